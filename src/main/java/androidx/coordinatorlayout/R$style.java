@@ -1,0 +1,8 @@
+package androidx.coordinatorlayout;
+
+/**
+ * Style resource id constant; the value has to match the packaged resources.
+ */
+public final class R$style {
+    public static final int a = 2131821299;
+}

@@ -1,0 +1,58 @@
+package com.zaldavel.androidofflinelibrary.ui.epub.epubslider;
+
+import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
+import com.zaldavel.androidofflinelibrary.ui.epub.epubslider.holders.BookHolder;
+import com.zaldavel.fineepublib.epubviewer.epub.Book;
+import com.zaldavel.fineepublib.epubviewer.jsepub.JSBook;
+
+import java.io.IOException;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class EpubSliderPresenter extends MvpBasePresenter<EpubSliderView> {
+
+    /**
+     * Emits the result of parseBook to each subscriber.
+     */
+    private Observable<Book> createBookObservable(String address) {
+        return Observable.d(subscriber
+                -> parseBook(address, subscriber));
+    }
+
+    private void onBookLoaded(Book book) {
+
+        // Stored before the view check, so the book is held even when no view is attached;
+        // EpubSliderActivity clears it in onDestroy.
+        BookHolder.getInstance().setBook(book);
+
+        // The view may have detached before loading finished.
+        if (isViewAttached())
+            getView().showManifestItems(book.getManifestItems());
+    }
+
+    private static void parseBook(String address, Subscriber subscriber) {
+
+        Book book = null;
+
+        // On IOException book stays null and null is still emitted.
+        try {
+            book = new JSBook(address);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+
+        subscriber.onNext(book);
+        subscriber.d();
+    }
+
+    public void openBook(String address) {
+        createBookObservable(address)
+                .A(Schedulers.a())
+                .o(AndroidSchedulers.mainThread())
+                .y(book -> onBookLoaded(book));
+    }
+}

@@ -1,0 +1,46 @@
+package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.zaldavel.androidofflinelibrary.ui.BookHelper
+import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.adapters.SidelongTocAdapter
+import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.fragments.SidelongTocFragment
+import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager
+import com.zaldavel.fineepublib.epubviewer.epub.NavPoint
+import com.zaldavel.papyrus.fanoos.alborhans.R
+import kotlinx.android.synthetic.main.activity_chapter_only.*
+
+class ChapterOnly : AppCompatActivity(), SidelongTocAdapter.TocClickListener {
+    // Up navigation behaves exactly like Back.
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+
+    // Every table-of-contents entry opens the same bundled "quran.epub". The entry only picks the
+    // content path to start from, so point must not be null.
+    override fun onTocItemClick(index: Int, point: NavPoint?) {
+        val fileManager = FileManager(this)
+        val address = fileManager.resolveBookPath("quran.epub")
+        BookHelper.openBook(this, address, point!!.getContentPath())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.activity_chapter_only)
+
+        epub_sidelong_toolbar.title = ""
+        setSupportActionBar(epub_sidelong_toolbar)
+
+        // replace() swaps out whatever is already in fragment_container, so a recreated activity
+        // shows one table-of-contents list, not two.
+        val fragment = SidelongTocFragment()
+        fragment.setTocClickListener(this)
+        supportFragmentManager
+            .beginTransaction()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical;
+
+import java.util.List;
+
+/**
+ * Callback that hands over a whole list of link strings at once.
+ */
+public interface DatabaseLinkListener {
+    void onLinks(List<String> links);
+}

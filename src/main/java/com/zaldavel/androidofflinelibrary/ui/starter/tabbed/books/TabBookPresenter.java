@@ -1,0 +1,53 @@
+package com.zaldavel.androidofflinelibrary.ui.starter.tabbed.books;
+
+import com.hannesdorfmann.mosby.mvp.MvpView;
+import com.zaldavel.androidofflinelibrary.ui.base.BasePresenter;
+import com.zaldavel.data.database.DataRepositoryImpl;
+import com.zaldavel.domain.entity.CategoryList;
+
+import java.util.ArrayList;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class TabBookPresenter extends BasePresenter<TabBookPresenter.TabBookView> {
+
+    private Observable<ArrayList<CategoryList>> queryCategories() {
+        return Observable.d(TabBookPresenter::emitBooks);
+    }
+
+    /**
+     * The result is dropped unless both checks pass. Nothing is kept for a later delivery.
+     */
+    private void deliverBooks(ArrayList<CategoryList> result) {
+        if (d() && c() != null) {
+            c().showBooks(result);
+        }
+
+    }
+
+    /**
+     * Emits the whole category list as a single item and then completes. The repository query runs
+     * on the scheduler chosen in loadBooks.
+     */
+    private static void emitBooks(Subscriber<? super ArrayList<CategoryList>> s) {
+
+        s.e(DataRepositoryImpl.getInstance().getCategories());
+
+        s.d();
+
+    }
+
+    public void loadBooks() {
+        queryCategories()
+                .A(Schedulers.a())
+                .o(AndroidSchedulers.b())
+                .y(result -> deliverBooks(result));
+    }
+
+    public interface TabBookView extends MvpView {
+        void showBooks(ArrayList<CategoryList> categoryResult);
+    }
+}

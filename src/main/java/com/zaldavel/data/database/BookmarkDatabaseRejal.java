@@ -1,0 +1,7 @@
+package com.zaldavel.data.database;
+
+/**
+ * Empty class; it declares no fields, methods or constructors.
+ */
+public class BookmarkDatabaseRejal {
+}

@@ -1,0 +1,391 @@
+package com.zaldavel.data.database;
+
+import com.zaldavel.data.database.models.Bookmark;
+import com.zaldavel.data.database.models.Bookmark_Table;
+import com.zaldavel.data.database.models.DBCatBook;
+import com.zaldavel.data.database.models.DBCatBook_Table;
+import com.zaldavel.data.database.models.DBCategoryList;
+import com.zaldavel.data.database.models.DBSection;
+import com.zaldavel.data.database.models.RejalLink;
+import com.zaldavel.data.database.models.RejalLink_Table;
+import com.zaldavel.data.database.models.TreeBookmark;
+import com.zaldavel.data.database.models.TreeBookmark_Table;
+import com.zaldavel.domain.entity.CatBook;
+import com.zaldavel.domain.entity.CategoryList;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Single lazily created instance. Each observe method hands Observable.d a lambda that runs the
+ * matching static helper; the helper queries, calls e with the result, then calls d.
+ */
+public class DataRepositoryImpl {
+
+    private static DataRepositoryImpl instance;
+
+    public static DataRepositoryImpl getInstance() {
+        if (instance == null) {
+            instance = new DataRepositoryImpl();
+        }
+        return instance;
+    }
+
+    /**
+     * Two full-table reads, then a nested loop matching each book's getCategoryId against each
+     * category id. Cost is categories × books, e.g. 20 categories and 500 books make 10,000
+     * comparisons. Books matching no category are left out.
+     */
+    public ArrayList<CategoryList> getCategoryLists() {
+        List<DBCategoryList> dbCategoryLists =
+                SQLite.b().a(DBCategoryList.class).f();
+
+        List<DBCatBook> dbCatBooks =
+                SQLite.b().a(DBCatBook.class).f();
+        ArrayList<CategoryList> CategoryLists = new ArrayList<>(dbCategoryLists.size());
+        CategoryList eCategoryList;
+
+        for (DBCategoryList category : dbCategoryLists) {
+            eCategoryList = category.toCategoryList();
+
+            for (DBCatBook book : dbCatBooks) {
+                if (category.getId() == book.getCategoryId()) {
+                    eCategoryList.addBook(book.toCatBook());
+                }
+            }
+
+            CategoryLists.add(eCategoryList);
+        }
+
+        return CategoryLists;
+    }
+
+    private ArrayList<CatBook> toCatBooks(List<DBCatBook> dbCatBooks) {
+        ArrayList<CatBook> catBooks = new ArrayList<>(dbCatBooks.size());
+
+        for (DBCatBook dbCatBook : dbCatBooks) {
+            catBooks.add(dbCatBook.toCatBook());
+        }
+        return catBooks;
+    }
+
+    /**
+     * Returns null for every path.
+     */
+    public CatBook getCatBook(String path) {
+        return null;
+    }
+
+    private static void loadBookmarksByText(String text, Subscriber bookmarkSubscriber) {
+        // Bookmarks are keyed by String.hashCode of their text, so equal texts share a key and
+        // different texts can collide. Example: "a".hashCode() is 97, stored as "97". saveBookmark
+        // must build the key the same way.
+        String textHash = String.valueOf(text.hashCode());
+
+        List<Bookmark> bookmarks =
+                SQLite.b().a(Bookmark.class)
+                        .l(Bookmark_Table.textHash.b(textHash))
+                        .o(Bookmark_Table.id, true)
+                        .f();
+
+        bookmarkSubscriber.e(bookmarks);
+        bookmarkSubscriber.d();
+    }
+
+    private static void removeBookmark(Bookmark bookmark, Subscriber bookmarkRemoveSubscriber) {
+        bookmark.a();
+        bookmarkRemoveSubscriber.e(null);
+        bookmarkRemoveSubscriber.d();
+    }
+
+    private static void removeTreeBookmark(
+            TreeBookmark treeBookmark,
+            Subscriber bookmarkRemoveSubscriber) {
+        treeBookmark.a();
+        bookmarkRemoveSubscriber.e(null);
+        bookmarkRemoveSubscriber.d();
+    }
+
+    public Observable<Void> observeSaveBookmark(final Bookmark bookmark) {
+
+        return Observable.d(subscriber -> {
+            saveBookmark(bookmark, subscriber);
+        });
+    }
+
+    /**
+     * Uses the same text-hash key as loadBookmarksByText, together with the bookmark's bookName,
+     * page and title. Changing how the hash is built here alone would stop lookups from matching.
+     */
+    private static void saveBookmark(Bookmark bookmark, Subscriber bookmarkSaveSubscriber) {
+        SQLite.a()
+                .a(Bookmark.class)
+                .l(Bookmark_Table.textHash.b(String.valueOf(bookmark.getText().hashCode())))
+                .i(Bookmark_Table.bookName.b(bookmark.getBookName()))
+                .i(Bookmark_Table.page.c(bookmark.getPage()))
+                .i(Bookmark_Table.title.b(bookmark.getTitle()))
+                .a();
+
+        // The stream type is Void, so null is the only value that can be passed to e.
+        bookmarkSaveSubscriber.e(null);
+        bookmarkSaveSubscriber.d();
+    }
+
+    public Observable<Void> observeRemoveBookmark(final Bookmark bookmark) {
+
+        return Observable.d(subscriber -> {
+            removeBookmark(bookmark, subscriber);
+        });
+    }
+
+    public Observable<Void> observeRemoveTreeBookmark(final TreeBookmark treeBookmark) {
+
+        return Observable.d(subscriber -> {
+            removeTreeBookmark(treeBookmark, subscriber);
+        });
+    }
+
+    public Observable<Void> observeDeleteBookmark(final Bookmark bookmark) {
+
+        return Observable.d(subscriber -> {
+            deleteBookmarkById(bookmark, subscriber);
+        });
+    }
+
+    private static void loadRejalLinksByName(String harf, Subscriber rejalLInkSubscriber) {
+        List<RejalLink> rejalLinks =
+                SQLite.b(RejalLink_Table.favorite, RejalLink_Table.harf)
+                        .a(RejalLink.class)
+                        .l(RejalLink_Table.harf.b(harf))
+                        .f();
+
+        rejalLInkSubscriber.e(rejalLinks);
+        rejalLInkSubscriber.d();
+    }
+
+    public Observable<List<RejalLink>> observeRejalLinksByName(final String harf) {
+
+        return Observable.d(subscriber -> {
+            loadRejalLinksByName(harf, subscriber);
+        });
+    }
+
+    /**
+     * Matches on id only; the other fields of the passed bookmark play no part.
+     */
+    private static void deleteBookmarkById(Bookmark bookmark, Subscriber bookmarkDeleteSubscriber) {
+        SQLite.a()
+                .a(Bookmark.class)
+                .l(Bookmark_Table.id.c(bookmark.getId()))
+                .a();
+        bookmarkDeleteSubscriber.e(null);
+        bookmarkDeleteSubscriber.d();
+    }
+
+    private static void deleteTreeBookmarkById(
+            TreeBookmark treeBookmark,
+            Subscriber treeBookmarkDeleteSubscriber) {
+        SQLite.a()
+                .a(TreeBookmark.class)
+                .l(TreeBookmark_Table.id.c(treeBookmark.getId()))
+                .a();
+
+        treeBookmarkDeleteSubscriber.e(null);
+        treeBookmarkDeleteSubscriber.d();
+    }
+
+    public Observable<Void> observeDeleteTreeBookmark(final TreeBookmark treeBookmark) {
+
+        return Observable.d(subscriber -> {
+            deleteTreeBookmarkById(treeBookmark, subscriber);
+        });
+    }
+
+    public Observable<List<RejalLink>> observeRejalLinksByNumbers(final List<String> numbers) {
+
+        return Observable.d(subscriber -> {
+            loadRejalLinksByNumbers(numbers, subscriber);
+        });
+    }
+
+    /**
+     * The raw list is cast element by element. Non-numeric strings and non-String elements both
+     * land in the catch and are skipped without notice.
+     */
+    private static void loadRejalLinksByNumbers(List numbers, Subscriber rejalLinkSubscriber) {
+        List<RejalLink> rejalLinks = new ArrayList<>();
+        int number;
+
+        for (Object numberObject : numbers) {
+            try {
+                number = Integer.valueOf((String) numberObject);
+            } catch (Exception e) {
+                continue;
+            }
+
+            // Ids are shifted down by one before matching, e.g. "5" looks up id 4. There is one
+            // entry per parsed number, in input order, repeats included.
+            rejalLinks.add((RejalLink)
+                    SQLite.b()
+                            .a(RejalLink.class)
+                            .l(RejalLink_Table.id.c(number - 1))
+                            .g());
+        }
+
+        rejalLinkSubscriber.e(rejalLinks);
+        rejalLinkSubscriber.d();
+    }
+
+    public Observable<List<RejalLink>> observeRejalLinks(
+            final String harf,
+            final int favorite) {
+
+        return Observable.d(subscriber -> {
+            loadRejalLinksByNameAndIndex(harf, favorite, subscriber);
+        });
+    }
+
+    /**
+     * Both conditions apply together: harf and the given favorite value.
+     */
+    private static void loadRejalLinksByNameAndIndex(
+            String harf,
+            int favorite,
+            Subscriber rejalLinksSubscriber) {
+        List<RejalLink> rejalLinks =
+                SQLite.b()
+                        .a(RejalLink.class)
+                        .l(RejalLink_Table.harf.b(harf), RejalLink_Table.favorite.c(favorite))
+                        .f();
+
+        rejalLinksSubscriber.e(rejalLinks);
+        rejalLinksSubscriber.d();
+    }
+
+    public Observable<List<Bookmark>> observeBookmarksByText(final String text) {
+
+        return Observable.d(subscriber -> {
+            loadBookmarksByText(text, subscriber);
+        });
+    }
+
+    private static void loadSections(Subscriber sectionSubscriber) {
+        List<DBSection> dbSections =
+                SQLite.b().a(DBSection.class).f();
+
+        sectionSubscriber.e(dbSections);
+        sectionSubscriber.d();
+    }
+
+    public Observable<List<DBSection>> observeSections() {
+
+        return Observable.d(subscriber -> {
+            loadSections(subscriber);
+        });
+    }
+
+    private static void loadBookmarks(Subscriber subscriber) {
+        List<Bookmark> bookmarks =
+                SQLite.b().a(Bookmark.class)
+                        .i(Bookmark_Table.bookName, true)
+                        .o(Bookmark_Table.page, true)
+                        .f();
+
+        subscriber.e(bookmarks);
+        subscriber.d();
+    }
+
+    private static void loadTreeBookmarks(Subscriber treeBookmarkSubscriber) {
+        List<TreeBookmark> treeBookmarks =
+                SQLite.b().a(TreeBookmark.class)
+                        .i(TreeBookmark_Table.bookName, true)
+                        .o(TreeBookmark_Table.id, true)
+                        .f();
+
+        treeBookmarkSubscriber.e(treeBookmarks);
+        treeBookmarkSubscriber.d();
+    }
+
+    /**
+     * Only rows with favorite equal to 1.
+     */
+    private static void loadAllRejalLinks(Subscriber rejalLinksSubscriber) {
+        List<RejalLink> rejalLinks =
+                SQLite.b(RejalLink_Table.harf).a(RejalLink.class)
+                        .l(RejalLink_Table.favorite.c(1))
+                        .f();
+
+        rejalLinksSubscriber.e(rejalLinks);
+        rejalLinksSubscriber.d();
+    }
+
+    /**
+     * A null searchText returns every book. A non-null one is matched on name with c, whereas
+     * loadCatBook matches on name with b.
+     */
+    private void loadCatBooks(String searchText, Subscriber catBooksSubscriber) {
+        List<DBCatBook> dbCatBooks;
+
+        if (searchText != null) {
+            dbCatBooks = SQLite.b()
+                    .a(DBCatBook.class)
+                    .l(DBCatBook_Table.name.c(searchText))
+                    .f();
+        } else {
+            dbCatBooks = SQLite.b().a(DBCatBook.class).f();
+        }
+
+        catBooksSubscriber.e(toCatBooks(dbCatBooks));
+        catBooksSubscriber.d();
+    }
+
+    private static void loadCatBook(String bookName, Subscriber catBookSubscriber) {
+        DBCatBook dbCatBook =
+                SQLite.b()
+                        .a(DBCatBook.class)
+                        .l(DBCatBook_Table.name.b(bookName))
+                        .g();
+
+        catBookSubscriber.e(dbCatBook.toCatBook());
+        catBookSubscriber.d();
+    }
+
+    public Observable<List<TreeBookmark>> observeTreeBookmarks() {
+
+        return Observable.d(subscriber -> {
+            loadTreeBookmarks(subscriber);
+        });
+    }
+
+    public Observable<List<Bookmark>> observeBookmarks() {
+
+        return Observable.d(subscriber -> {
+            loadBookmarks(subscriber);
+        });
+    }
+
+    public Observable<List<RejalLink>> observeAllRejalLinks() {
+
+        return Observable.d(subscriber -> {
+            loadAllRejalLinks(subscriber);
+        });
+    }
+
+    public Observable<ArrayList<CatBook>> observeCatBooks(final String searchText) {
+
+        return Observable.d(subscriber -> {
+            loadCatBooks(searchText, subscriber);
+        });
+    }
+
+    public Observable<CatBook> observeCatBook(final String bookName) {
+
+        return Observable.d(subscriber -> {
+            loadCatBook(bookName, subscriber);
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.zaldavel.data.database;
+
+import com.zaldavel.data.database.models.BookmarkRejal;
+import com.zaldavel.data.database.models.BookmarkRejal_Table;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Single lazily created instance for BookmarkRejal rows. It follows the same
+ * lambda-plus-static-helper pattern as DataRepositoryImpl.
+ */
+public class DataRepositoryImplForBookmark {
+
+    private static DataRepositoryImplForBookmark instance;
+
+    public static DataRepositoryImplForBookmark getInstance() {
+
+        if (instance == null) {
+            instance = new DataRepositoryImplForBookmark();
+        }
+
+        return instance;
+    }
+
+    private static void removeBookmarkRejal(BookmarkRejal rejal, Subscriber bookmarkRemoveSubscriber) {
+        rejal.a();
+        bookmarkRemoveSubscriber.e(null);
+        bookmarkRemoveSubscriber.d();
+    }
+
+    public Observable<Void> observeRemoveBookmarkRejal(final BookmarkRejal rejal) {
+        return Observable.d(subscriber -> removeBookmarkRejal(rejal, subscriber));
+    }
+
+    /**
+     * Matches on rejalId rather than the row's own id, so every BookmarkRejal row carrying that
+     * rejalId is affected.
+     */
+    private static void deleteBookmarkRejalById(int rejalId, Subscriber bookmarkDeleteSubscriber) {
+        SQLite.a()
+                .a(BookmarkRejal.class)
+                .l(BookmarkRejal_Table.rejalId.c(rejalId))
+                .a();
+        // The stream type is Void, so null is the only value that can be passed to e before d.
+        bookmarkDeleteSubscriber.e(null);
+        bookmarkDeleteSubscriber.d();
+    }
+
+    public Observable<Void> observeDeleteBookmarkRejal(final int rejalId) {
+        return Observable.d(subscriber -> deleteBookmarkRejalById(rejalId, subscriber));
+    }
+
+    private static void loadBookmarkRejals(Subscriber bookmarkRejalSubscriber) {
+        List<BookmarkRejal> rejals =
+                SQLite.b()
+                        .a(BookmarkRejal.class)
+                        .f();
+
+        bookmarkRejalSubscriber.e(rejals);
+        bookmarkRejalSubscriber.d();
+    }
+
+    public Observable<List<BookmarkRejal>> observeBookmarkRejals() {
+        return Observable.d(subscriber -> loadBookmarkRejals(subscriber));
+    }
+}

@@ -1,0 +1,229 @@
+package com.zaldavel.data.database.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+/**
+ * Maps DBCategoryList to `category_list`. Column names in r(), u(), n() and DBCategoryList_Table
+ * must match. books has no column here.
+ */
+public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
+  public DBCategoryList_Adapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition_Library) {
+    super(databaseDefinition_Library);
+  }
+
+  /**
+   * Slots follow the column order in u(), which omits `_id`. With start 0, categoryName takes slot
+   * 1 and catField5 slot 7, the last of seven placeholders. Every field bound here is text with a
+   * null branch.
+   */
+  @Override
+  public final void bindToInsertStatement(DatabaseStatement databasestatement,
+      DBCategoryList model, int start) {
+    if (model.categoryName != null) {
+      databasestatement.b(start + 1, model.categoryName);
+    } else {
+      databasestatement.d(start + 1);
+    }
+    if (model.catCover != null) {
+      databasestatement.b(start + 2, model.catCover);
+    } else {
+      databasestatement.d(start + 2);
+    }
+    if (model.catField1 != null) {
+      databasestatement.b(start + 3, model.catField1);
+    } else {
+      databasestatement.d(start + 3);
+    }
+    if (model.catField2 != null) {
+      databasestatement.b(start + 4, model.catField2);
+    } else {
+      databasestatement.d(start + 4);
+    }
+    if (model.catField3 != null) {
+      databasestatement.b(start + 5, model.catField3);
+    } else {
+      databasestatement.d(start + 5);
+    }
+    if (model.catField4 != null) {
+      databasestatement.b(start + 6, model.catField4);
+    } else {
+      databasestatement.d(start + 6);
+    }
+    if (model.catField5 != null) {
+      databasestatement.b(start + 7, model.catField5);
+    } else {
+      databasestatement.d(start + 7);
+    }
+  }
+
+  /**
+   * Null fields become explicit nulls so each key is present. `_id` is left to c().
+   */
+  public final void bindToContentValues(ContentValues contentvalues, DBCategoryList model) {
+    if (model.categoryName != null) {
+      contentvalues.put(DBCategoryList_Table.categoryNameColumn.a(), model.categoryName);
+    } else {
+      contentvalues.putNull(DBCategoryList_Table.categoryNameColumn.a());
+    }
+    if (model.catCover != null) {
+      contentvalues.put(DBCategoryList_Table.catCoverColumn.a(), model.catCover);
+    } else {
+      contentvalues.putNull(DBCategoryList_Table.catCoverColumn.a());
+    }
+    if (model.catField1 != null) {
+      contentvalues.put(DBCategoryList_Table.catField1Column.a(), model.catField1);
+    } else {
+      contentvalues.putNull(DBCategoryList_Table.catField1Column.a());
+    }
+    if (model.catField2 != null) {
+      contentvalues.put(DBCategoryList_Table.catField2Column.a(), model.catField2);
+    } else {
+      contentvalues.putNull(DBCategoryList_Table.catField2Column.a());
+    }
+    if (model.catField3 != null) {
+      contentvalues.put(DBCategoryList_Table.catField3Column.a(), model.catField3);
+    } else {
+      contentvalues.putNull(DBCategoryList_Table.catField3Column.a());
+    }
+    if (model.catField4 != null) {
+      contentvalues.put(DBCategoryList_Table.catField4Column.a(), model.catField4);
+    } else {
+      contentvalues.putNull(DBCategoryList_Table.catField4Column.a());
+    }
+    if (model.catField5 != null) {
+      contentvalues.put(DBCategoryList_Table.catField5Column.a(), model.catField5);
+    } else {
+      contentvalues.putNull(DBCategoryList_Table.catField5Column.a());
+    }
+  }
+
+  /**
+   * intValue narrows the id, so only values up to Integer.MAX_VALUE carry over unchanged.
+   */
+  @Override
+  public final void updateAutoIncrement(DBCategoryList model, Number id) {
+    model.rowId = id.intValue();
+  }
+
+  /**
+   * The key condition compares the `_id` column with rowId.
+   */
+  @Override
+  public final ConditionGroup k(DBCategoryList model) {
+    ConditionGroup clause = ConditionGroup.y();
+    clause.w(DBCategoryList_Table.idColumn.b(model.rowId));
+    return clause;
+  }
+
+  /**
+   * Columns are found by name. A missing or NULL `_id` leaves rowId at 0, and missing or NULL text
+   * columns set the field to null, overwriting any earlier value.
+   */
+  @Override
+  public final void n(Cursor cursor, DBCategoryList model) {
+    final int index_id = cursor.getColumnIndex("_id");
+    if(index_id != -1 && !cursor.isNull(index_id)) {
+      model.rowId = cursor.getInt(index_id);
+    } else {
+      model.rowId = 0;
+    }
+    final int index_category_name = cursor.getColumnIndex("category_name");
+    if(index_category_name != -1 && !cursor.isNull(index_category_name)) {
+      model.categoryName = cursor.getString(index_category_name);
+    } else {
+      model.categoryName = null;
+    }
+    final int index_cat_cover = cursor.getColumnIndex("cat_cover");
+    if(index_cat_cover != -1 && !cursor.isNull(index_cat_cover)) {
+      model.catCover = cursor.getString(index_cat_cover);
+    } else {
+      model.catCover = null;
+    }
+    final int index_cat_field1 = cursor.getColumnIndex("cat_field1");
+    if(index_cat_field1 != -1 && !cursor.isNull(index_cat_field1)) {
+      model.catField1 = cursor.getString(index_cat_field1);
+    } else {
+      model.catField1 = null;
+    }
+    final int index_cat_field2 = cursor.getColumnIndex("cat_field2");
+    if(index_cat_field2 != -1 && !cursor.isNull(index_cat_field2)) {
+      model.catField2 = cursor.getString(index_cat_field2);
+    } else {
+      model.catField2 = null;
+    }
+    final int index_cat_field3 = cursor.getColumnIndex("cat_field3");
+    if(index_cat_field3 != -1 && !cursor.isNull(index_cat_field3)) {
+      model.catField3 = cursor.getString(index_cat_field3);
+    } else {
+      model.catField3 = null;
+    }
+    final int index_cat_field4 = cursor.getColumnIndex("cat_field4");
+    if(index_cat_field4 != -1 && !cursor.isNull(index_cat_field4)) {
+      model.catField4 = cursor.getString(index_cat_field4);
+    } else {
+      model.catField4 = null;
+    }
+    final int index_cat_field5 = cursor.getColumnIndex("cat_field5");
+    if(index_cat_field5 != -1 && !cursor.isNull(index_cat_field5)) {
+      model.catField5 = cursor.getString(index_cat_field5);
+    } else {
+      model.catField5 = null;
+    }
+  }
+
+  @Override
+  public final DBCategoryList q() {
+    return new DBCategoryList();
+  }
+
+  /**
+   * A rowId of 0 or less returns false with no query. Otherwise a select filtered by k() decides,
+   * true when its result is above 0.
+   */
+  @Override
+  public final boolean h(DBCategoryList model, DatabaseWrapper wrapper) {
+    return model.rowId > 0 && new Select(Method.g()).a(DBCategoryList.class).l(k(model)).m(wrapper) > 0;
+  }
+
+  @Override
+  public final Class<DBCategoryList> j() {
+    return DBCategoryList.class;
+  }
+
+  /**
+   * Puts `_id` ahead of the other columns, which bindToContentValues skips.
+   */
+  @Override
+  public final void c(ContentValues contentvalues, DBCategoryList model) {
+    contentvalues.put(DBCategoryList_Table.idColumn.a(), model.rowId);
+    bindToContentValues(contentvalues, model);
+  }
+
+  @Override
+  public final String e() {
+    return "`category_list`";
+  }
+
+  /**
+   * IF NOT EXISTS leaves an existing `category_list` untouched, including its old column set.
+   */
+  @Override
+  public final String r() {
+    return "CREATE TABLE IF NOT EXISTS `category_list`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`category_name` TEXT,`cat_cover` TEXT,`cat_field1` TEXT,`cat_field2` TEXT,`cat_field3` TEXT,`cat_field4` TEXT,`cat_field5` TEXT);";
+  }
+
+  @Override
+  public final String u() {
+    return "INSERT INTO `category_list`(`category_name`,`cat_cover`,`cat_field1`,`cat_field2`,`cat_field3`,`cat_field4`,`cat_field5`) VALUES (?,?,?,?,?,?,?)";
+  }
+}

@@ -1,0 +1,160 @@
+package com.zaldavel.data.database.models;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.config.DatabaseHolder;
+import com.raizlabs.android.dbflow.sql.language.ConditionGroup;
+import com.raizlabs.android.dbflow.sql.language.Method;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+/**
+ * Maps TreeBookmark to the `TreeBookmark` table. Column names here, in TreeBookmark_Table and in
+ * the schema must stay identical, including the lower-case "id".
+ */
+public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
+  public TreeBookmark_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
+    super(databaseDefinition);
+  }
+
+  @Override
+  public final Class<TreeBookmark> j() {
+    return TreeBookmark.class;
+  }
+
+  @Override
+  public final String e() {
+    return "`TreeBookmark`";
+  }
+
+  @Override
+  public final TreeBookmark q() {
+    return new TreeBookmark();
+  }
+
+  @Override
+  public final void b(DatabaseStatement statement, TreeBookmark model, int start) {
+    if (model.bookPath != null) {
+      statement.b(start + 1, model.bookPath);
+    } else {
+      statement.d(start + 1);
+    }
+    if (model.bookName != null) {
+      statement.b(start + 2, model.bookName);
+    } else {
+      statement.d(start + 2);
+    }
+    if (model.navLabel != null) {
+      statement.b(start + 3, model.navLabel);
+    } else {
+      statement.d(start + 3);
+    }
+    if (model.navPath != null) {
+      statement.b(start + 4, model.navPath);
+    } else {
+      statement.d(start + 4);
+    }
+  }
+
+  /**
+   * id is left out so these values fit an insert. c() adds the key when it is needed.
+   */
+  public final void bindToInsertValues(ContentValues values, TreeBookmark model) {
+    if (model.bookPath != null) {
+      values.put(TreeBookmark_Table.bookPath.a(), model.bookPath);
+    } else {
+      values.putNull(TreeBookmark_Table.bookPath.a());
+    }
+    if (model.bookName != null) {
+      values.put(TreeBookmark_Table.bookName.a(), model.bookName);
+    } else {
+      values.putNull(TreeBookmark_Table.bookName.a());
+    }
+    if (model.navLabel != null) {
+      values.put(TreeBookmark_Table.navLabel.a(), model.navLabel);
+    } else {
+      values.putNull(TreeBookmark_Table.navLabel.a());
+    }
+    if (model.navPath != null) {
+      values.put(TreeBookmark_Table.navPath.a(), model.navPath);
+    } else {
+      values.putNull(TreeBookmark_Table.navPath.a());
+    }
+  }
+
+  @Override
+  public final void c(ContentValues values, TreeBookmark model) {
+    values.put(TreeBookmark_Table.id.a(), model.id);
+    bindToInsertValues(values, model);
+  }
+
+  @Override
+  public final boolean h(TreeBookmark model, DatabaseWrapper wrapper) {
+    // An id of zero or below, as on a freshly built bookmark, answers false without a query.
+    return model.id > 0 && new Select(Method.g()).a(TreeBookmark.class)
+    .l(k(model)).m(wrapper)
+    > 0;
+  }
+
+  @Override
+  public final ConditionGroup k(TreeBookmark model) {
+    ConditionGroup clause = ConditionGroup.y();
+    clause.w(TreeBookmark_Table.id.b(model.id));
+    return clause;
+  }
+
+  @Override
+  public final String r() {
+    // IF NOT EXISTS keeps an existing table as it is, so edits here reach only databases that lack
+    // this table.
+    return "CREATE TABLE IF NOT EXISTS `TreeBookmark`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`bookPath` TEXT,`bookName` TEXT,`navLabel` TEXT,`navPath` TEXT);";
+  }
+
+  @Override
+  public final String u() {
+    return "INSERT INTO "+e()+"(`bookPath`,`bookName`,`navLabel`,`navPath`) VALUES (?,?,?,?)";
+  }
+
+  @Override
+  public final void n(Cursor cursor, TreeBookmark model) {
+    int index_id = cursor.getColumnIndex("id");
+    if (index_id != -1 && !cursor.isNull(index_id)) {
+      model.id = cursor.getInt(index_id);
+    } else {
+      model.id = 0;
+    }
+    int index_bookPath = cursor.getColumnIndex("bookPath");
+    if (index_bookPath != -1 && !cursor.isNull(index_bookPath)) {
+      model.bookPath = cursor.getString(index_bookPath);
+    } else {
+      model.bookPath = null;
+    }
+    int index_bookName = cursor.getColumnIndex("bookName");
+    if (index_bookName != -1 && !cursor.isNull(index_bookName)) {
+      model.bookName = cursor.getString(index_bookName);
+    } else {
+      model.bookName = null;
+    }
+    int index_navLabel = cursor.getColumnIndex("navLabel");
+    if (index_navLabel != -1 && !cursor.isNull(index_navLabel)) {
+      model.navLabel = cursor.getString(index_navLabel);
+    } else {
+      model.navLabel = null;
+    }
+    int index_navPath = cursor.getColumnIndex("navPath");
+    if (index_navPath != -1 && !cursor.isNull(index_navPath)) {
+      model.navPath = cursor.getString(index_navPath);
+    } else {
+      model.navPath = null;
+    }
+  }
+
+  @Override
+  public final void a(TreeBookmark model, Number id) {
+    model.id = id.intValue();
+  }
+}
