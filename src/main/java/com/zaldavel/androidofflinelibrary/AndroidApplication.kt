@@ -26,14 +26,14 @@ class AndroidApplication : Application() {
         if (subscription != null && !subscription!!.isUnsubscribed)
             subscription!!.unsubscribe()
 
-        subscription = PrefManager.getInstance(this).languagePreference.a().z({ lang ->
+        subscription = PrefManager.getInstance(this).languagePreference.asObservable().subscribe({ lang ->
             LanguageUtil.setAppLocale(LanguageUtil.getLocale(lang))
 
             LanguageUtil.applyConfiguration(this, baseContext.resources.configuration)
 
         }, { e ->
 
-            Logger.c(e.message)
+            Logger.e(e.message)
 
         })
     }
@@ -49,7 +49,7 @@ class AndroidApplication : Application() {
             .b()
 
         LeakCanary.install(this)
-        Logger.e().f(LogLevel.NONE)
+        Logger.init().logLevel(LogLevel.NONE)
 
         // set data base version
         if (PrefManagerSync.getInstance(this).bookListDatabaseVersion != 156) {

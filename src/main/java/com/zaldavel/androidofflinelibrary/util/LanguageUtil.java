@@ -61,28 +61,28 @@ public class LanguageUtil {
 
     public static void setArabic(Context context) {
 
-        Logger.a("setArabic");
+        Logger.d("setArabic");
 
         PrefManagerSync.getInstance(context).setLanguage("ar");
     }
 
     public static void setDefault(Context context) {
 
-        Logger.a("setDefault");
+        Logger.d("setDefault");
 
         PrefManagerSync.getInstance(context).setLanguage("");
     }
 
     public static void setEnglish(Context context) {
 
-        Logger.a("setEnglish");
+        Logger.d("setEnglish");
 
         PrefManagerSync.getInstance(context).setLanguage("en");
     }
 
     public static void setFarsi(Context context) {
 
-        Logger.a("setFarsi");
+        Logger.d("setFarsi");
 
         PrefManagerSync.getInstance(context).setLanguage("fa");
     }

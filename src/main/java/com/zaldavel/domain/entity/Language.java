@@ -1,0 +1,8 @@
+package com.zaldavel.domain.entity;
+
+public enum Language {
+    DEVICE,
+    ENGLISH,
+    ARABIC,
+    PERSIAN
+}
