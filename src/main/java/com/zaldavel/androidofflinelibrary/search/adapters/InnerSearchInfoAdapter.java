@@ -46,7 +46,7 @@ public class InnerSearchInfoAdapter extends BaseAdapter {
     searchedTextView.setText(holders.get(position).getSearchedText());
     // The trailing "" turns the sum into text, so setText gets a string, not an int resource id; a
     // stored 0 shows as "1".
-    pageNumberView.setText(holders.get(position).getPageNumber() + 1 + ""); // page numbers start from 0
+    pageNumberView.setText(holders.get(position).getPageIndex() + 1 + ""); // page numbers start from 0
 
     return vi;
   }

@@ -24,7 +24,7 @@ public class CrashReporterActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crash_reporter);
 
-        logDirectory = SDUtil.getStorageDirectory(this);
+        logDirectory = SDUtil.getStoragePath(this);
 
         // With no storage directory there is nowhere to write the log zip, so the activity throws
         // instead of continuing.

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.mosby.mvp.MvpView
 import com.zaldavel.androidofflinelibrary.ui.base.BaseFragment
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.EmptyPresenter
 import com.zaldavel.commonlibraries.views.TextViewNormal
@@ -15,7 +16,7 @@ import com.zaldavel.papyrus.fanoos.alborhans.R
 /**
  * Shows rejal bookmarks with an empty presenter and reads the repository directly.
  */
-class TafsirBookmarkFragment : BaseFragment<Any, EmptyPresenter>() {
+class TafsirBookmarkFragment : BaseFragment<MvpView, EmptyPresenter>() {
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -59,6 +59,14 @@ public class EpubVerticalDelegate {
         return activityRef.get();
     }
 
+    /**
+     * The registered activity as the chapters' listener; null once it has been collected or
+     * cleared.
+     */
+    public EpubVerticalListener getListener() {
+        return activityRef.get();
+    }
+
     public void openSidelong(String bookPath) {
         Intent intent = new Intent(activityRef.get(), EpubSidelongActivity.class);
         intent.putExtra("book_address", bookPath);

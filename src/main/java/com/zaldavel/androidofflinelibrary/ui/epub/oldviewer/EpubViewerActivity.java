@@ -1646,11 +1646,11 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     @Override
     public WebResourceResponse interceptRequest(String url) {
         if (url.contains("Mosawi.ttf")) {
-            return AssetUtil.getInstance().getResponse(this, "Mosawi.ttf",
+            return AssetUtil.getInstance().getAssetResponse(this, "Mosawi.ttf",
                     "application/x-font-ttf");
         }
         if (url.contains("Style0001.css")) {
-            return AssetUtil.getInstance().getCssResponse(this, "Style0001.css");
+            return AssetUtil.getInstance().getStylesheetResponse(this, "Style0001.css");
         }
         Uri uri = Uri.parse(url);
         WebResourceResponse response = new WebResourceResponse("", "UTF-8", null);

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.zaldavel.androidofflinelibrary.ui.base.BaseActivity;
 import com.zaldavel.androidofflinelibrary.ui.search.ExternalSearchActivity;
 import com.zaldavel.androidofflinelibrary.ui.starter.CopyUtil;
@@ -38,7 +39,7 @@ import com.orhanobut.logger.Logger;
  * Home screen: tabbed pager, navigation drawer, theme switch and language choice. It copies new
  * content before building the tabs when needed.
  */
-public class TabbedActivity extends BaseActivity<Object, TabbedPresenter>
+public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
         implements SmartTabLayout.TabProvider, NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
 
     @BindView(R.id.tabs)
@@ -79,8 +80,8 @@ public class TabbedActivity extends BaseActivity<Object, TabbedPresenter>
      */
     private void copyContent() {
 
-        CopyUtil.copyContent(this, fileManager);
-        CopyUtil.copyExtraContent(this, fileManager);
+        CopyUtil.copyAssetFolder(this, fileManager);
+        CopyUtil.extractZipFile(this, fileManager);
 
         Message message = handler.obtainMessage(1);
         handler.sendMessage(message);
@@ -150,7 +151,7 @@ public class TabbedActivity extends BaseActivity<Object, TabbedPresenter>
         switch (message.what) {
             case 1:
                 // The version code is stored only after both copy steps have returned.
-                preferencesManager.setVersionCode(fileManager.getVersionCode(this));
+                preferencesManager.saveVersionCode(fileManager.getVersionCode(this));
                 progressDialog.dismiss();
                 setupViewPager();
             default:
@@ -176,7 +177,7 @@ public class TabbedActivity extends BaseActivity<Object, TabbedPresenter>
 
         switch (v.getId()) {
             case R.id.lang_device:
-                LanguageUtil.setDeviceLanguage(this);
+                LanguageUtil.setDefault(this);
                 break;
             case R.id.en_lang:
                 LanguageUtil.setEnglish(this);
@@ -185,7 +186,7 @@ public class TabbedActivity extends BaseActivity<Object, TabbedPresenter>
                 LanguageUtil.setArabic(this);
                 break;
             case R.id.persian_lang:
-                LanguageUtil.setPersian(this);
+                LanguageUtil.setFarsi(this);
                 break;
         }
 

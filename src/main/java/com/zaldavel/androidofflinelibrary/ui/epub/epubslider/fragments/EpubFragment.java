@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
+import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.zaldavel.androidofflinelibrary.ui.base.BaseFragment;
 import com.zaldavel.androidofflinelibrary.ui.epub.epubslider.holders.BookHolder;
 import com.zaldavel.androidofflinelibrary.util.assets.AssetUtil;
@@ -29,7 +30,7 @@ import com.zaldavel.papyrus.fanoos.alborhans.R;
  * One book page. It shows a single manifest item in an EpubWebView and reads the book from the
  * shared BookHolder.
  */
-public class EpubFragment extends BaseFragment<Object,SliderEpubPresenter> implements EpubListener,
+public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> implements EpubListener,
         EpubTapListener, EpubProgressListener, JavascriptListener {
 
     private ManifestItem manifestItem;

@@ -232,7 +232,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     private void scrollToSearchResult2() {
         SearchInfoHolder searchInfoHolder = EpubVerticalDelegate.getInstance().getListener().getSearchInfo();
         if (searchInfoHolder != null && webView != null) {
-            int pageNumber = searchInfoHolder.getResultIndex();
+            int pageNumber = searchInfoHolder.getPageNumber();
             // Locale.US keeps the digits ASCII, so result index 3 becomes
             // scrollToSearchResult('search_3').
             String js = String.format(Locale.US, "scrollToSearchResult('search_%d');", pageNumber);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.zaldavel.androidofflinelibrary.ui.about.AboutActivity
 import com.zaldavel.androidofflinelibrary.ui.about.AboutDeveloperActivity
+import com.hannesdorfmann.mosby.mvp.MvpView
 import com.zaldavel.androidofflinelibrary.ui.base.BaseActivity
 import com.zaldavel.androidofflinelibrary.ui.starter.CopyUtil
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager
@@ -36,7 +37,7 @@ import java.util.ArrayList
  * categories are listed. This screen also handles the about and share buttons and the language
  * buttons.
  */
-class NestedBookActivity : BaseActivity<Any, com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.EmptyPresenter>(),
+class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.EmptyPresenter>(),
     NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     override fun createPresenter(): com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.EmptyPresenter {
         return com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.EmptyPresenter()

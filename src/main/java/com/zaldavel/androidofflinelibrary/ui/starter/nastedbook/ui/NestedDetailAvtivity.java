@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hannesdorfmann.mosby.mvp.MvpView;
 import com.zaldavel.androidofflinelibrary.ui.base.BaseActivity;
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.BookParser;
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager;
@@ -32,7 +33,7 @@ import rx.schedulers.Schedulers;
  * Shows one category's books in a grid. Missing metadata and covers are filled in off the main
  * thread before the adapter is set.
  */
-public class NestedDetailAvtivity extends BaseActivity<Object, EmptyPresenter> {
+public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> {
 
     private RecyclerView booksRecycler;
     private Toolbar toolbar;
