@@ -21,8 +21,8 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Single lazily created instance. Each observe method hands Observable.d a lambda that runs the
- * matching static helper; the helper queries, calls e with the result, then calls d.
+ * Single lazily created instance. Each observe method hands Observable.create a lambda that runs
+ * the matching static helper; the helper queries, calls onNext with the result, then onCompleted.
  */
 public class DataRepositoryImpl {
 
@@ -36,7 +36,7 @@ public class DataRepositoryImpl {
     }
 
     /**
-     * Two full-table reads, then a nested loop matching each book's getCategoryId against each
+     * Two full-table reads, then a nested loop matching each book's getCatId against each
      * category id. Cost is categories × books, e.g. 20 categories and 500 books make 10,000
      * comparisons. Books matching no category are left out.
      */
@@ -53,7 +53,7 @@ public class DataRepositoryImpl {
             eCategoryList = category.toCategoryList();
 
             for (DBCatBook book : dbCatBooks) {
-                if (category.getId() == book.getCategoryId()) {
+                if (category.getRowId() == book.getCatId()) {
                     eCategoryList.addBook(book.toCatBook());
                 }
             }
@@ -62,6 +62,10 @@ public class DataRepositoryImpl {
         }
 
         return CategoryLists;
+    }
+
+    public ArrayList<CategoryList> getCategories() {
+        return getCategoryLists();
     }
 
     private ArrayList<CatBook> toCatBooks(List<DBCatBook> dbCatBooks) {
@@ -88,70 +92,71 @@ public class DataRepositoryImpl {
 
         List<Bookmark> bookmarks =
                 SQLite.b().a(Bookmark.class)
-                        .l(Bookmark_Table.textHash.b(textHash))
+                        .l(Bookmark_Table.bookPath.b(textHash))
                         .o(Bookmark_Table.id, true)
                         .f();
 
-        bookmarkSubscriber.e(bookmarks);
-        bookmarkSubscriber.d();
+        bookmarkSubscriber.onNext(bookmarks);
+        bookmarkSubscriber.onCompleted();
     }
 
     private static void removeBookmark(Bookmark bookmark, Subscriber bookmarkRemoveSubscriber) {
         bookmark.a();
-        bookmarkRemoveSubscriber.e(null);
-        bookmarkRemoveSubscriber.d();
+        bookmarkRemoveSubscriber.onNext(null);
+        bookmarkRemoveSubscriber.onCompleted();
     }
 
     private static void removeTreeBookmark(
             TreeBookmark treeBookmark,
             Subscriber bookmarkRemoveSubscriber) {
         treeBookmark.a();
-        bookmarkRemoveSubscriber.e(null);
-        bookmarkRemoveSubscriber.d();
+        bookmarkRemoveSubscriber.onNext(null);
+        bookmarkRemoveSubscriber.onCompleted();
     }
 
     public Observable<Void> observeSaveBookmark(final Bookmark bookmark) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             saveBookmark(bookmark, subscriber);
         });
     }
 
     /**
      * Uses the same text-hash key as loadBookmarksByText, together with the bookmark's bookName,
-     * page and title. Changing how the hash is built here alone would stop lookups from matching.
+     * navIndex and firstWord. Changing how the hash is built here alone would stop lookups from
+     * matching.
      */
     private static void saveBookmark(Bookmark bookmark, Subscriber bookmarkSaveSubscriber) {
         SQLite.a()
                 .a(Bookmark.class)
-                .l(Bookmark_Table.textHash.b(String.valueOf(bookmark.getText().hashCode())))
+                .l(Bookmark_Table.bookPath.b(String.valueOf(bookmark.getBookPath().hashCode())))
                 .i(Bookmark_Table.bookName.b(bookmark.getBookName()))
-                .i(Bookmark_Table.page.c(bookmark.getPage()))
-                .i(Bookmark_Table.title.b(bookmark.getTitle()))
+                .i(Bookmark_Table.navIndex.c(bookmark.getNavIndex()))
+                .i(Bookmark_Table.firstWord.b(bookmark.getFirstWord()))
                 .a();
 
-        // The stream type is Void, so null is the only value that can be passed to e.
-        bookmarkSaveSubscriber.e(null);
-        bookmarkSaveSubscriber.d();
+        // The stream type is Void, so null is the only value that can be passed to onNext.
+        bookmarkSaveSubscriber.onNext(null);
+        bookmarkSaveSubscriber.onCompleted();
     }
 
     public Observable<Void> observeRemoveBookmark(final Bookmark bookmark) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             removeBookmark(bookmark, subscriber);
         });
     }
 
-    public Observable<Void> observeRemoveTreeBookmark(final TreeBookmark treeBookmark) {
+    public Observable<Void> addTreeBookmark(final TreeBookmark treeBookmark) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             removeTreeBookmark(treeBookmark, subscriber);
         });
     }
 
     public Observable<Void> observeDeleteBookmark(final Bookmark bookmark) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             deleteBookmarkById(bookmark, subscriber);
         });
     }
@@ -163,13 +168,13 @@ public class DataRepositoryImpl {
                         .l(RejalLink_Table.harf.b(harf))
                         .f();
 
-        rejalLInkSubscriber.e(rejalLinks);
-        rejalLInkSubscriber.d();
+        rejalLInkSubscriber.onNext(rejalLinks);
+        rejalLInkSubscriber.onCompleted();
     }
 
     public Observable<List<RejalLink>> observeRejalLinksByName(final String harf) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadRejalLinksByName(harf, subscriber);
         });
     }
@@ -182,8 +187,8 @@ public class DataRepositoryImpl {
                 .a(Bookmark.class)
                 .l(Bookmark_Table.id.c(bookmark.getId()))
                 .a();
-        bookmarkDeleteSubscriber.e(null);
-        bookmarkDeleteSubscriber.d();
+        bookmarkDeleteSubscriber.onNext(null);
+        bookmarkDeleteSubscriber.onCompleted();
     }
 
     private static void deleteTreeBookmarkById(
@@ -194,20 +199,24 @@ public class DataRepositoryImpl {
                 .l(TreeBookmark_Table.id.c(treeBookmark.getId()))
                 .a();
 
-        treeBookmarkDeleteSubscriber.e(null);
-        treeBookmarkDeleteSubscriber.d();
+        treeBookmarkDeleteSubscriber.onNext(null);
+        treeBookmarkDeleteSubscriber.onCompleted();
     }
 
     public Observable<Void> observeDeleteTreeBookmark(final TreeBookmark treeBookmark) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             deleteTreeBookmarkById(treeBookmark, subscriber);
         });
     }
 
+    public Observable<Void> deleteTreeBookmark(final TreeBookmark treeBookmark) {
+        return observeDeleteTreeBookmark(treeBookmark);
+    }
+
     public Observable<List<RejalLink>> observeRejalLinksByNumbers(final List<String> numbers) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadRejalLinksByNumbers(numbers, subscriber);
         });
     }
@@ -236,15 +245,15 @@ public class DataRepositoryImpl {
                             .g());
         }
 
-        rejalLinkSubscriber.e(rejalLinks);
-        rejalLinkSubscriber.d();
+        rejalLinkSubscriber.onNext(rejalLinks);
+        rejalLinkSubscriber.onCompleted();
     }
 
     public Observable<List<RejalLink>> observeRejalLinks(
             final String harf,
             final int favorite) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadRejalLinksByNameAndIndex(harf, favorite, subscriber);
         });
     }
@@ -262,13 +271,13 @@ public class DataRepositoryImpl {
                         .l(RejalLink_Table.harf.b(harf), RejalLink_Table.favorite.c(favorite))
                         .f();
 
-        rejalLinksSubscriber.e(rejalLinks);
-        rejalLinksSubscriber.d();
+        rejalLinksSubscriber.onNext(rejalLinks);
+        rejalLinksSubscriber.onCompleted();
     }
 
     public Observable<List<Bookmark>> observeBookmarksByText(final String text) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadBookmarksByText(text, subscriber);
         });
     }
@@ -277,13 +286,13 @@ public class DataRepositoryImpl {
         List<DBSection> dbSections =
                 SQLite.b().a(DBSection.class).f();
 
-        sectionSubscriber.e(dbSections);
-        sectionSubscriber.d();
+        sectionSubscriber.onNext(dbSections);
+        sectionSubscriber.onCompleted();
     }
 
     public Observable<List<DBSection>> observeSections() {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadSections(subscriber);
         });
     }
@@ -292,11 +301,11 @@ public class DataRepositoryImpl {
         List<Bookmark> bookmarks =
                 SQLite.b().a(Bookmark.class)
                         .i(Bookmark_Table.bookName, true)
-                        .o(Bookmark_Table.page, true)
+                        .o(Bookmark_Table.navIndex, true)
                         .f();
 
-        subscriber.e(bookmarks);
-        subscriber.d();
+        subscriber.onNext(bookmarks);
+        subscriber.onCompleted();
     }
 
     private static void loadTreeBookmarks(Subscriber treeBookmarkSubscriber) {
@@ -306,8 +315,8 @@ public class DataRepositoryImpl {
                         .o(TreeBookmark_Table.id, true)
                         .f();
 
-        treeBookmarkSubscriber.e(treeBookmarks);
-        treeBookmarkSubscriber.d();
+        treeBookmarkSubscriber.onNext(treeBookmarks);
+        treeBookmarkSubscriber.onCompleted();
     }
 
     /**
@@ -319,8 +328,8 @@ public class DataRepositoryImpl {
                         .l(RejalLink_Table.favorite.c(1))
                         .f();
 
-        rejalLinksSubscriber.e(rejalLinks);
-        rejalLinksSubscriber.d();
+        rejalLinksSubscriber.onNext(rejalLinks);
+        rejalLinksSubscriber.onCompleted();
     }
 
     /**
@@ -333,58 +342,66 @@ public class DataRepositoryImpl {
         if (searchText != null) {
             dbCatBooks = SQLite.b()
                     .a(DBCatBook.class)
-                    .l(DBCatBook_Table.name.c(searchText))
+                    .l(DBCatBook_Table.bookNameColumn.c(searchText))
                     .f();
         } else {
             dbCatBooks = SQLite.b().a(DBCatBook.class).f();
         }
 
-        catBooksSubscriber.e(toCatBooks(dbCatBooks));
-        catBooksSubscriber.d();
+        catBooksSubscriber.onNext(toCatBooks(dbCatBooks));
+        catBooksSubscriber.onCompleted();
     }
 
     private static void loadCatBook(String bookName, Subscriber catBookSubscriber) {
         DBCatBook dbCatBook =
                 SQLite.b()
                         .a(DBCatBook.class)
-                        .l(DBCatBook_Table.name.b(bookName))
+                        .l(DBCatBook_Table.bookNameColumn.b(bookName))
                         .g();
 
-        catBookSubscriber.e(dbCatBook.toCatBook());
-        catBookSubscriber.d();
+        catBookSubscriber.onNext(dbCatBook.toCatBook());
+        catBookSubscriber.onCompleted();
     }
 
     public Observable<List<TreeBookmark>> observeTreeBookmarks() {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadTreeBookmarks(subscriber);
         });
     }
 
+    public Observable<List<TreeBookmark>> getTreeBookmarks() {
+        return observeTreeBookmarks();
+    }
+
     public Observable<List<Bookmark>> observeBookmarks() {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadBookmarks(subscriber);
         });
     }
 
     public Observable<List<RejalLink>> observeAllRejalLinks() {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadAllRejalLinks(subscriber);
         });
     }
 
     public Observable<ArrayList<CatBook>> observeCatBooks(final String searchText) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadCatBooks(searchText, subscriber);
         });
     }
 
+    public Observable<ArrayList<CatBook>> getCatBooks(final String searchText) {
+        return observeCatBooks(searchText);
+    }
+
     public Observable<CatBook> observeCatBook(final String bookName) {
 
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             loadCatBook(bookName, subscriber);
         });
     }

@@ -28,30 +28,31 @@ public class DataRepositoryImplForBookmark {
 
     private static void removeBookmarkRejal(BookmarkRejal rejal, Subscriber bookmarkRemoveSubscriber) {
         rejal.a();
-        bookmarkRemoveSubscriber.e(null);
-        bookmarkRemoveSubscriber.d();
+        bookmarkRemoveSubscriber.onNext(null);
+        bookmarkRemoveSubscriber.onCompleted();
     }
 
     public Observable<Void> observeRemoveBookmarkRejal(final BookmarkRejal rejal) {
-        return Observable.d(subscriber -> removeBookmarkRejal(rejal, subscriber));
+        return Observable.create(subscriber -> removeBookmarkRejal(rejal, subscriber));
     }
 
     /**
-     * Matches on rejalId rather than the row's own id, so every BookmarkRejal row carrying that
-     * rejalId is affected.
+     * Matches the rejal's ID in the bookmarkId column rather than the row's own id, so every
+     * BookmarkRejal row carrying that rejalId is affected.
      */
     private static void deleteBookmarkRejalById(int rejalId, Subscriber bookmarkDeleteSubscriber) {
         SQLite.a()
                 .a(BookmarkRejal.class)
-                .l(BookmarkRejal_Table.rejalId.c(rejalId))
+                .l(BookmarkRejal_Table.bookmarkId.c(rejalId))
                 .a();
-        // The stream type is Void, so null is the only value that can be passed to e before d.
-        bookmarkDeleteSubscriber.e(null);
-        bookmarkDeleteSubscriber.d();
+        // The stream type is Void, so null is the only value that can be passed to onNext before
+        // onCompleted.
+        bookmarkDeleteSubscriber.onNext(null);
+        bookmarkDeleteSubscriber.onCompleted();
     }
 
     public Observable<Void> observeDeleteBookmarkRejal(final int rejalId) {
-        return Observable.d(subscriber -> deleteBookmarkRejalById(rejalId, subscriber));
+        return Observable.create(subscriber -> deleteBookmarkRejalById(rejalId, subscriber));
     }
 
     private static void loadBookmarkRejals(Subscriber bookmarkRejalSubscriber) {
@@ -60,11 +61,11 @@ public class DataRepositoryImplForBookmark {
                         .a(BookmarkRejal.class)
                         .f();
 
-        bookmarkRejalSubscriber.e(rejals);
-        bookmarkRejalSubscriber.d();
+        bookmarkRejalSubscriber.onNext(rejals);
+        bookmarkRejalSubscriber.onCompleted();
     }
 
     public Observable<List<BookmarkRejal>> observeBookmarkRejals() {
-        return Observable.d(subscriber -> loadBookmarkRejals(subscriber));
+        return Observable.create(subscriber -> loadBookmarkRejals(subscriber));
     }
 }

@@ -1,7 +1,12 @@
 package com.zaldavel.data.database;
 
 /**
- * Empty class; it declares no fields, methods or constructors.
+ * The prepackaged rejal database, REJAL.db: table rejal. AndroidApplication deletes its file on a
+ * version change, so it is copied again from the assets.
  */
 public class RejalDatabase {
+
+    public static final String NAME = "REJAL";
+
+    public static final int VERSION = 1;
 }

@@ -47,4 +47,12 @@ public class TreeBookmark extends BaseModel {
     public String getNavPath() {
         return navPath;
     }
+
+    public String getHref() {
+        return navPath;
+    }
+
+    public String getTitle() {
+        return navLabel;
+    }
 }

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for DBFlow's ConditionGroup (not served here): conditions joined by AND.
+ * y = clause, w = and.
+ */
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ConditionGroup implements SQLOperator {
+
+    private final List<SQLOperator> conditions = new ArrayList<>();
+
+    public static ConditionGroup y() {
+        return new ConditionGroup();
+    }
+
+    public ConditionGroup w(SQLOperator condition) {
+        conditions.add(condition);
+        return this;
+    }
+
+    boolean isEmpty() {
+        return conditions.isEmpty();
+    }
+
+    @Override
+    public void appendConditionToQuery(StringBuilder query, List<Object> args) {
+        query.append('(');
+        for (int i = 0; i < conditions.size(); i++) {
+            if (i > 0) {
+                query.append(" AND ");
+            }
+            conditions.get(i).appendConditionToQuery(query, args);
+        }
+        query.append(')');
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for DBFlow's BaseModel (not served here). a = save: insert, or update when the
+ * model's adapter finds its row.
+ */
+package com.raizlabs.android.dbflow.structure;
+
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+public class BaseModel {
+
+    @SuppressWarnings("unchecked")
+    public void a() {
+        ((ModelAdapter<BaseModel>) FlowManager.getModelAdapter(getClass())).save(this);
+    }
+}
