@@ -336,17 +336,17 @@ public class EpubSearchManager {
     public Observable<ArrayList<SearchInfoHolder>> searchBookAddressesAsync(String[] bookAddresses,
                                                                             String searchedTerm) {
 
-        return Observable.d(subscriber -> searchBookAddresses(bookAddresses, searchedTerm, subscriber));
+        return Observable.create(subscriber -> searchBookAddresses(bookAddresses, searchedTerm, subscriber));
     }
 
     public Observable<String> searchHtmlContentAsync(String htmlContent, String searchedTerm) {
 
-        return Observable.d(subscriber -> searchHtmlContent(searchedTerm, htmlContent, subscriber));
+        return Observable.create(subscriber -> searchHtmlContent(searchedTerm, htmlContent, subscriber));
     }
 
     public Observable<ArrayList<SearchInfoHolder>> searchBookPathAsync(String bookAddress, String searchedTerm) {
 
-        return Observable.d(subscriber -> searchBookPath(bookAddress, searchedTerm, subscriber));
+        return Observable.create(subscriber -> searchBookPath(bookAddress, searchedTerm, subscriber));
     }
 
     private void searchBookAddresses(String[] bookAddresses, String searchedTerm,
@@ -354,7 +354,7 @@ public class EpubSearchManager {
 
         for (String bookAddress : bookAddresses) {
 
-            Logger.a("search in bookAddress: " + bookAddress);
+            Logger.d("search in bookAddress: " + bookAddress);
 
             searchBookFile(subscriber, bookAddress, searchedTerm);
 
@@ -363,7 +363,7 @@ public class EpubSearchManager {
         }
 
         // Called once after the loop, whether every book was searched or the loop stopped early.
-        subscriber.d();
+        subscriber.onCompleted();
     }
 
     private void searchBookPath(String bookAddress, String searchedTerm,
@@ -371,7 +371,7 @@ public class EpubSearchManager {
 
         searchBookFile(subscriber, bookAddress, searchedTerm);
 
-        subscriber.d();
+        subscriber.onCompleted();
     }
 
     private void searchHtmlContent(String searchedTerm, String HTMLContent,
@@ -379,7 +379,7 @@ public class EpubSearchManager {
 
         if (!Utility.isNotEmpty(searchedTerm) && !Utility.isNotEmpty(HTMLContent)) {
             subscriber.onNext("");
-            subscriber.d();
+            subscriber.onCompleted();
         }
 
         Element htmlContentElement = Jsoup.parse(HTMLContent);
@@ -408,10 +408,10 @@ public class EpubSearchManager {
             }
         }
 
-        HTMLContent = StringEscapeUtils.a(htmlContentElement.html());
+        HTMLContent = StringEscapeUtils.unescapeHtml4(htmlContentElement.html());
 
         subscriber.onNext(HTMLContent);
-        subscriber.d();
+        subscriber.onCompleted();
     }
 
     /**

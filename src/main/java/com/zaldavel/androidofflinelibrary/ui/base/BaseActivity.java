@@ -36,10 +36,10 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
     //<editor-fold desc="change theme">
 
     private void onThemeChanged(ThemeType theme) {
-        Logger.b("change theme: %s", theme.toString());
+        Logger.d("change theme: %s", theme.toString());
         // firstThemeApplied is true only on the first call, so the first theme sets the style
         // without recreating and later changes recreate the activity.
-        applyTheme(PrefManager.getInstance(this).getThemePreference().b(), !firstThemeApplied);
+        applyTheme(PrefManager.getInstance(this).getThemePreference().get(), !firstThemeApplied);
         firstThemeApplied = false;
     }
 
@@ -51,7 +51,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
      * @param newTheme the new theme to apply
      */
     protected void applyTheme(ThemeType newTheme, boolean recreate) {
-        Logger.b("%b", recreate);
+        Logger.d("%b", recreate);
 
         switch (newTheme) {
             case LIGHT:
@@ -74,7 +74,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
             themeSubscription.unsubscribe();
 
         themeSubscription = PrefManager.getInstance(this)
-                .getThemePreference().a().y(theme -> BaseActivity.this.onThemeChanged(theme));
+                .getThemePreference().asObservable().subscribe(theme -> BaseActivity.this.onThemeChanged(theme));
     }
     //</editor-fold>
 
@@ -99,8 +99,8 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
     protected void onStop() {
         super.onStop();
 
-        if (subscriptions != null && subscriptions.d()) {
-            subscriptions.c();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
             subscriptions = null;
         }
     }
@@ -129,7 +129,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
      * Needs subscriptions to be non-null: it is set in onCreate and may be set to null in onStop.
      */
     protected void addSubscription(Subscription subscriber) {
-        subscriptions.b(subscriber);
+        subscriptions.add(subscriber);
     }
 
 }

@@ -29,11 +29,11 @@ public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>>
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
-        if (subscriptions != null && subscriptions.d()) {
-            subscriptions.c();
+        if (subscriptions != null && subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
             subscriptions = null;
         }
     }
@@ -42,6 +42,6 @@ public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>>
      * Valid only after onViewCreated has set subscriptions.
      */
     protected void addSubscription(Subscription subscriber) {
-        subscriptions.b(subscriber);
+        subscriptions.add(subscriber);
     }
 }

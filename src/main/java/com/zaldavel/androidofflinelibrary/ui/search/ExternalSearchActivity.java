@@ -63,7 +63,7 @@ public class ExternalSearchActivity extends BaseActivity<ExternalSearchPresenter
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(FlowManager.getContext()));
-        recyclerView.h(new VerticalSpaceItemDecoration(
+        recyclerView.addItemDecoration(new VerticalSpaceItemDecoration(
                 getResources().getDimensionPixelSize(R.dimen.standard_padding)));
 
         searchButton.setOnClickListener(this::onSearchButtonClick);
@@ -78,14 +78,14 @@ public class ExternalSearchActivity extends BaseActivity<ExternalSearchPresenter
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Only stores the query that performSearch reads; this callback starts no search.
                 searchQuery = query;
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Three or more characters start performSearch, which reads the stored searchQuery
                 // rather than newText; shorter text shows the insert_full_word toast.
                 if (newText.length() >= 3)
@@ -125,7 +125,7 @@ public class ExternalSearchActivity extends BaseActivity<ExternalSearchPresenter
                 searchQuery,
                 ignoreDiacritics.isChecked()
         );
-        dialog.E2(getSupportFragmentManager(), DIALOG_TAG);
+        dialog.show(getSupportFragmentManager(), DIALOG_TAG);
     }
 
     private void showProgress(boolean show) {

@@ -34,10 +34,10 @@ public class ExternalSearchAdapter extends RecyclerView.Adapter<ExternalSearchAd
 
         @Override
         public void onClick(View v) {
-            int index = j();
+            int index = getAdapterPosition();
             // Flips the stored flag; the checkbox is set from that flag whenever the row is bound.
             searchItems.get(index).selected = !searchItems.get(index).selected;
-            i(index);
+            notifyItemChanged(index);
 
         }
 

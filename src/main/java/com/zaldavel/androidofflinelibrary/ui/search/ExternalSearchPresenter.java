@@ -33,7 +33,7 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
     private Observable<ArrayList<CatBook>> loadBooksObservable(Context context,
                                                                ArrayList<CatBook> books) {
         FileManager fileManager = new FileManager(context);
-        return Observable.d(subscriber -> parseBooks(books,
+        return Observable.create(subscriber -> parseBooks(books,
                 context, fileManager, subscriber));
     }
 
@@ -57,7 +57,7 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
         }
         // All books are emitted together as one list, only after every book is processed.
         subscriber.onNext(books);
-        subscriber.d();
+        subscriber.onCompleted();
     }
 
     private Observable prepareBookPaths(Context context, ArrayList<CatBook> books){
@@ -77,7 +77,7 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
             holders.add(new SearchItemHolder(book));
 
 
-        return Observable.j(holders);
+        return Observable.just(holders);
     }
 
 
@@ -94,11 +94,11 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
         // Books pass through prepareBookPaths, then wrapInHolders, and the holders reach
         // deliverResults; the subscription goes through addSubscription.
         addSubscription(DataRepositoryImpl.getInstance().observeCatBooks(null)
-                .A(Schedulers.c())
-                .h((nonPathedBooks) -> prepareBookPaths(context, nonPathedBooks))
-                .h((books) -> wrapInHolders(books))
-                .o(AndroidSchedulers.mainThread())
-                .y((encapsulatedBooks) -> deliverResults(encapsulatedBooks)));
+                .subscribeOn(Schedulers.io())
+                .flatMap((nonPathedBooks) -> prepareBookPaths(context, nonPathedBooks))
+                .flatMap((books) -> wrapInHolders(books))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((encapsulatedBooks) -> deliverResults(encapsulatedBooks)));
 
 
     }

@@ -74,7 +74,7 @@ class TafsirBookmarkAdapter(
                 val dataRepository = DataRepositoryImplForBookmark.getInstance()
                 // The delete goes by the bookmark's id rather than by the bookmark object.
                 dataRepository.observeDeleteBookmarkRejal(bookmarks[adapterPosition].id)
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // The list is shrunk before notifyItemRemoved so that the count matches

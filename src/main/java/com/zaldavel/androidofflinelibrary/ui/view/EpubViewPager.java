@@ -19,16 +19,16 @@ public class EpubViewPager extends VerticalViewPager {
     }
 
     @Override
-    public void J(final int item, boolean smoothScroll) {
-        super.J(item, smoothScroll);
+    public void setCurrentItem(final int item, boolean smoothScroll) {
+        super.setCurrentItem(item, smoothScroll);
     }
 
     /**
-     * Calls J with the department index and smoothScroll false, then forwards both arguments to
+     * Calls setCurrentItem with the department index and smoothScroll false, then forwards both arguments to
      * the adapter. Any other adapter type makes the cast throw.
      */
     public void showNavPoint(int departmentIndex, NavPoint targetNavpoint) {
-        super.J(departmentIndex, false);
+        super.setCurrentItem(departmentIndex, false);
 
         EpubVerticalAdapter adapter = (EpubVerticalAdapter)
                 this.getAdapter();

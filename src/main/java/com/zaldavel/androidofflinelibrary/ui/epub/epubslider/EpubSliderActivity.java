@@ -61,7 +61,7 @@ public class EpubSliderActivity extends BaseActivity<EpubSliderView,
         lastPage = intent.getIntExtra("last_page", 0);
 
         setSupportActionBar(toolbar);
-        n0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The result arrives later through showManifestItems.
         presenter.openBook(bookAddress);

@@ -18,7 +18,7 @@ public class EpubSliderPresenter extends MvpBasePresenter<EpubSliderView> {
      * Emits the result of parseBook to each subscriber.
      */
     private Observable<Book> createBookObservable(String address) {
-        return Observable.d(subscriber
+        return Observable.create(subscriber
                 -> parseBook(address, subscriber));
     }
 
@@ -46,13 +46,13 @@ public class EpubSliderPresenter extends MvpBasePresenter<EpubSliderView> {
 
 
         subscriber.onNext(book);
-        subscriber.d();
+        subscriber.onCompleted();
     }
 
     public void openBook(String address) {
         createBookObservable(address)
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.mainThread())
-                .y(book -> onBookLoaded(book));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(book -> onBookLoaded(book));
     }
 }

@@ -8,9 +8,10 @@ import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.fragments.Sidelon
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager
 import com.zaldavel.fineepublib.epubviewer.epub.NavPoint
 import com.zaldavel.papyrus.fanoos.alborhans.R
-import kotlinx.android.synthetic.main.activity_chapter_only.*
+import androidx.appcompat.widget.Toolbar
 
 class ChapterOnly : AppCompatActivity(), SidelongTocAdapter.TocClickListener {
+    private val epub_sidelong_toolbar: Toolbar get() = findViewById(R.id.epub_sidelong_toolbar)
     // Up navigation behaves exactly like Back.
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()

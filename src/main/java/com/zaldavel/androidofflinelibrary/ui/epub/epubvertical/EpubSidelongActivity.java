@@ -114,7 +114,7 @@ public class EpubSidelongActivity extends BaseActivity<EpubSidelongView, EpubSid
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.s(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         getIntent().getStringExtra("book_address");
 
@@ -131,13 +131,13 @@ public class EpubSidelongActivity extends BaseActivity<EpubSidelongView, EpubSid
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 tocFragment.filterToc(query);
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });

@@ -13,9 +13,9 @@ import rx.schedulers.Schedulers;
 public class EpubSidelongPresenter extends BasePresenter<EpubSidelongView> {
 
     public void deleteBookmark(Bookmark bookmark) {
-        DataRepositoryImpl.getInstance().observeDeleteBookmark(bookmark).A(Schedulers.a())
-                .o(AndroidSchedulers.b())
-                .y(this::onBookmarkDeleteDone);
+        DataRepositoryImpl.getInstance().observeDeleteBookmark(bookmark).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBookmarkDeleteDone);
     }
 
     private void onBookmarkDeleteDone(Void vo) {

@@ -36,7 +36,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
     private List<Bookmark> bookmarks;
 
     private Observable<JSBook> createBookObservable(String bookPath) {
-        return Observable.d(subscriber -> {
+        return Observable.create(subscriber -> {
             parseBook(bookPath, subscriber);
         });
     }
@@ -91,8 +91,8 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
             e.printStackTrace();
         }
 
-        subscriber.e(jsBook);
-        subscriber.d();
+        subscriber.onNext(jsBook);
+        subscriber.onCompleted();
     }
 
     /**
@@ -103,9 +103,9 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
      */
     public void loadBook(String bookPath) {
         addSubscription(createBookObservable(bookPath)
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.b())
-                .y(this::onBookParsed));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onBookParsed));
 
         // Bookmarks are refreshed right away, independent of when parsing finishes.
         refreshBookmarks(bookPath);
@@ -129,7 +129,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
                         // Exact float equality. In Page mode both sides are -1, so only navIndex
                         // decides.
                         if (item.getScrollPercent() == bookmark.getScrollPercent()) {
-                            Logger.a("alreadyBookmarked: true");
+                            Logger.d("alreadyBookmarked: true");
                             return true;
                         }
                     }
@@ -137,7 +137,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
             }
         }
 
-        Logger.a("alreadyBookmarked: false");
+        Logger.d("alreadyBookmarked: false");
         return false;
     }
 
@@ -151,35 +151,35 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         Bookmark bookmark = new Bookmark(bookPath, bookName, navIndex, percent, text);
 
         if (isAlreadyBookmarked(bookmark)) {
-            DataRepositoryImpl.getInstance().observeSaveBookmark(bookmark).A(Schedulers.a())
-                    .o(AndroidSchedulers.b())
-                    .y(vo -> onBookmarkSaved(bookPath, vo));
+            DataRepositoryImpl.getInstance().observeSaveBookmark(bookmark).subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(vo -> onBookmarkSaved(bookPath, vo));
         } else {
-            DataRepositoryImpl.getInstance().observeRemoveBookmark(bookmark).h(vo -> {
+            DataRepositoryImpl.getInstance().observeRemoveBookmark(bookmark).flatMap(vo -> {
                 return loadBookmarksAfterSave(bookPath, vo);
-            }).A(Schedulers.a()).o(AndroidSchedulers.b())
-                    .y(vo -> onBookmarksLoaded(bookPath, vo));
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(vo -> onBookmarksLoaded(bookPath, vo));
         }
     }
 
     public void loadRejalLinks(List<String> values) {
 
         addSubscription(DataRepositoryImpl.getInstance().observeRejalLinksByNumbers(values)
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.b())
-                .w(new Subscriber<List<RejalLink>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<RejalLink>>() {
                     @Override
-                    public void e(List<RejalLink> rejalLinks) {
+                    public void onNext(List<RejalLink> rejalLinks) {
                         // A result that arrives after the view detached is dropped.
                         if (isViewAttached()) getView().showRejalLinks(rejalLinks);
                     }
 
                     @Override
-                    public void b(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void d() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -238,7 +238,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
      */
     public void refreshBookmarks(String bookPath) {
         bookmarks = (List<Bookmark>) DataRepositoryImpl.getInstance().observeBookmarksByText(bookPath)
-                .C().b();
+                .toBlocking().first();
 
     }
 

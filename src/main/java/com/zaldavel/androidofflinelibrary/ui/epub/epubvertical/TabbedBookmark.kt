@@ -15,7 +15,8 @@ import com.zaldavel.data.database.DataRepositoryImpl
 import com.zaldavel.data.database.models.Bookmark
 import com.zaldavel.fineepublib.epubviewer.epub.NavPoint
 import com.zaldavel.papyrus.fanoos.alborhans.R
-import kotlinx.android.synthetic.main.activity_tabbed_bookmark.*
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.tabs.TabLayout
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -27,6 +28,9 @@ import rx.schedulers.Schedulers
 class TabbedBookmark : AppCompatActivity(), SidelongBookmarkAdapter.BookmarkClickListener {
 
     private var bookAddress: String? = null
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val viewpager: ViewPager get() = findViewById(R.id.viewpager)
+    private val tabs: TabLayout get() = findViewById(R.id.tabs)
 
     /**
      * This is the result contract for the caller. The type says which fields matter; unused ones
@@ -56,9 +60,9 @@ class TabbedBookmark : AppCompatActivity(), SidelongBookmarkAdapter.BookmarkClic
     private fun deleteBookmark(bookmark: Bookmark?) {
         DataRepositoryImpl.getInstance()
             .observeDeleteBookmark(bookmark)
-            .A(Schedulers.a())
-            .o(AndroidSchedulers.b())
-            .y(object : Action1<Void> {
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Action1<Void> {
                 override fun call(t: Void?) {
                     // applicationContext is used so the toast does not hold on to this activity.
                     Toast.makeText(applicationContext, R.string.bookmark_deleted, Toast.LENGTH_SHORT).show()

@@ -105,7 +105,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         @Override
         public void onClick(View view)
         {
-            Logger.b("sw: %s", searchWord);
+            Logger.d("sw: %s", searchWord);
 
             // Stops any running search first, so partial results are saved before the screen
             // changes.

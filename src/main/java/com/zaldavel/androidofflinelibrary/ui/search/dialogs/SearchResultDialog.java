@@ -117,7 +117,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
         bundle.putStringArray("extra_books", bookAddresses);
         // bookAddresses must be non-null, since its length is read here. This factory always sets
         // external mode.
-        Logger.b("books: %d", bookAddresses.length);
+        Logger.d("books: %d", bookAddresses.length);
         bundle.putSerializable("extra_mode", SearchMode.ExternalSearch);
         bundle.putString("extra_search_word", searchWord);
         bundle.putBoolean("extra_ignore_diacritic", ignoreDiacritic);
@@ -156,7 +156,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
 
     private void startExternalSearch(String[] searchBooks, final String query)
     {
-        Logger.b("startExternalSearch -- searchWord: %s", query);
+        Logger.d("startExternalSearch -- searchWord: %s", query);
 
         lastSearchWord = query;
         searchProgress.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
             @Override
             public void onCompleted()
             {
-                Logger.a("exeSearch: onCompleted");
+                Logger.d("exeSearch: onCompleted");
                 searchProgress.setVisibility(View.INVISIBLE);
                 // Caches the finished query along with the adapter's live list, so reopening the
                 // dialog shows these hits.
@@ -179,7 +179,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
             public void onError(Throwable e)
             {
                 // Only logs the error. The progress bar and the cache are left as they are.
-                Logger.c("exeSearch: %s", e.toString());
+                Logger.e("exeSearch: %s", e.toString());
             }
 
             @Override
@@ -193,14 +193,14 @@ public class SearchResultDialog extends AppCompatDialogFragment
         // touch views.
         searchSubscription = searchManager
                 .searchBookAddressesAsync(searchBooks, query)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     private void startInternalSearch(String bookPath, final String query)
     {
-        Logger.b("startInternalSearch -- searchWord: %s", query);
+        Logger.d("startInternalSearch -- searchWord: %s", query);
 
         lastSearchWord = query;
         searchProgress.setVisibility(View.VISIBLE);
@@ -211,7 +211,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
             @Override
             public void onCompleted()
             {
-                Logger.a("exeSearch: onCompleted");
+                Logger.d("exeSearch: onCompleted");
                 searchProgress.setVisibility(View.INVISIBLE);
                 // Unlike external search, the result is cached under this book's path, so each
                 // book keeps its own last search.
@@ -222,7 +222,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
             @Override
             public void onError(Throwable e)
             {
-                Logger.c("exeSearch: %s", e.toString());
+                Logger.e("exeSearch: %s", e.toString());
             }
 
             @Override
@@ -234,7 +234,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
 
         searchSubscription = searchManager
                 .searchBookPathAsync(bookPath, query)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -255,7 +255,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Logger.a("onCreateDialog");
+        Logger.d("onCreateDialog");
 
         LayoutInflater inflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -326,7 +326,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
 
     public void startSearch(String query)
     {
-        Logger.a("startSearch");
+        Logger.d("startSearch");
         // Resets the count so appendResults counts only this query's hits.
         resultCount = 0;
 
@@ -368,7 +368,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        Logger.a("onCreate");
+        Logger.d("onCreate");
         super.onCreate(savedInstanceState);
         if (getArguments() != null)
         {

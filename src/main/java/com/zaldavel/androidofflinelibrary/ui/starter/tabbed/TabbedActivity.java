@@ -161,8 +161,8 @@ public class TabbedActivity extends BaseActivity<Object, TabbedPresenter>
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -189,7 +189,7 @@ public class TabbedActivity extends BaseActivity<Object, TabbedPresenter>
                 break;
         }
 
-        Logger.b("lang: %s", PrefManagerSync.getInstance(this).getLanguage());
+        Logger.d("lang: %s", PrefManagerSync.getInstance(this).getLanguage());
 
         // Recreating reloads the layouts and strings in the newly chosen language.
         recreate();
@@ -214,7 +214,7 @@ public class TabbedActivity extends BaseActivity<Object, TabbedPresenter>
         );
 
         drawerLayout.setDrawerListener(mDrawerToggle);
-        mDrawerToggle.i();
+        mDrawerToggle.syncState();
         navigationView = findViewById(R.id.main_navigation);
         navigationView.setNavigationItemSelectedListener(this);
 

@@ -38,10 +38,10 @@ public class EpubSliderAdapter extends FragmentStatePagerAdapter {
      * keeps a reference to the fragment handed in when it differs from the current one
      * */
     @Override
-    public void l(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The cast holds because getItem only ever creates EpubFragment pages.
         if (getCurrentFragment() != object) currentFragment = ((EpubFragment) object);
-        super.l(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     public EpubFragment getCurrentFragment() {
@@ -52,7 +52,7 @@ public class EpubSliderAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public EpubFragment getItem(int position) {
-        Logger.b("position: %s", position);
+        Logger.d("position: %s", position);
         // Each call builds a new fragment. Position must lie in 0 to getCount() - 1.
         return EpubFragment.newInstance(manifestItems.get(position));
     }

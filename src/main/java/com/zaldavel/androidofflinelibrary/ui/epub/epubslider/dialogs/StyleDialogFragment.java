@@ -66,42 +66,42 @@ public class StyleDialogFragment extends DialogFragment implements View.OnClickL
         View view = createDialogView();
         ButterKnife.bind(view);
 
-        WindowManager.LayoutParams layoutParams = this.y2().getWindow().getAttributes();
+        WindowManager.LayoutParams layoutParams = this.getDialog().getWindow().getAttributes();
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         layoutParams.x = 0;
-        // toolbarHeight is read from the arguments in e1. It stays 0 when there are no arguments,
+        // toolbarHeight is read from the arguments in onCreate. It stays 0 when there are no arguments,
         // which puts the dialog at the very top.
         layoutParams.y = toolbarHeight;
         // Clears only the dim flag and keeps every other window flag.
         layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
-        return new AlertDialog.Builder(r0())
-                .i(view)
-                .a();
+        return new AlertDialog.Builder(getContext())
+                .setView(view)
+                .create();
     }
 
     /**
      * Inflates the layout of the style dialog
      */
     protected View createDialogView() {
-        LayoutInflater inflater = (LayoutInflater) r0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Inflate the layout for the dialog
-        return inflater.inflate(R.layout.dialog_style, (ViewGroup) this.M0(), false);
+        return inflater.inflate(R.layout.dialog_style, (ViewGroup) this.getView(), false);
     }
 
     @Override
-    public void e1(Bundle savedInstanceState) {
-        super.e1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        C2(
+        setStyle(
                 DialogFragment.STYLE_NO_TITLE, R.style.DialogSlideAnim);
 
-        if (p0() != null) {
+        if (getArguments() != null) {
 
-            p0().getInt("brightness_level");
+            getArguments().getInt("brightness_level");
             // Bundle.getInt returns 0 when the "toolbar_height" key is missing.
-            toolbarHeight = p0().getInt("toolbar_height");
+            toolbarHeight = getArguments().getInt("toolbar_height");
         }
     }
 

@@ -47,7 +47,7 @@ public class EpubFragment extends BaseFragment<Object,SliderEpubPresenter> imple
         args.putParcelable("manifest_item", manifestItem);
 
         EpubFragment epubFragment = new EpubFragment();
-        epubFragment.k2(args);
+        epubFragment.setArguments(args);
 
         return epubFragment;
     }
@@ -107,8 +107,8 @@ public class EpubFragment extends BaseFragment<Object,SliderEpubPresenter> imple
         super.onViewCreated(view, savedInstanceState);
 
         // Without arguments, manifestItem stays null and loadBook cannot resolve a resource.
-        if (p0() != null) {
-            manifestItem = p0().getParcelable("manifest_item");
+        if (getArguments() != null) {
+            manifestItem = getArguments().getParcelable("manifest_item");
         }
         setLoadingVisible(true);
         // Listeners are bound before loadBook so the load start and end callbacks reach this
@@ -118,8 +118,8 @@ public class EpubFragment extends BaseFragment<Object,SliderEpubPresenter> imple
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The web view is null once the views are unbound. Listeners are released first so no
         // callback lands during the rest of the teardown.
@@ -143,7 +143,7 @@ public class EpubFragment extends BaseFragment<Object,SliderEpubPresenter> imple
 
                 return AssetUtil
                         .getInstance()
-                        .getAssetResponse(r0(),
+                        .getAssetResponse(getContext(),
                                 "Mosawi.ttf", "application/x-font-ttf");
             }
 
@@ -151,7 +151,7 @@ public class EpubFragment extends BaseFragment<Object,SliderEpubPresenter> imple
 
             return AssetUtil
                     .getInstance()
-                    .getStylesheetResponse(r0(),
+                    .getStylesheetResponse(getContext(),
                             "Style0001.css");
         }
 

@@ -30,7 +30,7 @@ public class EpubFragment_ViewBinding<T extends EpubFragment> implements Unbinde
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.rootLayout = null;
-    // With this field null, l1 skips releasing the web view.
+    // With this field null, onDestroyView skips releasing the web view.
     target.mEpubWebView = null;
     target.loadProgressBar = null;
 

@@ -55,9 +55,9 @@ public class StyleDialog extends AppCompatDialogFragment implements View.OnClick
 
   @SuppressWarnings("ConstantConditions")
   private View createMenuView() {
-    LayoutInflater li = (LayoutInflater) r0().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     return li.inflate(R.layout.style_menu,
-        (ViewGroup) M0(), false);
+        (ViewGroup) getView(), false);
   }
 
   /**
@@ -97,8 +97,8 @@ public class StyleDialog extends AppCompatDialogFragment implements View.OnClick
     // below; reordering one of them needs the other changed too.
     pickerView.setMinValue(0);
     pickerView.setMaxValue(3);
-    pickerView.setDisplayedValues(new String[]{K0(R.string.font_original),K0(R.string.font_1)
-            ,K0(R.string.font_2),K0(R.string.font_3)});
+    pickerView.setDisplayedValues(new String[]{getString(R.string.font_original),getString(R.string.font_1)
+            ,getString(R.string.font_2),getString(R.string.font_3)});
     pickerView.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
       @Override
       public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -126,8 +126,8 @@ public class StyleDialog extends AppCompatDialogFragment implements View.OnClick
     });
 
     // This pairs the same listener null checks with the same FontName values as onClick.
-    Dialog dialog = new AlertDialog.Builder(r0(), R.style.StyleMenuStyle)
-        .i(menuView).a();
+    Dialog dialog = new AlertDialog.Builder(getContext(), R.style.StyleMenuStyle)
+        .setView(menuView).create();
 
     // place the menu at the top, below the given border, without dimming the content
     Window window = dialog.getWindow();
@@ -146,14 +146,14 @@ public class StyleDialog extends AppCompatDialogFragment implements View.OnClick
    * brightness is on.
    */
   public void updateBrightnessState() {
-    if (BrightnessHandler.isAutoBrightness(r0())) {
+    if (BrightnessHandler.isAutoBrightness(getContext())) {
       autoBrightness.setImageResource(R.drawable.ic_menu_style);
       brightnessLevel.setEnabled(false);
     } else {
       autoBrightness.setImageResource(R.drawable.ic_menu_style);
       brightnessLevel.setEnabled(true);
       // Scaled and truncated to the 0..255 bar, e.g. 0.5 gives (int) 127.5 = 127.
-      brightnessLevel.setProgress((int) (BrightnessHandler.getBrightness(r0()) * 255));
+      brightnessLevel.setProgress((int) (BrightnessHandler.getBrightness(getContext()) * 255));
     }
   }
 
@@ -162,10 +162,10 @@ public class StyleDialog extends AppCompatDialogFragment implements View.OnClick
    * and is expected to apply it, so the controls show the new state first.
    */
   public void toggleAutoBrightness() {
-    if (BrightnessHandler.isAutoBrightness(r0())) {
+    if (BrightnessHandler.isAutoBrightness(getContext())) {
       autoBrightness.setImageResource(R.drawable.ic_menu_style);
       brightnessLevel.setEnabled(true);
-      brightnessLevel.setProgress((int) (BrightnessHandler.getBrightness(r0()) * 255));
+      brightnessLevel.setProgress((int) (BrightnessHandler.getBrightness(getContext()) * 255));
       if (listener != null) listener.onAutoBrightnessChanged(false);
     } else {
       autoBrightness.setImageResource(R.drawable.ic_menu_style);
@@ -210,12 +210,12 @@ public class StyleDialog extends AppCompatDialogFragment implements View.OnClick
   }
 
   @Override
-  public void e1(Bundle savedInstanceState) {
-    super.e1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Missing keys read as 0 and false. Without arguments the fields keep their defaults.
-    if (p0() != null) {
-      topBorder = p0().getInt("top_border");
-      orientLock = p0().getBoolean("orient_lock");
+    if (getArguments() != null) {
+      topBorder = getArguments().getInt("top_border");
+      orientLock = getArguments().getBoolean("orient_lock");
     }
   }
 
@@ -231,8 +231,8 @@ public class StyleDialog extends AppCompatDialogFragment implements View.OnClick
 
 
   @Override
-  public void l1() {
-    super.l1();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Unbinding a second time throws IllegalStateException. Clearing the listener stops late
     // callbacks from reaching the host.
     unbinder.unbind();

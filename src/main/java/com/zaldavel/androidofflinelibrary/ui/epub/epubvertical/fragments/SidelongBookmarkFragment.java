@@ -42,7 +42,7 @@ public class SidelongBookmarkFragment extends BaseFragment<SidelongBookmarkPrese
         Bundle args = new Bundle();
         args.putString( "book_address", bookAddress );
         SidelongBookmarkFragment fragment = new SidelongBookmarkFragment();
-        fragment.k2( args );
+        fragment.setArguments( args );
         return fragment;
     }
 
@@ -60,7 +60,7 @@ public class SidelongBookmarkFragment extends BaseFragment<SidelongBookmarkPrese
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated( view, savedInstanceState );
-        bookAddress = p0().getString("book_address");
+        bookAddress = getArguments().getString("book_address");
         presenter.loadBookmarks(bookAddress);
     }
 
@@ -69,8 +69,8 @@ public class SidelongBookmarkFragment extends BaseFragment<SidelongBookmarkPrese
         // A null or empty list only shows the empty-state text, and the recycler gets no adapter.
         if (bookmarks != null && bookmarks.size() > 0) {
             recyclerView.setHasFixedSize( true );
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r0());
-            linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
             // Each call replaces any earlier adapter.
             adapter = new SidelongBookmarkAdapter(bookmarks);
@@ -89,15 +89,15 @@ public class SidelongBookmarkFragment extends BaseFragment<SidelongBookmarkPrese
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops this fragment's own reference to the listener.
         bookmarkClickListener = null;
     }
 
     @NonNull
     @Override
-    public SidelongBookmarkPresenter e() {
+    public SidelongBookmarkPresenter createPresenter() {
         return new SidelongBookmarkPresenter();
     }
 }

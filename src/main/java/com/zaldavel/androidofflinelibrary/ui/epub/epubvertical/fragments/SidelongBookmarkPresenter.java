@@ -19,9 +19,9 @@ public class SidelongBookmarkPresenter extends BasePresenter<SidelongBookmarkPre
     public void loadBookmarks(String bookName) {
         DataRepositoryImpl.getInstance()
                 .observeBookmarksByText(bookName)
-                .A( Schedulers.a() )
-                .o( AndroidSchedulers.b() )
-                .y(this::deliverBookmarks);
+                .subscribeOn( Schedulers.computation() )
+                .observeOn( AndroidSchedulers.mainThread() )
+                .subscribe(this::deliverBookmarks);
     }
 
     private void deliverBookmarks(List<Bookmark> bookmarks) {

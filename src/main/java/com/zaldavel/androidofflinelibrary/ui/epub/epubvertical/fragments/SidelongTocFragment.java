@@ -66,7 +66,7 @@ public class SidelongTocFragment extends BaseFragment<SidelongTocPresenter.View,
         searchView.clearFocus();
         searchView.setOnQueryTextListener( new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Lowercased the same way as in filterToc.
                 query = query.toLowerCase();
                 if (adapter != null) {
@@ -76,7 +76,7 @@ public class SidelongTocFragment extends BaseFragment<SidelongTocPresenter.View,
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         } );
@@ -93,13 +93,13 @@ public class SidelongTocFragment extends BaseFragment<SidelongTocPresenter.View,
     @Override
     public void showToc(ArrayList<Integer> indexes) {
         recyclerView.setHasFixedSize( true );
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r0());
-        linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // indexes holds one manifest position per nav point whose href matched, so it can be
         // shorter than the nav point list.
         adapter = new SidelongTocAdapter(BookHolder
-                .getInstance().getBook().getTableOfContents().getNavPoints(), indexes, r0());
+                .getInstance().getBook().getTableOfContents().getNavPoints(), indexes, getContext());
         setTocClickListener(tocClickListener);
         recyclerView.setAdapter(adapter);
     }
@@ -114,8 +114,8 @@ public class SidelongTocFragment extends BaseFragment<SidelongTocPresenter.View,
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroy() {
+        super.onDestroy();
         // Clears the listener both here and in the adapter, which keeps its own reference.
         this.tocClickListener = null;
         if (adapter != null) {
@@ -125,7 +125,7 @@ public class SidelongTocFragment extends BaseFragment<SidelongTocPresenter.View,
 
     @NonNull
     @Override
-    public SidelongTocPresenter e() {
+    public SidelongTocPresenter createPresenter() {
         return new SidelongTocPresenter();
     }
 }

@@ -35,7 +35,7 @@ public class SidelongTreeTocFragment extends BaseFragment<SidelongTreeTocPresent
     FrameLayout baseView;
 
     /**
-     * Static, so all instances share one listener. setTocClickListener and l1 both write this
+     * Static, so all instances share one listener. setTocClickListener and onDestroyView both write this
      * field.
      */
     public static SidelongTocAdapter.TocClickListener tocClickListener;
@@ -80,26 +80,26 @@ public class SidelongTreeTocFragment extends BaseFragment<SidelongTreeTocPresent
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroyView() {
+        super.onDestroyView();
         tocClickListener = null;
     }
 
     @NonNull
     @Override
-    public SidelongTreeTocPresenter e() {
+    public SidelongTreeTocPresenter createPresenter() {
         return new SidelongTreeTocPresenter();
     }
 
     @Override
     public void showTree(TreeNode treeRoot) {
         // Each call adds another tree view to baseView.
-        AndroidTreeView treeView = new AndroidTreeView(k0(), treeRoot);
-        treeView.l(false);
-        treeView.m(R.style.TreeNodeStyle2);
-        treeView.p(TreeViewHolder.class);
-        treeView.o((node, value) -> onNodeClicked(node, value));
-        baseView.addView(treeView.i());
+        AndroidTreeView treeView = new AndroidTreeView(getActivity(), treeRoot);
+        treeView.setDefaultAnimation(false);
+        treeView.setDefaultContainerStyle(R.style.TreeNodeStyle2);
+        treeView.setDefaultViewHolder(TreeViewHolder.class);
+        treeView.setDefaultNodeClickListener((node, value) -> onNodeClicked(node, value));
+        baseView.addView(treeView.getView());
     }
 
     // Node clicks are ignored.

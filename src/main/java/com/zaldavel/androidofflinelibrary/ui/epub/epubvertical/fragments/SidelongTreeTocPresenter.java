@@ -56,22 +56,22 @@ public class SidelongTreeTocPresenter extends BasePresenter<SidelongTreeTocPrese
                 }
             }
         }
-        subscriber.e(navIndexes);
-        subscriber.d();
+        subscriber.onNext(navIndexes);
+        subscriber.onCompleted();
     }
 
     private static void emitNavTree(TableOfContents tableOfContents, Subscriber<? super TreeNode> subscriber) {
         // The tree is built from the nav map, not from the flat nav point list.
-        subscriber.e(NavTreeCreator.getNavTree(tableOfContents.getNavMap()));
-        subscriber.d();
+        subscriber.onNext(NavTreeCreator.getNavTree(tableOfContents.getNavMap()));
+        subscriber.onCompleted();
     }
 
     private Observable<TreeNode> buildNavTree(TableOfContents toc) {
-        return Observable.d(subscriber -> emitNavTree(toc, subscriber));
+        return Observable.create(subscriber -> emitNavTree(toc, subscriber));
     }
 
     private Observable<ArrayList<NavIndex>> createNavIndexes(ArrayList<NavPoint> tocOrder, ArrayList<ManifestItem> manifest) {
-        return Observable.d(subscriber -> emitNavIndexes(tocOrder, manifest, subscriber));
+        return Observable.create(subscriber -> emitNavIndexes(tocOrder, manifest, subscriber));
     }
 
     public void loadTree(ArrayList<NavPoint> tocOrder, ArrayList<ManifestItem> manifest, TableOfContents toc) {
@@ -79,12 +79,12 @@ public class SidelongTreeTocPresenter extends BasePresenter<SidelongTreeTocPrese
         // between stages through this array.
         TreeNode[] tree = new TreeNode[1];
         buildNavTree(toc)
-                .A( Schedulers.c() )
-                .h(tocNavTree ->
+                .subscribeOn( Schedulers.io() )
+                .flatMap(tocNavTree ->
                         attachIndexes( tree, tocOrder, manifest, tocNavTree ) )
-                .A( Schedulers.c() )
-                .o( AndroidSchedulers.b() )
-                .y(navIndexes -> deliverTree(tree, navIndexes));
+                .subscribeOn( Schedulers.io() )
+                .observeOn( AndroidSchedulers.mainThread() )
+                .subscribe(navIndexes -> deliverTree(tree, navIndexes));
     }
 
     public interface View extends MvpView {

@@ -30,8 +30,8 @@ public class TreeViewHolder extends TreeNode.BaseNodeViewHolder<NavPoint> implem
         View view = inflater.inflate(R.layout.nav_tree_item, null, false);
         TextView textView = (TextView) view.findViewById(R.id.row_text);
         ImageView imageView = (ImageView) view.findViewById(R.id.tree_icon);
-        // Which of the two icons is used depends only on treeNode.j().
-        if (treeNode.j()) {
+        // Which of the two icons is used depends only on treeNode.isLeaf().
+        if (treeNode.isLeaf()) {
             imageView.setImageResource(R.drawable.ic_item_one_tree);
         } else {
             imageView.setImageResource(R.drawable.ic_item_three_tree);

@@ -77,15 +77,15 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         args.putInt(POSITION_ITEM, positionItem);
         args.putString(BOOK_ADDRESS, bookAddress);
         VerticalEpubFragment fragment = new VerticalEpubFragment();
-        fragment.k2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void openRejalViewer(String linkTag) {
-        Intent intent = new Intent(r0(), RejalViewerActivity.class);
+        Intent intent = new Intent(getContext(), RejalViewerActivity.class);
         // linkTag must be a decimal integer; the viewer gets it plus one, so "4" is sent as "5".
         intent.putExtra("EXTRA_REJAL_LINK_TAG", String.valueOf(Integer.parseInt(linkTag) + 1));
-        r0().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     /**
@@ -105,11 +105,11 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     }
 
     @Override
-    public void D1(View view, Bundle savedInstanceState) {
-        super.D1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // bookAddress is read here but never used.
-        if (p0() != null) {
-            Bundle arguments = p0();
+        if (getArguments() != null) {
+            Bundle arguments = getArguments();
             manifestItem = arguments.getParcelable(MANIFEST_ITEM);
             positionItem = arguments.getInt(POSITION_ITEM);
             String bookAddress = arguments.getString(BOOK_ADDRESS);
@@ -119,7 +119,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         // When getClasses() is null nothing is loaded and the progress bar stays visible;
         // otherwise manifestItem must be non-null.
         if (EpubVerticalDelegate.getInstance().getListener().getBookInfo().getClasses() != null) {
-            presenter.openBook(r0(), Book.toUri(manifestItem.getHref()), EpubVerticalDelegate.getInstance()
+            presenter.openBook(getContext(), Book.toUri(manifestItem.getHref()), EpubVerticalDelegate.getInstance()
                     .getListener()
                     .getBookInfo()
                     .getClasses(), positionItem);
@@ -132,7 +132,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     }
 
     @Override
-    public View i1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_epub_vertical, container, false);
         return view;
     }
@@ -142,17 +142,17 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     }
 
     @Override
-    public void j1() {
-        super.j1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
      * Detaches the picture listener so later WebView callbacks do not reach this fragment; a
-     * failing removeFragment is only printed, so l1 still finishes.
+     * failing removeFragment is only printed, so onDestroyView still finishes.
      */
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (pictureListener != null)
             pictureListener.setListener(null);
         try {
@@ -241,7 +241,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     }
 
     private void setBookPercent(int offset) {
-        Logger.b("setBookPercent: %d", offset);
+        Logger.d("setBookPercent: %d", offset);
         if (webView == null) {
             return;
         }
@@ -285,7 +285,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
 
         // Each call builds a new LocalWebView; the listeners are attached before loadContent so
         // the first render reaches onPageRendered.
-        webView = new LocalWebView(r0(), this, this::onLinkClicked, this::onCopy, this::onDialogAction);
+        webView = new LocalWebView(getContext(), this, this::onLinkClicked, this::onCopy, this::onDialogAction);
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         pictureListener = new JsPictureListener(this);
@@ -305,13 +305,13 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     @Override
     public void onUriClicked(Uri source) {
         if (!source.toString().startsWith("http://localhost"))
-            t2(new Intent(Intent.ACTION_VIEW, source));
+            startActivity(new Intent(Intent.ACTION_VIEW, source));
     }
 
     @Override
     public void onUrlClicked(String url) {
         if (!url.startsWith("http://localhost")) {
-            t2(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 

@@ -33,7 +33,7 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
      * reflects the last chapter this presenter loaded.
      */
     private Observable<String> loadContent(Context context, Uri book, String address) {
-        return Observable.d(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String content = BookHolder.getInstance().getBook().readResource(context, book, address);
@@ -51,13 +51,13 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
      * showPage is never called.
      */
     private void searchInPage(String content, String searchQuery, Config.SearchMode searchMode) {
-        Logger.b("searchInPage: %s", searchQuery);
+        Logger.d("searchInPage: %s", searchQuery);
         EpubSearchManager searchManager = new EpubSearchManager(searchMode);
         final Observable<String> observable = searchManager.searchHtmlContentAsync(content, searchQuery);
         Log.i("bbbbb", content);
         Log.i("bbbbb", searchQuery);
-        addSubscription(observable.A(Schedulers.a())
-                .o(AndroidSchedulers.b()).v(new Observer<String>() {
+        addSubscription(observable.subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -65,7 +65,7 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.g("%s\n%s", toString(), e.toString());
+                        Logger.w("%s\n%s", toString(), e.toString());
                     }
 
                     @Override
@@ -81,8 +81,8 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
     }
 
     public void openBook(Context context, Uri book, String address, int positionItem) {
-        addSubscription(loadContent(context, book, address).A(Schedulers.a())
-                .o(AndroidSchedulers.b()).v(new Observer<String>() {
+        addSubscription(loadContent(context, book, address).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -90,7 +90,7 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
 
                     @Override
                     public void onError(Throwable e) {
-                        Logger.g("%s\n%s", toString(), e.toString());
+                        Logger.w("%s\n%s", toString(), e.toString());
                     }
 
                     @Override

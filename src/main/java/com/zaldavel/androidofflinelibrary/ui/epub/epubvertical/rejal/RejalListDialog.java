@@ -40,8 +40,8 @@ public class RejalListDialog extends AppCompatDialogFragment {
         unbinder = ButterKnife.bind(this, view);
 
         recycler.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r0());
-        linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recycler.setLayoutManager(linearLayoutManager);
 
         recycler.setAdapter(new RejalAdapter());
@@ -51,9 +51,9 @@ public class RejalListDialog extends AppCompatDialogFragment {
         super.onCreate(savedInstanceState);
 
         // The list is read once here, before onViewCreated builds the adapter that reads
-        // rejalLinks. When p0() is null, rejalLinks stays unset.
-        if (p0() != null) {
-            rejalLinks = p0().getParcelableArrayList("EXTRA_REJAL_LINK");
+        // rejalLinks. When getArguments() is null, rejalLinks stays unset.
+        if (getArguments() != null) {
+            rejalLinks = getArguments().getParcelableArrayList("EXTRA_REJAL_LINK");
         }
     }
 
@@ -76,7 +76,7 @@ public class RejalListDialog extends AppCompatDialogFragment {
         }
 
         @Override public void onBindViewHolder(final ItemViewHolder holder, int position) {
-            Logger.a(rejalLinks.get(position));
+            Logger.d(rejalLinks.get(position));
 
             holder.authorView.setText(rejalLinks.get(position)
                     .getAuthor());
@@ -123,7 +123,7 @@ public class RejalListDialog extends AppCompatDialogFragment {
             Intent intent = new Intent(v.getContext(), RejalViewerActivity.class);
             // The link goes out under the same "EXTRA_REJAL_LINK" key this dialog reads its own
             // list from.
-            intent.putExtra("EXTRA_REJAL_LINK", (Parcelable) rejalLinks.get(j()));
+            intent.putExtra("EXTRA_REJAL_LINK", (Parcelable) rejalLinks.get(getAdapterPosition()));
 
             v.getContext().startActivity(intent);
         }

@@ -34,9 +34,9 @@ public class RejalViewerPresenter extends BasePresenter<RejalViewerPresenter.Vie
     public void loadRejalsByName(final String name) {
         addSubscription(DataRepositoryImpl.getInstance()
                 .observeRejalLinksByName(name)
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.mainThread())
-                .w(new Subscriber<List<RejalLink>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<RejalLink>>() {
                     @Override public void onCompleted() {
 
                     }
@@ -62,9 +62,9 @@ public class RejalViewerPresenter extends BasePresenter<RejalViewerPresenter.Vie
     public void loadAllRejals() {
         addSubscription(DataRepositoryImpl.getInstance()
                 .observeAllRejalLinks()
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.mainThread())
-                .w(new Subscriber<List<RejalLink>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<RejalLink>>() {
                     @Override public void onCompleted() {
 
                     }
@@ -88,9 +88,9 @@ public class RejalViewerPresenter extends BasePresenter<RejalViewerPresenter.Vie
     public void loadRejalsByPosition(String href, int index) {
         addSubscription(DataRepositoryImpl.getInstance()
                 .observeRejalLinks(href, index)
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.mainThread())
-                .w(new Subscriber<List<RejalLink>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<RejalLink>>() {
                     @Override public void onCompleted() {
 
                     }
@@ -113,9 +113,9 @@ public class RejalViewerPresenter extends BasePresenter<RejalViewerPresenter.Vie
     public void loadRejalsByNames(List<String> rejalNames) {
         addSubscription(DataRepositoryImpl.getInstance()
                 .observeRejalLinksByNumbers(rejalNames)
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.mainThread())
-                .w(new Subscriber<List<RejalLink>>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<RejalLink>>() {
                     @Override public void onCompleted() {
 
                     }

@@ -117,7 +117,7 @@ class NestedBookActivity : BaseActivity<Any, com.zaldavel.androidofflinelibrary.
 
         recyclerView!!.setHasFixedSize(true)
         recyclerView!!.setLayoutManager(LinearLayoutManager(this))
-        recyclerView!!.h(
+        recyclerView!!.addItemDecoration(
                 VerticalSpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.standard_padding)))
         // The handler, preferences and file manager must exist before the update check below,
         // because the copy thread and onCopyComplete use them.
@@ -240,7 +240,7 @@ class NestedBookActivity : BaseActivity<Any, com.zaldavel.androidofflinelibrary.
             R.id.ar_lang -> LanguageUtil.setArabic(this)
             R.id.persian_lang -> LanguageUtil.setFarsi(this)
         }
-        Logger.b("lang: %s", PrefManagerSync.getInstance(this)
+        Logger.d("lang: %s", PrefManagerSync.getInstance(this)
             .getLanguage())
         recreate()
     }

@@ -93,9 +93,9 @@ public class NestedDetailAvtivity extends BaseActivity<Object, EmptyPresenter> {
 
     private void loadBooksAsync() {
         createLoadObservable(bookList)
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.mainThread())
-                .y(catBooks -> onBooksLoaded(catBooks));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(catBooks -> onBooksLoaded(catBooks));
     }
 
     /**
@@ -143,7 +143,7 @@ public class NestedDetailAvtivity extends BaseActivity<Object, EmptyPresenter> {
         toolbar = (Toolbar) findViewById(R.id.nested_book_detail_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        n0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         NestedBookDetailHandler handler = new NestedBookDetailHandler(this);
 

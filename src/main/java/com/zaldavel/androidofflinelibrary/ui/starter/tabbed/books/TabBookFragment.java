@@ -36,8 +36,8 @@ public class TabBookFragment extends
         super.onViewCreated(view, savedInstanceState);
         booksRecycler = view.findViewById(R.id.books_recycler);
         booksRecycler.setHasFixedSize(true);
-        booksRecycler.setLayoutManager(new LinearLayoutManager(r0()));
-        booksRecycler.h(new VerticalSpaceItemDecoration(E0().getDimensionPixelSize(R.dimen.standard_padding)));
+        booksRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        booksRecycler.addItemDecoration(new VerticalSpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.standard_padding)));
         // The dialog is shown before the load starts, so showBooks, which dismisses it, finds it
         // already open.
         showProgress(true);
@@ -49,7 +49,7 @@ public class TabBookFragment extends
         showProgress(false);
         this.categories = categories;
         // A new adapter is built for every delivery and gets the delivered list reference as-is.
-        NestedBookAdapter adapter = new NestedBookAdapter(r0(), this.categories);
+        NestedBookAdapter adapter = new NestedBookAdapter(getContext(), this.categories);
         booksRecycler.setAdapter(adapter);
     }
 
@@ -70,9 +70,9 @@ public class TabBookFragment extends
      */
     private void showProgress(boolean show) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(r0());
+            progressDialog = new ProgressDialog(getContext());
             progressDialog.setTitle(R.string.be_patient);
-            progressDialog.setMessage(E0().getString(R.string.be_patient));
+            progressDialog.setMessage(getResources().getString(R.string.be_patient));
         }
 
         if (show) {

@@ -15,15 +15,15 @@ import rx.schedulers.Schedulers;
 public class TabBookPresenter extends BasePresenter<TabBookPresenter.TabBookView> {
 
     private Observable<ArrayList<CategoryList>> queryCategories() {
-        return Observable.d(TabBookPresenter::emitBooks);
+        return Observable.create(TabBookPresenter::emitBooks);
     }
 
     /**
      * The result is dropped unless both checks pass. Nothing is kept for a later delivery.
      */
     private void deliverBooks(ArrayList<CategoryList> result) {
-        if (d() && c() != null) {
-            c().showBooks(result);
+        if (isViewAttached() && getView() != null) {
+            getView().showBooks(result);
         }
 
     }
@@ -34,17 +34,17 @@ public class TabBookPresenter extends BasePresenter<TabBookPresenter.TabBookView
      */
     private static void emitBooks(Subscriber<? super ArrayList<CategoryList>> s) {
 
-        s.e(DataRepositoryImpl.getInstance().getCategories());
+        s.onNext(DataRepositoryImpl.getInstance().getCategories());
 
-        s.d();
+        s.onCompleted();
 
     }
 
     public void loadBooks() {
         queryCategories()
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.b())
-                .y(result -> deliverBooks(result));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> deliverBooks(result));
     }
 
     public interface TabBookView extends MvpView {

@@ -52,7 +52,7 @@ class FavouriteAdapter(bookmarks: List<Bookmark>) :
                 // The entry leaves the list only after the repository delete succeeds. On error
                 // the row stays and the message is logged.
                 DataRepositoryImpl.getInstance().observeDeleteBookmark(bookmarks[adapterPosition])
-                        .subscribeOn(Schedulers.a())
+                        .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             bookmarks.removeAt(adapterPosition)

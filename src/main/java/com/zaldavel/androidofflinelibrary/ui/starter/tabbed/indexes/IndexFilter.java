@@ -53,7 +53,7 @@ public class IndexFilter extends Filter {
 
         if (adapterRef.get() != null) {
             adapterRef.get().updateIndexes((ArrayList<IndexesInfo>) results.values);
-            adapterRef.get().h();
+            adapterRef.get().notifyDataSetChanged();
         }
     }
 

@@ -114,9 +114,9 @@ public class TabIndexAdapter extends RecyclerView.Adapter<TabIndexAdapter.ItemVi
             // The stored book path is resolved before opening. The href is passed without its
             // anchor.
             String bookPath = new FileManager(titleView.getContext())
-                    .resolveBookPath(indexes.get(j()).getBookPath());
+                    .resolveBookPath(indexes.get(getAdapterPosition()).getBookPath());
 
-            BookHelper.openBook(titleView.getContext(), bookPath, stripAnchor(indexes.get(j()).getNavPoint().getContentSrc()));
+            BookHelper.openBook(titleView.getContext(), bookPath, stripAnchor(indexes.get(getAdapterPosition()).getNavPoint().getContentSrc()));
         }
     }
 }

@@ -66,22 +66,22 @@ public class TabIndexFragment extends
                 , TabIndexAdapter.stripAnchor(holder.navPoint.getContentSrc())
         );
         DataRepositoryImpl.getInstance().addTreeBookmark(bookmark)
-                .A(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .y(TabIndexFragment::reloadAfterSave);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TabIndexFragment::reloadAfterSave);
     }
 
     public static void deleteBookmark(TreeBookmark bookmark) {
         DataRepositoryImpl.getInstance().deleteTreeBookmark(bookmark)
-                .A(Schedulers.c())
-                .o(AndroidSchedulers.b())
-                .y(TabIndexFragment::reloadAfterDelete);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TabIndexFragment::reloadAfterDelete);
     }
 
     public static Observable<List<TreeBookmark>> loadBookmarks(){
         return DataRepositoryImpl.getInstance().getTreeBookmarks()
-                .A(Schedulers.c())
-                .o(AndroidSchedulers.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -118,7 +118,7 @@ public class TabIndexFragment extends
     }
 
     private static void reloadAfterSave(Void v) {
-        loadBookmarks().y(TabIndexFragment::assignBookmarks);
+        loadBookmarks().subscribe(TabIndexFragment::assignBookmarks);
     }
 
     private static void replaceBookmarks(List<TreeBookmark> list) {
@@ -126,7 +126,7 @@ public class TabIndexFragment extends
     }
 
     private static void reloadAfterDelete(Void v) {
-        loadBookmarks().y(TabIndexFragment::replaceBookmarks);
+        loadBookmarks().subscribe(TabIndexFragment::replaceBookmarks);
     }
 
     /**
@@ -160,8 +160,8 @@ public class TabIndexFragment extends
         setupSearch(view);
         indexesRecycler = view.findViewById(R.id.indexes_recycler);
         indexesRecycler.setHasFixedSize(true);
-        indexesRecycler.setLayoutManager(new LinearLayoutManager(r0()));
-        indexesRecycler.h(new VerticalSpaceItemDecoration(E0().getDimensionPixelSize(R.dimen.standard_padding)));
+        indexesRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        indexesRecycler.addItemDecoration(new VerticalSpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.standard_padding)));
     }
 
     /**
@@ -195,7 +195,7 @@ public class TabIndexFragment extends
             treeRoot.setVisibility(View.VISIBLE);
             // The tree is built only after the bookmarks arrive, so rows created with it reflect
             // them.
-            loadBookmarks().y(list -> applyTreeNav(result, list));
+            loadBookmarks().subscribe(list -> applyTreeNav(result, list));
         }
 
 
@@ -211,17 +211,17 @@ public class TabIndexFragment extends
     }
 
     /**
-     * Each call adds another tree view to treeRoot. s2 clears treeRoot before the load that leads
+     * Each call adds another tree view to treeRoot. setUserVisibleHint clears treeRoot before the load that leads
      * here.
      */
     private void showNavTree(ArrayList<TabIndexPresenter.TreeBookHolder> treeHolders) {
         TreeNode root = NavTreeCreator.getTabNavTree(treeHolders);
 
-        treeView = new AndroidTreeView(k0(), root);
-        treeView.l(false);
-        treeView.m(R.style.TreeNodeStyle2);
-        treeView.p(TabTreeViewHolder.class);
-        treeRoot.addView(treeView.i());
+        treeView = new AndroidTreeView(getActivity(), root);
+        treeView.setDefaultAnimation(false);
+        treeView.setDefaultContainerStyle(R.style.TreeNodeStyle2);
+        treeView.setDefaultViewHolder(TabTreeViewHolder.class);
+        treeRoot.addView(treeView.getView());
     }
 
     private void setupSearch(View view) {
@@ -269,8 +269,8 @@ public class TabIndexFragment extends
     private void showProgress(boolean show) {
         if (show) {
             if (progressDialog == null) {
-                progressDialog = new ProgressDialog(r0());
-                progressDialog.setMessage(E0().getString(R.string.be_patient));
+                progressDialog = new ProgressDialog(getContext());
+                progressDialog.setMessage(getResources().getString(R.string.be_patient));
                 progressDialog.setCancelable(false);
             }
             progressDialog.show();
@@ -282,15 +282,15 @@ public class TabIndexFragment extends
     }
 
     @Override
-    public void s2(boolean visible) {
-        super.s2(visible);
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // The treeLoaded flag makes the load run at most once per fragment instance: the first
         // time this is called with visible true.
         if (visible && !treeLoaded) {
             treeLoaded = true;
             showProgress(true);
             treeRoot.removeAllViews();
-            presenter.loadIndexes(r0());
+            presenter.loadIndexes(getContext());
         }
     }
 

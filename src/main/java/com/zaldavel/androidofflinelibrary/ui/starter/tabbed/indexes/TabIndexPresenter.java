@@ -52,14 +52,14 @@ public class TabIndexPresenter extends BasePresenter<TabIndexPresenter.TabIndexV
         }
 
         // Both lists are fully built before the single result is emitted.
-        return Observable.j(new NavResult(indexesList, treeBookHolders));
+        return Observable.just(new NavResult(indexesList, treeBookHolders));
     }
 
 
     private void deliverResult(NavResult result) {
         // The result is dropped when the check fails.
-        if (d()) {
-            c().showNavResult(result);
+        if (isViewAttached()) {
+            getView().showNavResult(result);
         }
 
     }
@@ -70,10 +70,10 @@ public class TabIndexPresenter extends BasePresenter<TabIndexPresenter.TabIndexV
      */
     public void loadIndexes(Context ctx) {
         DataRepositoryImpl.getInstance().getCatBooks(null)
-                .A(Schedulers.c())
-                .h(list -> buildNavResult(ctx, list))
-                .o(AndroidSchedulers.b())
-                .y(result -> deliverResult(result));
+                .subscribeOn(Schedulers.io())
+                .flatMap(list -> buildNavResult(ctx, list))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> deliverResult(result));
     }
 
     public interface TabIndexView extends MvpView {

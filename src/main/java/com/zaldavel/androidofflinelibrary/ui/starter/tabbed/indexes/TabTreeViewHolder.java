@@ -24,7 +24,7 @@ public class TabTreeViewHolder extends TreeNode.BaseNodeViewHolder<TabIndexPrese
 
     @Override
     public void onClick(View v) {
-        TabIndexPresenter.SingleTreeBookHolder holder = (TabIndexPresenter.SingleTreeBookHolder) k.g();
+        TabIndexPresenter.SingleTreeBookHolder holder = (TabIndexPresenter.SingleTreeBookHolder) mNode.getValue();
         if (v.getId() == R.id.row_text) {
 
             String bookPath = new FileManager(getView().getContext())
@@ -45,7 +45,7 @@ public class TabTreeViewHolder extends TreeNode.BaseNodeViewHolder<TabIndexPrese
 
     @Override
     public View createNodeView(TreeNode node, TabIndexPresenter.SingleTreeBookHolder value) {
-        final LayoutInflater inflater = LayoutInflater.from(m);
+        final LayoutInflater inflater = LayoutInflater.from(context);
         // With a null parent, layout_* attributes on the item's root are not applied.
         final View view = inflater.inflate(R.layout.tab_nav_tree_item, null, false);
 
@@ -53,7 +53,7 @@ public class TabTreeViewHolder extends TreeNode.BaseNodeViewHolder<TabIndexPrese
         TextView tree_book_name = view.findViewById(R.id.book_name_text);
         ImageView tree_icon = view.findViewById(R.id.tree_icon);
 
-        if (node.j()) {
+        if (node.isLeaf()) {
             tree_icon.setImageResource(R.drawable.ic_item_one_tree);
         } else {
             tree_icon.setImageResource(R.drawable.ic_item_three_tree);
@@ -62,7 +62,7 @@ public class TabTreeViewHolder extends TreeNode.BaseNodeViewHolder<TabIndexPrese
         ImageButton bookmarkButton = view.findViewById(R.id.bookmark_icon);
         // The star reflects the static bookmark cache at the time the row is created. Later it
         // changes only through the click handler.
-        if (TabIndexFragment.isBookmarked((TabIndexPresenter.SingleTreeBookHolder) k.g())) {
+        if (TabIndexFragment.isBookmarked((TabIndexPresenter.SingleTreeBookHolder) mNode.getValue())) {
             bookmarkButton.setImageResource(R.drawable.ic_star_fill);
         } else {
             bookmarkButton.setImageResource(R.drawable.ic_star);

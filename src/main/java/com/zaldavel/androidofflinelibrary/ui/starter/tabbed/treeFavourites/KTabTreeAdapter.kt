@@ -74,7 +74,7 @@ class KTabTreeAdapter(
             if (id != null && id == R.id.delete_bookmark) {
                 val dataRepository = DataRepositoryImpl.getInstance()
                 dataRepository.observeDeleteTreeBookmark(bookmarks[adapterPosition])
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // The item is removed from the list before notifyItemRemoved so that the

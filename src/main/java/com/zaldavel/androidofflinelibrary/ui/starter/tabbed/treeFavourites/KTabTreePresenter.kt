@@ -17,7 +17,7 @@ class KTabTreePresenter : BasePresenter<KTabTreePresenter.KTabTreView>() {
     fun loadBookmarks() {
         val dataRepository = DataRepositoryImpl.getInstance()
         dataRepository.observeTreeBookmarks()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { bookmarks ->
                 Log.d(

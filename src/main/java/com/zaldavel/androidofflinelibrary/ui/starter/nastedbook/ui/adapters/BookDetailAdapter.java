@@ -40,7 +40,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.It
         // A null or zero-length cover falls back to the no_image drawable instead of being handed
         // to Glide.
         if (current.getCover() != null && current.getCover().length > 0)
-            Glide.with(holder.itemView.getContext()).load(current.getCover()).c().into(holder.cover);
+            Glide.with(holder.itemView.getContext()).load(current.getCover()).centerCrop().into(holder.cover);
         else
             holder.cover.setImageResource(R.drawable.no_image);
 
@@ -107,7 +107,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.It
 
         @Override
         public void onClick(View v) {
-            openBook(j());
+            openBook(getAdapterPosition());
         }
 
         private void openBook(int position) {

@@ -45,7 +45,7 @@ public class NestedBookAdapter extends RecyclerView.Adapter<NestedBookAdapter.It
         CategoryList current = categories.get(position);
 
         // Category covers come from a URI that FileManager builds from the stored cover value.
-        Glide.with(holder.itemView.getContext()).s(fileManager.getCoverUri(current.getCatCover())).into(holder.cover);
+        Glide.with(holder.itemView.getContext()).load(fileManager.getCoverUri(current.getCatCover())).into(holder.cover);
         holder.categoryName.setText(current.getCategoryName());
 
         // Only non-empty values are written. An empty one leaves the view's current text as it is.
@@ -103,7 +103,7 @@ public class NestedBookAdapter extends RecyclerView.Adapter<NestedBookAdapter.It
 
         @Override
         public void onClick(View v) {
-            openCategory(j());
+            openCategory(getAdapterPosition());
         }
 
         private void openCategory(int position) {
