@@ -60,7 +60,7 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
         subscriber.onCompleted();
     }
 
-    private Observable prepareBookPaths(Context context, ArrayList<CatBook> books){
+    private Observable<ArrayList<CatBook>> prepareBookPaths(Context context, ArrayList<CatBook> books){
         FileManager fileManager = new FileManager(context);
         // Rewrites each book's path in place, changing the caller's CatBook objects before
         // parsing.
@@ -70,7 +70,7 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
 
     }
 
-    private static Observable wrapInHolders(ArrayList<CatBook> books){
+    private static Observable<ArrayList<SearchItemHolder>> wrapInHolders(ArrayList<CatBook> books){
         // Every holder starts unselected.
         ArrayList<SearchItemHolder> holders = new ArrayList<>(books.size());
         for (CatBook book: books)

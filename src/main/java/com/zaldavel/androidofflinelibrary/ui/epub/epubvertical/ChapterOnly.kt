@@ -11,7 +11,7 @@ import com.zaldavel.papyrus.fanoos.alborhans.R
 import androidx.appcompat.widget.Toolbar
 
 class ChapterOnly : AppCompatActivity(), SidelongTocAdapter.TocClickListener {
-    private val epub_sidelong_toolbar: Toolbar get() = findViewById(R.id.epub_sidelong_toolbar)
+    private val epub_sidelong_toolbar get() = findViewById<Toolbar>(R.id.epub_sidelong_toolbar)
     // Up navigation behaves exactly like Back.
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()

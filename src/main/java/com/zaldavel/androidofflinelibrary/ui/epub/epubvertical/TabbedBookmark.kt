@@ -28,9 +28,9 @@ import rx.schedulers.Schedulers
 class TabbedBookmark : AppCompatActivity(), SidelongBookmarkAdapter.BookmarkClickListener {
 
     private var bookAddress: String? = null
-    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
-    private val viewpager: ViewPager get() = findViewById(R.id.viewpager)
-    private val tabs: TabLayout get() = findViewById(R.id.tabs)
+    private val toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+    private val viewpager get() = findViewById<ViewPager>(R.id.viewpager)
+    private val tabs get() = findViewById<TabLayout>(R.id.tabs)
 
     /**
      * This is the result contract for the caller. The type says which fields matter; unused ones

@@ -15,7 +15,7 @@ import rx.schedulers.Schedulers;
 public class TabBookPresenter extends BasePresenter<TabBookPresenter.TabBookView> {
 
     private Observable<ArrayList<CategoryList>> queryCategories() {
-        return Observable.create(TabBookPresenter::emitBooks);
+        return Observable.<ArrayList<CategoryList>>create(TabBookPresenter::emitBooks);
     }
 
     /**
