@@ -33,7 +33,7 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
     private Observable<ArrayList<CatBook>> loadBooksObservable(Context context,
                                                                ArrayList<CatBook> books) {
         FileManager fileManager = new FileManager(context);
-        return Observable.d(subscriber -> parseBooks(books,
+        return Observable.create(subscriber -> parseBooks(books,
                 context, fileManager, subscriber));
     }
 
@@ -57,10 +57,10 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
         }
         // All books are emitted together as one list, only after every book is processed.
         subscriber.onNext(books);
-        subscriber.d();
+        subscriber.onCompleted();
     }
 
-    private Observable prepareBookPaths(Context context, ArrayList<CatBook> books){
+    private Observable<ArrayList<CatBook>> prepareBookPaths(Context context, ArrayList<CatBook> books){
         FileManager fileManager = new FileManager(context);
         // Rewrites each book's path in place, changing the caller's CatBook objects before
         // parsing.
@@ -70,14 +70,14 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
 
     }
 
-    private static Observable wrapInHolders(ArrayList<CatBook> books){
+    private static Observable<ArrayList<SearchItemHolder>> wrapInHolders(ArrayList<CatBook> books){
         // Every holder starts unselected.
         ArrayList<SearchItemHolder> holders = new ArrayList<>(books.size());
         for (CatBook book: books)
             holders.add(new SearchItemHolder(book));
 
 
-        return Observable.j(holders);
+        return Observable.just(holders);
     }
 
 
@@ -94,11 +94,11 @@ public class ExternalSearchPresenter extends BasePresenter<ExternalSearchPresent
         // Books pass through prepareBookPaths, then wrapInHolders, and the holders reach
         // deliverResults; the subscription goes through addSubscription.
         addSubscription(DataRepositoryImpl.getInstance().observeCatBooks(null)
-                .A(Schedulers.c())
-                .h((nonPathedBooks) -> prepareBookPaths(context, nonPathedBooks))
-                .h((books) -> wrapInHolders(books))
-                .o(AndroidSchedulers.mainThread())
-                .y((encapsulatedBooks) -> deliverResults(encapsulatedBooks)));
+                .subscribeOn(Schedulers.io())
+                .flatMap((nonPathedBooks) -> prepareBookPaths(context, nonPathedBooks))
+                .flatMap((books) -> wrapInHolders(books))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((encapsulatedBooks) -> deliverResults(encapsulatedBooks)));
 
 
     }

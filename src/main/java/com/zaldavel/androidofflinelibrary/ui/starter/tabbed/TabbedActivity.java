@@ -162,8 +162,8 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -190,7 +190,7 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
                 break;
         }
 
-        Logger.b("lang: %s", PrefManagerSync.getInstance(this).getLanguage());
+        Logger.d("lang: %s", PrefManagerSync.getInstance(this).getLanguage());
 
         // Recreating reloads the layouts and strings in the newly chosen language.
         recreate();
@@ -215,7 +215,7 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
         );
 
         drawerLayout.setDrawerListener(mDrawerToggle);
-        mDrawerToggle.i();
+        mDrawerToggle.syncState();
         navigationView = findViewById(R.id.main_navigation);
         navigationView.setNavigationItemSelectedListener(this);
 

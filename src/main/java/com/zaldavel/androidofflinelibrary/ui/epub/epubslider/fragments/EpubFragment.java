@@ -48,7 +48,7 @@ public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> impl
         args.putParcelable("manifest_item", manifestItem);
 
         EpubFragment epubFragment = new EpubFragment();
-        epubFragment.k2(args);
+        epubFragment.setArguments(args);
 
         return epubFragment;
     }
@@ -108,8 +108,8 @@ public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> impl
         super.onViewCreated(view, savedInstanceState);
 
         // Without arguments, manifestItem stays null and loadBook cannot resolve a resource.
-        if (p0() != null) {
-            manifestItem = p0().getParcelable("manifest_item");
+        if (getArguments() != null) {
+            manifestItem = getArguments().getParcelable("manifest_item");
         }
         setLoadingVisible(true);
         // Listeners are bound before loadBook so the load start and end callbacks reach this
@@ -119,8 +119,8 @@ public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> impl
     }
 
     @Override
-    public void l1() {
-        super.l1();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The web view is null once the views are unbound. Listeners are released first so no
         // callback lands during the rest of the teardown.
@@ -144,7 +144,7 @@ public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> impl
 
                 return AssetUtil
                         .getInstance()
-                        .getAssetResponse(r0(),
+                        .getAssetResponse(getContext(),
                                 "Mosawi.ttf", "application/x-font-ttf");
             }
 
@@ -152,7 +152,7 @@ public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> impl
 
             return AssetUtil
                     .getInstance()
-                    .getStylesheetResponse(r0(),
+                    .getStylesheetResponse(getContext(),
                             "Style0001.css");
         }
 

@@ -94,9 +94,9 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
 
     private void loadBooksAsync() {
         createLoadObservable(bookList)
-                .A(Schedulers.a())
-                .o(AndroidSchedulers.mainThread())
-                .y(catBooks -> onBooksLoaded(catBooks));
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(catBooks -> onBooksLoaded(catBooks));
     }
 
     /**
@@ -144,7 +144,7 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
         toolbar = (Toolbar) findViewById(R.id.nested_book_detail_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        n0().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         NestedBookDetailHandler handler = new NestedBookDetailHandler(this);
 
