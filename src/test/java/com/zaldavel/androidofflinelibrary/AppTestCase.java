@@ -17,6 +17,11 @@ public abstract class AppTestCase {
     private static final String[] SINGLETONS = {
             "com.zaldavel.domain.preferences.PrefManager",
             "com.zaldavel.domain.preferences.PrefManagerSync",
+            "com.zaldavel.commonlibraries.util.assets.TypefaceUtil",
+            "com.zaldavel.androidofflinelibrary.util.assets.AssetUtil",
+            "com.zaldavel.androidofflinelibrary.ui.epub.epubslider.holders.BookHolder",
+            "com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.EpubVerticalDelegate",
+            "com.zaldavel.androidofflinelibrary.ui.search.holders.SearchResultHolder",
     };
 
     @After

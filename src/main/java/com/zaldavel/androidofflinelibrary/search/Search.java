@@ -276,7 +276,7 @@ public class Search
                     String[] text = buildSnippet(idx, pageText, Search.searchQuery);
                     String target = text[0] + " " + Search.searchQuery + " "
                             + text[1];
-                    Spannable spantext = new SpannableString(target);
+                    SpannableString spantext = new SpannableString(target);
                     spantext.setSpan(
                             new BackgroundColorSpan(
                                     0xFFFFFF00), text[0].length() + 1,

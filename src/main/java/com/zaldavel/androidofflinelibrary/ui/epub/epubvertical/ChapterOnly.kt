@@ -2,10 +2,11 @@ package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.zaldavel.androidofflinelibrary.ui.BookHelper
+import com.zaldavel.androidofflinelibrary.ui.epub.EpubHelper
 import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.adapters.SidelongTocAdapter
 import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.fragments.SidelongTocFragment
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager
+import com.zaldavel.fineepublib.epubviewer.epub.Book
 import com.zaldavel.fineepublib.epubviewer.epub.NavPoint
 import com.zaldavel.papyrus.fanoos.alborhans.R
 import androidx.appcompat.widget.Toolbar
@@ -20,10 +21,10 @@ class ChapterOnly : AppCompatActivity(), SidelongTocAdapter.TocClickListener {
 
     // Every table-of-contents entry opens the same bundled "quran.epub". The entry only picks the
     // content path to start from, so point must not be null.
-    override fun onTocItemClick(index: Int, point: NavPoint?) {
+    override fun onTocClick(index: Int, point: NavPoint?) {
         val fileManager = FileManager(this)
         val address = fileManager.resolveBookPath("quran.epub")
-        BookHelper.openBook(this, address, point!!.getContentPath())
+        EpubHelper.openBookAtLastPage(this, address, Book.normalizeHref(point!!.getContentPath()))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,5 +6,5 @@ import java.util.List;
  * Callback that hands over a whole list of link strings at once.
  */
 public interface DatabaseLinkListener {
-    void onLinks(List<String> links);
+    void onDatabaseLinkClicked(List<String> links);
 }

@@ -47,13 +47,13 @@ class TabbedBookmark : AppCompatActivity(), SidelongBookmarkAdapter.BookmarkClic
         finish()
     }
 
-    override fun onBookmarkClick(bookmark: Bookmark?) {
+    override fun onBookmarkSelect(bookmark: Bookmark?) {
         // A bookmark result leaves the table-of-contents fields at -1 and null. The bookmark must
         // not be null.
-        finishWithResult(SidelongResultType.Bookmark, -1, null, bookmark!!.navIndex(), bookmark.scrollPercent())
+        finishWithResult(SidelongResultType.Bookmark, -1, null, bookmark!!.navIndex, bookmark.scrollPercent)
     }
 
-    override fun onBookmarkDeleteClick(bookmark: Bookmark?) {
+    override fun onBookmarkDelete(bookmark: Bookmark?) {
         deleteBookmark(bookmark)
     }
 

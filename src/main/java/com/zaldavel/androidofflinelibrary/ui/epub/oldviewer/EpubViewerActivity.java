@@ -933,7 +933,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * name, ignoring case. The first item gives 1. Returns 0 when no item matches.
      */
     public int findChapterIndex(Uri uri) {
-        String chapterName = Book.uriToResourceName(uri);
+        String chapterName = Book.normalizeHref(uri);
 
         for (int i = 0; i < manifestItems.size(); i++) {
             if (manifestItems.get(i).getHref()
@@ -1972,10 +1972,10 @@ public class EpubViewerActivity extends Activity implements EpubListener,
             if (page == manifestItems.size()) {
                 page = manifestItems.size() - 1;
             }
-            webView.loadChapter(Book.resourceNameToUri(manifestItems
+            webView.loadChapter(Book.resolveHref(manifestItems
                     .get(page).getHref()));
 
-            goToUri(Book.resourceNameToUri(manifestItems
+            goToUri(Book.resolveHref(manifestItems
                     .get(page).getHref()));
         }
     }

@@ -45,7 +45,7 @@ public class IndexActivity extends FragmentActivity {
     }
 
     /**
-     * For each nav point, adds the index of the first manifest item whose href equals Book.toHref
+     * For each nav point, adds the index of the first manifest item whose href equals Book.normalizeHref
      * of its content path, ignoring case. Nav points with no match add nothing, so the result can
      * be shorter than navList. Example: links "a.html", "x.html", "c.html" against manifest hrefs
      * "A.html", "c.html" give [0, 1].
@@ -53,7 +53,7 @@ public class IndexActivity extends FragmentActivity {
     public ArrayList<Integer> mapNavPointsToManifestIndexes(ArrayList<NavPoint> navList, ArrayList<ManifestItem> idList) {
         ArrayList<Integer> mappedResults = new ArrayList<Integer>();
         for (NavPoint p : navList) {
-            String linkOfNavPoint = Book.toHref(p.getContentPath());
+            String linkOfNavPoint = Book.normalizeHref(p.getContentPath());
             for (int i = 0; i < idList.size(); i++) {
                 String manifestLink = idList.get(i)
                         .getHref();

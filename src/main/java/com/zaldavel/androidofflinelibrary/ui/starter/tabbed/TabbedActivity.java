@@ -270,4 +270,9 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
 
         return super.onOptionsItemSelected(item);
     }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        return false;
+    }
 }

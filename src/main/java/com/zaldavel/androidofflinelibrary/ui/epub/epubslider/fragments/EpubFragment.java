@@ -84,7 +84,7 @@ public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> impl
         mEpubWebView.setBook(BookHolder.getInstance().getBook());
         // BookHolder must already hold the book, and manifestItem must be set, which onViewCreated
         // does first.
-        mEpubWebView.loadResource(Book.resolveResource(manifestItem.getHref()));
+        mEpubWebView.loadResource(Book.resolveHref(manifestItem.getHref()));
     }
 
     @Override

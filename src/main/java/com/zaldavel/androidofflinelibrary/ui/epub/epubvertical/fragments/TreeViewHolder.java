@@ -48,7 +48,7 @@ public class TreeViewHolder extends TreeNode.BaseNodeViewHolder<NavPoint> implem
         // tocClickListener is registered.
         NavPoint navPoint = (NavPoint) mNode.getValue();
         if (SidelongTreeTocFragment.tocClickListener != null) {
-            SidelongTreeTocFragment.tocClickListener.onTocClicked(SidelongTreeTocFragment.findManifestIndex(navPoint), navPoint);
+            SidelongTreeTocFragment.tocClickListener.onTocClick(SidelongTreeTocFragment.findManifestIndex(navPoint), navPoint);
         }
     }
 

@@ -119,7 +119,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         // When getClasses() is null nothing is loaded and the progress bar stays visible;
         // otherwise manifestItem must be non-null.
         if (EpubVerticalDelegate.getInstance().getListener().getBookInfo().getClasses() != null) {
-            presenter.openBook(getContext(), Book.toUri(manifestItem.getHref()), EpubVerticalDelegate.getInstance()
+            presenter.openBook(getContext(), Book.resolveHref(manifestItem.getHref()), EpubVerticalDelegate.getInstance()
                     .getListener()
                     .getBookInfo()
                     .getClasses(), positionItem);

@@ -9,6 +9,7 @@ import com.zaldavel.fineepublib.epubviewer.epub.Book;
 import com.zaldavel.pdf.PdfHandler;
 import com.zaldavel.pdf.PdfHandlerImpl;
 
+import java.io.IOException;
 import java.util.Objects;
 
 /**
@@ -17,7 +18,7 @@ import java.util.Objects;
  */
 public class BookParser {
 
-    public static CatBook prepareBook(Context context, CatBook book, FileManager fileManager, int coverHeight, int coverWidth) {
+    public static CatBook prepareBook(Context context, CatBook book, FileManager fileManager, int coverHeight, int coverWidth) throws IOException {
         // Only a PDF whose author, title and cover are all already set gets past these checks to
         // the cover read below.
         if (book.getBookPath().endsWith(".pdf")) {

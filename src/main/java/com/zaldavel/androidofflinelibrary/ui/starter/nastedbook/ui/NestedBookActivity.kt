@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Message
+import android.view.MenuItem
 import android.view.View
 import android.widget.ImageButton
 import android.widget.Toast
@@ -244,5 +245,9 @@ class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibr
         Logger.d("lang: %s", PrefManagerSync.getInstance(this)
             .getLanguage())
         recreate()
+    }
+
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
+        return false
     }
 }

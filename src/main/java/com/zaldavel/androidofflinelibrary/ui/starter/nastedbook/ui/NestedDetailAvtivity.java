@@ -22,6 +22,7 @@ import com.zaldavel.papyrus.fanoos.alborhans.R;
 import icepick.Icepick;
 import icepick.State;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import rx.Observable;
@@ -73,7 +74,12 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
             CatBook catBook = books.get(i);
             // The height uses getDimensionPixelSize and the width getDimensionPixelOffset. The
             // first rounds the pixel value and the second truncates it.
-            catBook = BookParser.prepareBook(this, catBook, fileManager, getResources().getDimensionPixelSize(R.dimen.cover_detail_height), getResources().getDimensionPixelOffset(R.dimen.cover_detail_width));
+            try {
+                catBook = BookParser.prepareBook(this, catBook, fileManager, getResources().getDimensionPixelSize(R.dimen.cover_detail_height), getResources().getDimensionPixelOffset(R.dimen.cover_detail_width));
+            } catch (IOException e) {
+                subscriber.onError(e);
+                return;
+            }
             list.add(catBook);
         }
         subscriber.onNext(list);

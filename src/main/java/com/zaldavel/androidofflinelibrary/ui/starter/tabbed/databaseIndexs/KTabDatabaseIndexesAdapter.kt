@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldavel.androidofflinelibrary.R as LibR
-import com.zaldavel.androidofflinelibrary.ui.BookHelper
+import com.zaldavel.androidofflinelibrary.ui.epub.EpubHelper
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager
 import com.zaldavel.commonlibraries.views.TextViewNormal
 import com.zaldavel.data.database.models.DBSection
@@ -45,7 +45,7 @@ class KTabDatabaseIndexesAdapter(private val sections: List<DBSection>) :
             // The book opens only if its resolved file exists on the device. Otherwise a short
             // no_book toast is shown.
             if (File(bookPath).exists()) {
-                BookHelper.openBook(v?.context, bookPath, sections[adapterPosition].sectionUri)
+                EpubHelper.openBookAtLastPage(v?.context, bookPath, sections[adapterPosition].sectionUri)
             } else {
                 Toast.makeText(v?.context, R.string.no_book, Toast.LENGTH_SHORT).show()
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import com.zaldavel.androidofflinelibrary.R as LibR
-import com.zaldavel.androidofflinelibrary.ui.BookHelper
+import com.zaldavel.androidofflinelibrary.ui.epub.EpubHelper
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager
 import com.zaldavel.commonlibraries.views.TextViewNormal
 import com.zaldavel.data.database.DataRepositoryImpl
@@ -63,7 +63,7 @@ class FavouriteAdapter(bookmarks: List<Bookmark>) :
             } else {
                 val bookPath = FileManager(v?.context).resolveBookPath(bookmarks[adapterPosition].fileName)
                 // navIndex is passed unchanged. Only the displayed page number adds one.
-                BookHelper.openBookAt(v?.context, bookPath, bookmarks[adapterPosition].navIndex)
+                EpubHelper.openBookAtNavPoint(v?.context, bookPath, bookmarks[adapterPosition].navIndex)
             }
         }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zaldavel.androidofflinelibrary.ui.BookHelper;
+import com.zaldavel.androidofflinelibrary.ui.epub.EpubHelper;
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager;
 import com.zaldavel.papyrus.fanoos.alborhans.R;
 
@@ -116,7 +116,7 @@ public class TabIndexAdapter extends RecyclerView.Adapter<TabIndexAdapter.ItemVi
             String bookPath = new FileManager(titleView.getContext())
                     .resolveBookPath(indexes.get(getAdapterPosition()).getBookPath());
 
-            BookHelper.openBook(titleView.getContext(), bookPath, stripAnchor(indexes.get(getAdapterPosition()).getNavPoint().getContentSrc()));
+            EpubHelper.openBookAtLastPage(titleView.getContext(), bookPath, stripAnchor(indexes.get(getAdapterPosition()).getNavPoint().getContentSrc()));
         }
     }
 }

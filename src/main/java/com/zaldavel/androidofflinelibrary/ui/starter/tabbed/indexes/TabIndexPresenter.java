@@ -24,7 +24,7 @@ import rx.schedulers.Schedulers;
  */
 public class TabIndexPresenter extends BasePresenter<TabIndexPresenter.TabIndexView> {
 
-    private Observable buildNavResult(Context ctx, ArrayList<CatBook> list) {
+    private Observable<NavResult> buildNavResult(Context ctx, ArrayList<CatBook> list) {
         ArrayList<IndexesInfo> indexesList = new ArrayList<>();
         ArrayList<TreeBookHolder> treeBookHolders = new ArrayList<>();
         FileManager fileManager = new FileManager(ctx);

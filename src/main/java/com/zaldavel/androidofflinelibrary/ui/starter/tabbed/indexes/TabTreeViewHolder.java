@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaldavel.androidofflinelibrary.ui.BookHelper;
+import com.zaldavel.androidofflinelibrary.ui.epub.EpubHelper;
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager;
 import com.zaldavel.papyrus.fanoos.alborhans.R;
 import com.unnamed.b.atv.model.TreeNode;
@@ -30,7 +30,7 @@ public class TabTreeViewHolder extends TreeNode.BaseNodeViewHolder<TabIndexPrese
             String bookPath = new FileManager(getView().getContext())
                     .resolveBookPath(holder.bookPath);
 
-            BookHelper.openBook(getView().getContext(), bookPath, TabIndexAdapter.stripAnchor(holder.navPoint.getContentSrc()));
+            EpubHelper.openBookAtLastPage(getView().getContext(), bookPath, TabIndexAdapter.stripAnchor(holder.navPoint.getContentSrc()));
 
         } else if (v.getId() == R.id.bookmark_icon) {
             // The icon follows the returned state at once, before the bookmark reload finishes.

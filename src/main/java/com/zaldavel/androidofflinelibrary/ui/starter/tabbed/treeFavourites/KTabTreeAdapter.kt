@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
-import com.zaldavel.androidofflinelibrary.ui.BookHelper
+import com.zaldavel.androidofflinelibrary.ui.epub.EpubHelper
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager
 import com.zaldavel.commonlibraries.views.TextViewNormal
 import com.zaldavel.data.database.DataRepositoryImpl
@@ -92,7 +92,7 @@ class KTabTreeAdapter(
                 // The stored bookPath is resolved through FileManager before opening, while
                 // navPath is passed on as stored.
                 val s = fileManager.resolveBookPath(bookmarks[adapterPosition].bookPath)
-                BookHelper.openBook(v?.context, s, bookmarks[adapterPosition].navPath)
+                EpubHelper.openBookAtLastPage(v?.context, s, bookmarks[adapterPosition].navPath)
             }
         }
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.zaldavel.androidofflinelibrary.ui.BookHelper;
+import com.zaldavel.androidofflinelibrary.ui.epub.EpubHelper;
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.Utility;
 import com.zaldavel.commonlibraries.views.AutoHideTextView;
 import com.zaldavel.domain.entity.CatBook;
@@ -18,7 +18,7 @@ import com.zaldavel.papyrus.fanoos.alborhans.R;
 import java.util.ArrayList;
 
 /**
- * Lists a category's books as cards; a tap opens that book through BookHelper at 0.
+ * Lists a category's books as cards; a tap opens that book through EpubHelper at 0.
  */
 public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.ItemViewHolder> {
 
@@ -112,7 +112,7 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.It
 
         private void openBook(int position) {
             // The raw book path is passed as stored, with no resolving step.
-            BookHelper.openBook(cover.getContext(), books.get(position).getBookPath(), 0);
+            EpubHelper.openBookAtNavPoint(cover.getContext(), books.get(position).getBookPath(), 0);
         }
     }
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.zaldavel.androidofflinelibrary.ui.BookHelper;
+import com.zaldavel.androidofflinelibrary.ui.epub.EpubHelper;
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager;
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.Utility;
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.NestedDetailAvtivity;
@@ -116,7 +116,7 @@ public class NestedBookAdapter extends RecyclerView.Adapter<NestedBookAdapter.It
                 // The stored path goes through resolveBookPaths before opening. With one input
                 // path, index 0 is its result.
                 String newPath = fileManager.resolveBookPaths(paths)[0];
-                BookHelper.openBook(cover.getContext(), newPath, 0);
+                EpubHelper.openBookAtNavPoint(cover.getContext(), newPath, 0);
 
             } else {
                 Intent intent = new Intent(cover.getContext(), NestedDetailAvtivity.class);
