@@ -1,6 +1,10 @@
 package com.zaldavel.androidofflinelibrary
 
 import android.app.Application
+import android.content.Intent
+import android.os.Process
+import android.util.Log
+import com.zaldavel.androidofflinelibrary.ui.crash.CrashReporterActivity
 import com.zaldavel.androidofflinelibrary.util.LanguageUtil
 import com.zaldavel.domain.preferences.PrefManager
 import com.zaldavel.domain.preferences.PrefManagerSync
@@ -40,6 +44,10 @@ class AndroidApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Thread.setDefaultUncaughtExceptionHandler { _, e ->
+            startActivity(Intent(this, CrashReporterActivity::class.java).putExtra("crash", Log.getStackTraceString(e)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            Process.killProcess(Process.myPid())
+        }
 
         setLanguageListener()
 
