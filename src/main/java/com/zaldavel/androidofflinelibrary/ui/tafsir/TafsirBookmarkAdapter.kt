@@ -72,8 +72,8 @@ class TafsirBookmarkAdapter(
             val id = v?.id
             if (id != null && id == R.id.delete_bookmark) {
                 val dataRepository = DataRepositoryImplForBookmark.getInstance()
-                // The delete goes by the bookmark's id rather than by the bookmark object.
-                dataRepository.observeDeleteBookmarkRejal(bookmarks[adapterPosition].id)
+                // The delete goes by the rejal ID the bookmark holds rather than by the bookmark object.
+                dataRepository.observeDeleteBookmarkRejal(bookmarks[adapterPosition].bookmarkId)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({

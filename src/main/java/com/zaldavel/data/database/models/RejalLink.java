@@ -89,12 +89,35 @@ public class RejalLink extends BaseModel implements Parcelable {
         return name;
     }
 
+    public int getJoz() {
+        return joz;
+    }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getFavorite() {
+        return favorite;
+    }
+
+    public String getHarf() {
+        return harf;
+    }
+
+    /**
+     * The text of each source in column order, borhan to kanz; null or empty where it has none.
+     */
+    public String[] getSources() {
+        return new String[]{borhan, askari, aiashi, safi, qomi, somali, kofi, thaqalain, tavilayat,
+                taiseer, kanz};
+    }
+
     /**
      * The text of the first source that has one, in column order; empty when none has.
      */
     public String getContent() {
-        for (String text : new String[]{borhan, askari, aiashi, safi, qomi, somali, kofi, thaqalain,
-                tavilayat, taiseer, kanz}) {
+        for (String text : getSources()) {
             if (text != null && !text.isEmpty()) {
                 return text;
             }
