@@ -82,6 +82,7 @@ public class Search
         Log.i("Search - Search", " activity inner constructor");
 
         activityContext = c;
+        ownerContext = c;
         origin = mode;
         countFormat = c.getResources().getString(R.string.search_count);
         mainHandler = new Handler(Looper.getMainLooper());
@@ -316,7 +317,7 @@ public class Search
         Intent intent = new Intent(ownerContext,EpubViewerActivity.class);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("extra_book_address", param[0]);
+        intent.putExtra("book_address", param[0]);
         intent.putExtra("extra_book_c_chapter", param[1]);
         ownerContext.startActivity(intent);
     }

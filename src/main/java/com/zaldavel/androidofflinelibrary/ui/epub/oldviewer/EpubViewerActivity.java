@@ -203,14 +203,20 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                             Toast.LENGTH_SHORT).show();
                     finish();
                 }
-                if (intent.hasExtra("extra_book_readen_page")) {
+                if (intent.hasExtra("nav_point")) {
                     readPage = getIntent().getExtras().getInt(
-                            "extra_book_readen_page");
+                            "nav_point") + 1;
                     // A page of 0 is treated as chapter 1, because onCreate subtracts one before
                     // calling goToPage.
                     if (readPage == 0) {
                         readPage = 1;
                     }
+                }
+                if (intent.hasExtra("last_page")) {
+                    chapterUri = Book.resolveHref(extras.getString("last_page"));
+                }
+                if (intent.hasExtra("extra_book_c_chapter")) {
+                    chapterUri = Uri.parse(extras.getString("extra_book_c_chapter"));
                 }
             }
             if (!new File(bookAddress).exists()) {
@@ -1230,11 +1236,11 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     }
 
     /**
-     * The stored value is a chapter Uri string looked up by book title. "no" marks that nothing is
-     * stored.
+     * The stored value is a chapter Uri string looked up by the book's metadata identifier. "no"
+     * marks that nothing is stored.
      */
     public void restoreLastPosition() {
-        String last = preferences.getString(webView.getBook().getTitle(),
+        String last = preferences.getString(webView.getBook().getMetadata().getIdentifier(),
                 "no");
         if (!last.equals("no")) {
             goToUri(Uri.parse(last));
@@ -1583,6 +1589,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         } catch (IOException e) {
             e.printStackTrace();
             finish();
+            return;
         }
         createLoader();
         updateSeekBarMax();
@@ -1680,6 +1687,15 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     @Override
     public void onChapterLoaded(Uri uri) {
         goToUri(uri);
+    }
+
+    /**
+     * The page's highlight script marked count matches; clearHighlights removes that many spans.
+     */
+    @Override
+    public void onModifiedText(int count, String word) {
+        highlightCount = count;
+        searchCountView.setText(searchResultsLabel + " " + highlightCount);
     }
 
     /**
