@@ -62,7 +62,11 @@ public class AppRunner {
                 activity = Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                         .setup().visible().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                // The content copy and the covers load on real threads: give them real time.
+                for (int wait = 0; wait < 10; wait++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
                 show(activity, step);
             }
         }

@@ -9,6 +9,8 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageButton
 import android.widget.Toast
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
@@ -98,6 +100,15 @@ class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibr
         shareText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 shareApp()
+            }
+        })
+
+        // The drawer holds the language item; the button opens it.
+        val drawer = findViewById<DrawerLayout>(R.id.home_drawer)
+        findViewById<NavigationView>(R.id.main_navigation).setNavigationItemSelectedListener(this)
+        findViewById<ImageButton>(R.id.open_drawer).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                drawer.openDrawer(GravityCompat.START)
             }
         })
 
@@ -247,7 +258,20 @@ class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibr
         recreate()
     }
 
+    /**
+     * The language item closes the drawer and opens the language dialog, whose buttons call
+     * onClick.
+     */
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
-        return false
+        if (item.itemId != R.id.nav_language)
+            return false
+        findViewById<DrawerLayout>(R.id.home_drawer).closeDrawer(GravityCompat.START)
+        languageDialog = Dialog(this)
+        languageDialog!!.setTitle(R.string.language)
+        languageDialog!!.setContentView(R.layout.dialog_language)
+        for (id in intArrayOf(R.id.lang_device, R.id.en_lang, R.id.ar_lang, R.id.persian_lang))
+            languageDialog!!.findViewById<View>(id).setOnClickListener(this)
+        languageDialog!!.show()
+        return true
     }
 }
