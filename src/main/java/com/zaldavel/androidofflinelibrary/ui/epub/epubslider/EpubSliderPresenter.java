@@ -28,8 +28,9 @@ public class EpubSliderPresenter extends MvpBasePresenter<EpubSliderView> {
         // EpubSliderActivity clears it in onDestroy.
         BookHolder.getInstance().setBook(book);
 
-        // The view may have detached before loading finished.
-        if (isViewAttached())
+        // The view may have detached before loading finished, and a book that failed to open
+        // leaves the reader empty.
+        if (isViewAttached() && book != null)
             getView().showManifestItems(book.getManifestItems());
     }
 

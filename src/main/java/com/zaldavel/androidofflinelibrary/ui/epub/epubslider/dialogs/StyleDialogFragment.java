@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.zaldavel.androidofflinelibrary.ui.epub.epubslider.EpubSliderActivity;
 import com.zaldavel.androidofflinelibrary.views.ZaldavelTextView;
 import com.zaldavel.papyrus.fanoos.alborhans.R;
 
@@ -64,9 +65,12 @@ public class StyleDialogFragment extends DialogFragment implements View.OnClickL
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         View view = createDialogView();
-        ButterKnife.bind(view);
+        ButterKnife.bind(this, view);
+        for (View choice : new View[]{fontIncrease, fontDecrease, theme1, theme2, theme3, theme4})
+            choice.setOnClickListener(this);
 
-        WindowManager.LayoutParams layoutParams = this.getDialog().getWindow().getAttributes();
+        Dialog dialog = new AlertDialog.Builder(getContext()).setView(view).create();
+        WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         layoutParams.x = 0;
         // toolbarHeight is read from the arguments in onCreate. It stays 0 when there are no arguments,
@@ -75,9 +79,7 @@ public class StyleDialogFragment extends DialogFragment implements View.OnClickL
         // Clears only the dim flag and keeps every other window flag.
         layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 
-        return new AlertDialog.Builder(getContext())
-                .setView(view)
-                .create();
+        return dialog;
     }
 
     /**
@@ -105,7 +107,18 @@ public class StyleDialogFragment extends DialogFragment implements View.OnClickL
         }
     }
 
+    /**
+     * The size layouts step the text by 10 percent points; the four backgrounds are the page themes
+     * 40 (the original) and 42 to 44 of EpubWebView.visionMode.
+     */
     @Override
     public void onClick(View view) {
+        EpubSliderActivity reader = (EpubSliderActivity) getActivity();
+        if (view == fontIncrease) reader.changeStyle(10, 0);
+        else if (view == fontDecrease) reader.changeStyle(-10, 0);
+        else if (view == theme1) reader.changeStyle(0, 40);
+        else if (view == theme2) reader.changeStyle(0, 42);
+        else if (view == theme3) reader.changeStyle(0, 43);
+        else if (view == theme4) reader.changeStyle(0, 44);
     }
 }

@@ -87,6 +87,17 @@ public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> impl
         mEpubWebView.loadResource(Book.resolveHref(manifestItem.getHref()));
     }
 
+    /**
+     * Shows the page in the reader's text size, in percent, and theme, an EpubWebView.visionMode;
+     * a page still loading takes the theme when it has loaded.
+     */
+    public void applyStyle(int textSize, int visionMode) {
+        mEpubWebView.fontSize = String.valueOf(textSize);
+        mEpubWebView.webSettings.setTextZoom(textSize);
+        mEpubWebView.visionMode = visionMode;
+        mEpubWebView.runJavascript(visionMode == 40 ? "jsThemeOriginal();" : "jsTheme_" + (visionMode - 40) + "();");
+    }
+
     @Override
     public void onPageLoadStart() {
         setLoadingVisible(true);
