@@ -209,6 +209,15 @@ public class StyleDialog extends AppCompatDialogFragment implements View.OnClick
     if (listener != null) listener.onDecreaseLineSpace();
   }
 
+  /**
+   * The host screen is the listener when it implements ClickListener.
+   */
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    if (context instanceof ClickListener) listener = (ClickListener) context;
+  }
+
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);

@@ -328,25 +328,25 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     @Override
     public void onFontChanged(String fontName) {
         String js = String.format(Locale.US, "javascript:setFontSize('%s');", fontName);
-        webView.runJavascript(js);
+        if (webView != null) webView.runJavascript(js);
     }
 
     @Override
     public void onMarginChanged(String margin) {
         String js = String.format(Locale.US, "javascript:changeTypeFace('%s');", margin);
-        webView.runJavascript(js);
+        if (webView != null) webView.runJavascript(js);
     }
 
     @Override
     public void onThemeChanged(String theme) {
         String js = String.format(Locale.US, "javascript:changeReaderColor('%s');", theme);
-        webView.runJavascript(js);
+        if (webView != null) webView.runJavascript(js);
     }
 
     @Override
     public void onLineSpacingChanged(String spacingValue) {
         String js = String.format(Locale.US, "javascript:setLineHeight('%s');", spacingValue);
-        webView.runJavascript(js);
+        if (webView != null) webView.runJavascript(js);
     }
 
     @Override
