@@ -1,6 +1,7 @@
 package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,14 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.SpannableString;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +30,7 @@ import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.adapters.EpubVert
 import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.dialogs.StyleDialog;
 import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.rejal.RejalListDialog;
 import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.rejal.RejalViewerActivity;
+import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.util.BrightnessHandler;
 import com.zaldavel.androidofflinelibrary.ui.search.dialogs.SearchResultDialog;
 import com.zaldavel.commonlibraries.constant.Config;
 import com.zaldavel.data.database.DataRepositoryImpl;
@@ -182,6 +189,26 @@ public class EpubVerticalActivityTest extends AppTestCase {
     }
 
     @Test
+    public void styleDialogSetsBrightnessAndLocksTheOrientation() throws Exception {
+        open(book(), 0);
+        menu(R.id.action_style);
+        StyleDialog style = (StyleDialog) dialog("style");
+        SeekBar level = style.getDialog().findViewById(R.id.brightness_level);
+        level.setProgress(51);
+        shadowOf(level).getOnSeekBarChangeListener().onStopTrackingTouch(level);
+
+        assertEquals(0.2f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals(51, Settings.System.getInt(reader.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        click(style, R.id.auto_brightness_icon);
+        assertTrue(BrightnessHandler.isAutoBrightness(reader));
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, reader.getWindow().getAttributes().screenBrightness, 0f);
+        assertFalse(level.isEnabled());
+
+        click(style, R.id.lock_orientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LOCKED, reader.getRequestedOrientation());
+    }
+
+    @Test
     public void bookmarkOfThePageIsAddedThenRemoved() throws Exception {
         String path = book();
         open(path, 1);
@@ -228,7 +255,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
     }
 
     @Test
-    public void pageScriptsCopyAVerseAndAskForTheDialog() throws Exception {
+    public void tapsAndPageScriptsCopyAVerseAndAskForTheDialog() throws Exception {
         open(book(), 0);
         LocalWebView.ScriptApi api = (LocalWebView.ScriptApi) shadowOf(page(0)).getJavascriptInterface("webviewScriptAPI");
 
@@ -238,6 +265,8 @@ public class EpubVerticalActivityTest extends AppTestCase {
         assertEquals("الْحَمْدُ لِلَّهِ", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Copied", ShadowToast.getTextOfLatestToast());
 
+        adapter().getFragment(0).onTap();
+        assertEquals(View.GONE, reader.toolbar.getVisibility());
         api.dialogAction();
         assertTrue(dialog("style") instanceof StyleDialog);
     }
