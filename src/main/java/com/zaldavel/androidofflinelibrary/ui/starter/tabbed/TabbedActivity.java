@@ -129,10 +129,10 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
                 title.setText(R.string.generalToc_tab);
                 break;
             case Favorites:
-                title.setText(R.string.tab_tree_bookmark);
+                title.setText(R.string.fav_tab);
                 break;
             case TreeBookmark:
-                title.setText(R.string.fav_tab);
+                title.setText(R.string.tab_tree_bookmark);
                 break;
         }
 
@@ -273,6 +273,15 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        return false;
+        // The drawer's language item opens the dialog whose buttons come back to onClick.
+        if (item.getItemId() == R.id.nav_language) {
+            dialog = new Dialog(this);
+            dialog.setContentView(R.layout.dialog_language);
+            for (int id : new int[]{R.id.lang_device, R.id.en_lang, R.id.ar_lang, R.id.persian_lang})
+                dialog.findViewById(id).setOnClickListener(this);
+            dialog.show();
+        }
+        drawerLayout.closeDrawer(8388611);
+        return true;
     }
 }

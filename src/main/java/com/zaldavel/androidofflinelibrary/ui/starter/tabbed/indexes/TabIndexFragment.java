@@ -244,8 +244,8 @@ public class TabIndexFragment extends
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Filtering happens only on submit. Typing alone changes nothing.
-                return false;
+                // Filtering happens only on submit. Clearing the box submits the empty query.
+                return s.isEmpty() && onQueryTextSubmit(s);
             }
         });
     }
