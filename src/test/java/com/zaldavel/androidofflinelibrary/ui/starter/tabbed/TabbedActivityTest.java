@@ -290,6 +290,13 @@ public class TabbedActivityTest extends AppTestCase {
         toolbar.getChildAt(0).performClick();
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        // Back closes the open drawer first.
+        activity.onBackPressed();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertFalse(activity.isFinishing());
+        toolbar.getChildAt(0).performClick();
+        settle(drawer);
 
         ((NavigationView) activity.findViewById(R.id.main_navigation)).getMenu().performIdentifierAction(R.id.nav_language, 0);
         settle(drawer);
