@@ -3,19 +3,13 @@ package com.zaldavel.androidofflinelibrary.ui.starter.tabbed.indexes;
 import com.zaldavel.fineepublib.epubviewer.epub.NavPoint;
 
 /**
- * One row of the index across all books: a nav point with the title and unresolved path of its
- * book.
+ * One row of the index across all books: the tree's nav point with the title and unresolved path
+ * of its book, read through getters.
  */
-public class IndexesInfo {
-
-    private String bookTitle;
-    private NavPoint navPoint;
-    private String bookPath;
+public class IndexesInfo extends TabIndexPresenter.SingleTreeBookHolder {
 
     public IndexesInfo(String bookTitle, NavPoint navPoint, String bookPath) {
-        this.bookTitle = bookTitle;
-        this.navPoint = navPoint;
-        this.bookPath = bookPath;
+        super(bookTitle, navPoint, bookPath);
     }
 
     public String getBookTitle() {
