@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 
 import com.zaldavel.androidofflinelibrary.AppTestCase;
 import com.zaldavel.androidofflinelibrary.ui.epub.epubslider.holders.BookHolder;
+import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager;
 import com.zaldavel.domain.entity.CatBook;
 import com.zaldavel.fineepublib.epubviewer.jsepub.JSBook;
 
@@ -33,7 +34,8 @@ public class ActivitiesCreateTest extends AppTestCase {
     @Test
     public void everyActivityOfTheManifestIsCreated() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        File book = new File(app.getCacheDir(), "quran.epub");
+        // Where the home copies the books: ChapterOnly lists quran.epub from there.
+        File book = new File(new FileManager(app).booksDir, "quran.epub");
         try (InputStream in = app.getAssets().open("books/quran.epub")) {
             FileUtils.copyInputStreamToFile(in, book);
         }

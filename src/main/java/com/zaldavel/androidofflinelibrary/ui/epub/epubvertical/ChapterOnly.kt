@@ -3,11 +3,13 @@ package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.zaldavel.androidofflinelibrary.ui.epub.EpubHelper
+import com.zaldavel.androidofflinelibrary.ui.epub.epubslider.holders.BookHolder
 import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.adapters.SidelongTocAdapter
 import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.fragments.SidelongTocFragment
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager
 import com.zaldavel.fineepublib.epubviewer.epub.Book
 import com.zaldavel.fineepublib.epubviewer.epub.NavPoint
+import com.zaldavel.fineepublib.epubviewer.jsepub.JSBook
 import com.zaldavel.papyrus.fanoos.alborhans.R
 import androidx.appcompat.widget.Toolbar
 
@@ -34,6 +36,10 @@ class ChapterOnly : AppCompatActivity(), SidelongTocAdapter.TocClickListener {
 
         epub_sidelong_toolbar.title = ""
         setSupportActionBar(epub_sidelong_toolbar)
+
+        // The list below shows the held book's chapters: those of quran.epub, which the picked
+        // one opens.
+        BookHolder.getInstance().setBook(JSBook(FileManager(this).resolveBookPath("quran.epub")))
 
         // replace() swaps out whatever is already in fragment_container, so a recreated activity
         // shows one table-of-contents list, not two.

@@ -138,7 +138,8 @@ public class EpubSidelongActivity extends BaseActivity<EpubSidelongView, EpubSid
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                return false;
+                // Clearing the box submits the empty query, which lists every entry again.
+                return newText.isEmpty() && onQueryTextSubmit(newText);
             }
         });
 

@@ -77,7 +77,8 @@ public class SidelongTocFragment extends BaseFragment<SidelongTocPresenter.View,
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                return false;
+                // Clearing the box submits the empty query, which lists every entry again.
+                return newText.isEmpty() && onQueryTextSubmit(newText);
             }
         } );
 

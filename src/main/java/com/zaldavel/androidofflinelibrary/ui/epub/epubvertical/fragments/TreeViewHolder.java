@@ -1,5 +1,6 @@
 package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.fragments;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,13 @@ public class TreeViewHolder extends TreeNode.BaseNodeViewHolder<NavPoint> implem
     @SuppressWarnings("unused")
     protected TreeViewHolder() {
         super(null);
+    }
+
+    /**
+     * The constructor AndroidTreeView calls for each node.
+     */
+    public TreeViewHolder(Context context) {
+        super(context);
     }
 
     @Override
