@@ -1,8 +1,8 @@
 /*
  * Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2), which no registry serves here: the
  * player, handing playback to android.media.MediaPlayer. prepare() loads the source's Uri, playback
- * starts once it is prepared and playWhenReady is set, stop() drops the loaded media, and errors
- * reach the listeners on the player's thread. Members carry the names the app calls
+ * starts once it is prepared and playWhenReady is set, stop() drops the loaded media, and the end
+ * of the media and errors reach the listeners on the player's thread. Members carry the names the app calls
  * (d = setPlayWhenReady, z = addListener, b0 = stop).
  */
 package com.google.android.exoplayer2;
@@ -74,6 +74,11 @@ public class SimpleExoPlayer implements Player {
             }
             if (playWhenReady) {
                 mp.start();
+            }
+        });
+        player.setOnCompletionListener(mp -> {
+            for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                listener.onPlayerStateChanged(playWhenReady, STATE_ENDED);
             }
         });
         player.setOnErrorListener((mp, what, extra) -> {

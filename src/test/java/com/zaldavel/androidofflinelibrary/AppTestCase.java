@@ -22,6 +22,7 @@ public abstract class AppTestCase {
             "com.zaldavel.androidofflinelibrary.ui.epub.epubslider.holders.BookHolder",
             "com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.EpubVerticalDelegate",
             "com.zaldavel.androidofflinelibrary.ui.search.holders.SearchResultHolder",
+            "com.zaldavel.androidofflinelibrary.Audio.AudioConfig",
     };
 
     @After

@@ -6,6 +6,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Binder
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.util.Log
@@ -30,7 +31,7 @@ class AudioServiceBinder : Binder(), MediaPlayer.OnPreparedListener, MediaPlayer
     private var useAudioStream = false
     private var mediaPlayer: MediaPlayer? = null
     private var context: Context? = null
-    val handler: Handler? = null
+    val handler: Handler? = Handler(Looper.getMainLooper())
     private var pausePosition = 0
 
     private fun prepareMediaPlayer() {
