@@ -40,10 +40,9 @@ function setLineHeight(name) {
     applyReaderClass(name);
 }
 
-// 'search_3' scrolls to the fourth span.search_highlight of the page.
+// 'search_3' scrolls to the third hit of the page, the span.search_highlight of that id.
 function scrollToSearchResult(id) {
-    var hits = document.querySelectorAll('span.search_highlight');
-    var hit = hits[parseInt(id.substring(id.lastIndexOf('_') + 1), 10)];
+    var hit = document.getElementById(id);
     if (hit) {
         hit.scrollIntoView();
     }

@@ -87,8 +87,8 @@ public class EpubSearchManager {
 
     /**
      * Replaces htmlContentText[start, end) with the formatted segment; the new range covers that
-     * segment. For "abcdef" with range 2..4, the segment "cd" gives range 2..4. range.end past the
-     * text length throws.
+     * segment. For "abcdef" with range 2..4, the segment "cd" becomes the span search_N around "cd",
+     * and the range covers the span. range.end past the text length throws.
      */
     private SearchHighlight buildHighlight(String htmlContentText,
                                           String spanTextContent,
@@ -107,7 +107,7 @@ public class EpubSearchManager {
 
     private String formatSegment(String segmentText, int count) {
 
-        segmentText = String.format(Locale.getDefault(), "%s", segmentText);
+        segmentText = String.format(Locale.US, "<span id=\"search_%d\" class=\"search_highlight\">%s</span>", count, segmentText);
 
         return segmentText;
     }
@@ -117,7 +117,7 @@ public class EpubSearchManager {
 
         try {
 
-            String searchSpaceText = normalizeArabic(htmlContentText);
+            String searchSpaceText = htmlContentText;
 
             SearchIndex range = new SearchIndex(-1, -1);
             SearchIndex nextRange = findMatch(searchSpaceText, searchedTerm, range.start + 1);
@@ -131,7 +131,7 @@ public class EpubSearchManager {
                         nextRange,
                         ++highlightCount);
 
-                htmlContentText = "<span class=\"search_highlight\">" + highlight.highlightedText + "</span>";
+                htmlContentText = highlight.highlightedText;
 
                 nextRange = findMatch(htmlContentText, searchedTerm, highlight.range.end + 1);
             }

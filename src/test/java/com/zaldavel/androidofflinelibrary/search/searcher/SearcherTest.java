@@ -22,14 +22,20 @@ public class SearcherTest {
         return text.substring(range.start, range.end);
     }
 
+    /**
+     * As the book search reads a book: the text's marks and alef forms are not read, the term's
+     * are.
+     */
     @Test
-    public void normalSearcherMatchesCharacterForCharacter() {
+    public void normalSearcherMatchesTheTermAsTypedInTheTextWithoutMarks() {
         BaseSearcher searcher = new NormalSearcher();
         SearchIndex range = searcher.search("abc abc", "abc", 1);
         assertEquals(4, range.start);
         assertEquals(7, range.end);
-        assertNull(found(searcher, VERSE, "الله", 0));
-        assertEquals("اللَّهِ", found(searcher, VERSE, "اللَّهِ", 0));
+        assertEquals("اللَّهِ", found(searcher, VERSE, "الله", 0));
+        assertEquals("إِبراهيم", found(searcher, "قال إِبراهيم", "ابراهيم", 0));
+        assertNull(found(searcher, VERSE, "اللَّهِ", 0));
+        assertNull(found(searcher, "قال إبراهيم", "إبراهيم", 0));
     }
 
     @Test

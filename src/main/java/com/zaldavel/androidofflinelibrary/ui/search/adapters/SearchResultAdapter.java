@@ -132,7 +132,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 listener.onDismissRequested();
                 EpubVerticalDelegate.getInstance()
                         .getActivity()
-                        .showSearchResult(searchWord, items.get(position));
+                        .showSearchResult(searchWord, items.get(position), configSearchMode);
             }
         }
     }

@@ -125,6 +125,19 @@ public class SearchResultDialog extends AppCompatDialogFragment
         return searchResultDialog;
     }
 
+    /**
+     * Internal mode: the reader's search in the book it shows.
+     */
+    public static SearchResultDialog newInstance(String bookAddress)
+    {
+        SearchResultDialog searchResultDialog = new SearchResultDialog();
+        Bundle             bundle             = new Bundle();
+        bundle.putSerializable("extra_mode", SearchMode.InternalSearch);
+        bundle.putString("extra_book", bookAddress);
+        searchResultDialog.setArguments(bundle);
+        return searchResultDialog;
+    }
+
     private String normalizeQuery(String queryNotNormalized)
     {
         // Lowercases with the default locale, so "Kitab" becomes "kitab" before any normalizer

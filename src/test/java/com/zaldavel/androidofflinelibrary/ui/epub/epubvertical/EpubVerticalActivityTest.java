@@ -322,7 +322,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
         assertEquals(path, search.getArguments().getString("extra_book"));
 
         reader.showSearchResult("niche", new SearchInfoHolder(path, "Quran", "Text/ch3.xhtml",
-                new SpannableString("niche"), 1));
+                new SpannableString("niche"), 1), Config.SearchMode.Normal);
         await(() -> page(2) != null);
         assertEquals(2, reader.viewPager.getCurrentItem());
         assertEquals("niche", reader.getSearchQuery());
