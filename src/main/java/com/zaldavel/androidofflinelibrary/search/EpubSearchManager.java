@@ -384,7 +384,7 @@ public class EpubSearchManager {
 
         Element htmlContentElement = Jsoup.parse(HTMLContent);
 
-        Elements elements = htmlContentElement.select("*");
+        Elements elements = htmlContentElement.select("body, body *");
 
         // The field counter is reset on each call, so concurrent calls on one instance share it.
         highlightCount = 0;

@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 
 /**
- * The page's own search: each hit in its span search_N, numbered from 1 through the page as the
- * book search numbers a chapter's hits, which is the N the reader scrolls to.
+ * The page's own search: each hit in its span search_N, numbered from 1 through the page's body
+ * as the book search numbers a chapter's hits, which is the N the reader scrolls to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EpubSearchManagerTest extends AppTestCase {
@@ -33,6 +33,9 @@ public class EpubSearchManagerTest extends AppTestCase {
         String page = highlight(Config.SearchMode.Normal, "<p>a light, a light</p><p>light</p>", "light");
         assertTrue(page, page.contains("<p>a " + hit(1, "light") + ", a " + hit(2, "light") + "</p>"));
         assertTrue(page, page.contains("<p>" + hit(3, "light") + "</p>"));
+        // As in the book search, the page's title is not searched.
+        page = highlight(Config.SearchMode.Normal, "<title>light</title><p>light</p>", "light");
+        assertTrue(page, page.contains("<title>light</title>") && page.contains("<p>" + hit(1, "light") + "</p>"));
 
         String verse = "<p>قُلْ هُوَ اللَّهُ أَحَدٌ</p>";
         assertTrue(highlight(Config.SearchMode.Normal, verse, "الله").contains("هُوَ " + hit(1, "اللَّهُ") + " أَحَدٌ"));
