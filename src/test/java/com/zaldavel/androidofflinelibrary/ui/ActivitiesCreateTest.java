@@ -35,12 +35,9 @@ public class ActivitiesCreateTest extends AppTestCase {
     public void everyActivityOfTheManifestIsCreated() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         // Where the home copies the books: ChapterOnly lists quran.epub from there.
-        File book = new File(new FileManager(app).booksDir, "quran.epub");
-        try (InputStream in = app.getAssets().open("books/quran.epub")) {
-            FileUtils.copyInputStreamToFile(in, book);
-        }
+        String book = sampleBook("quran.epub");
         // The reader holds the open book for its side screens.
-        BookHolder.getInstance().setBook(new JSBook(book.getPath()));
+        BookHolder.getInstance().setBook(new JSBook(book));
         ArrayList<CatBook> books = new ArrayList<>();
 
         ActivityInfo[] activities = app.getPackageManager()
@@ -48,10 +45,10 @@ public class ActivitiesCreateTest extends AppTestCase {
         assertTrue(activities.length >= 16);
         for (ActivityInfo info : activities) {
             Intent intent = new Intent(app, Class.forName(info.name))
-                    .putExtra("book_address", book.getPath())
+                    .putExtra("book_address", book)
                     .putExtra("nav_point", 0)
                     .putExtra("last_page", 0)
-                    .putExtra("extra_book_address", book.getPath())
+                    .putExtra("extra_book_address", book)
                     .putExtra("EXTRA_REJAL_LINK_TAG", "2")
                     .putExtra("crash", "java.lang.RuntimeException: test")
                     .putExtra("cat_name", "Category A")

@@ -39,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.function.BooleanSupplier;
-
 /**
  * The search across books, on the books the app has copied, as the tabbed home's search item or
  * a SEARCH intent starts it.
@@ -49,16 +47,6 @@ import java.util.function.BooleanSupplier;
 public class ExternalSearchActivityTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private ExternalSearchActivity start(Intent intent) throws InterruptedException {
         CopyUtil.copyAssetFolder(app, new FileManager(app));

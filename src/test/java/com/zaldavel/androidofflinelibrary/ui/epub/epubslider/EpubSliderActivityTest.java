@@ -81,11 +81,7 @@ public class EpubSliderActivityTest extends AppTestCase {
     }
 
     private static Intent sampleBook() throws Exception {
-        File book = new File(RuntimeEnvironment.getApplication().getCacheDir(), "book1.epub");
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("books/book1.epub")) {
-            FileUtils.copyInputStreamToFile(in, book);
-        }
-        return intent(book.getPath());
+        return intent(sampleBook("book1.epub"));
     }
 
     private static EpubSliderActivity start(Intent intent) {

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.function.BooleanSupplier;
 
 /**
  * The reader started as EpubHelper starts it. Robolectric's WebView draws nothing, so a page's
@@ -59,24 +58,6 @@ public class EpubVerticalActivityTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<EpubVerticalActivity> controller;
     private EpubVerticalActivity reader;
-
-    private static String book() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "books/quran.epub");
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("books/quran.epub")) {
-            FileUtils.copyInputStreamToFile(in, file);
-        }
-        return file.getPath();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /**
      * Starts the reader from the intent the opener gave to startActivity and waits for the page
@@ -139,7 +120,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
 
     @Test
     public void opensTheBookAtItsStartAndMovesToTheNextChapter() throws Exception {
-        open(book(), 0);
+        open(sampleBook("quran.epub"), 0);
 
         assertEquals("Quran", reader.getTitle().toString());
         assertEquals(0, reader.viewPager.getCurrentItem());
@@ -156,7 +137,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
 
     @Test
     public void opensAtTheChapterOrHrefAsked() throws Exception {
-        String path = book();
+        String path = sampleBook("quran.epub");
         assertEquals(2, open(path, 2).viewPager.getCurrentItem());
         assertTrue(html(2).contains("Al-Ikhlas"));
 
@@ -168,7 +149,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
 
     @Test
     public void styleAndReadingPositionAreKeptPerBook() throws Exception {
-        String path = book();
+        String path = sampleBook("quran.epub");
         open(path, 0);
         reader.viewPager.setCurrentItem(2);
         await(() -> page(2) != null && page(1) != null);
@@ -190,7 +171,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
 
     @Test
     public void styleDialogSetsBrightnessAndLocksTheOrientation() throws Exception {
-        open(book(), 0);
+        open(sampleBook("quran.epub"), 0);
         menu(R.id.action_style);
         StyleDialog style = (StyleDialog) dialog("style");
         SeekBar level = style.getDialog().findViewById(R.id.brightness_level);
@@ -210,7 +191,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
 
     @Test
     public void bookmarkOfThePageIsAddedThenRemoved() throws Exception {
-        String path = book();
+        String path = sampleBook("quran.epub");
         open(path, 1);
 
         menu(R.id.action_bookmark);
@@ -231,7 +212,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
 
     @Test
     public void linksOfThePageMoveInTheBookOrLeaveIt() throws Exception {
-        open(book(), 0);
+        open(sampleBook("quran.epub"), 0);
         LocalWebView webView = page(0);
 
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://localhost/Text/ch2.xhtml#s1");
@@ -256,7 +237,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
 
     @Test
     public void tapsAndPageScriptsCopyAVerseAndAskForTheDialog() throws Exception {
-        open(book(), 0);
+        open(sampleBook("quran.epub"), 0);
         LocalWebView.ScriptApi api = (LocalWebView.ScriptApi) shadowOf(page(0)).getJavascriptInterface("webviewScriptAPI");
 
         api.copyText("الْحَمْدُ لِلَّهِ");
@@ -273,7 +254,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
 
     @Test
     public void sideScreensOpenAndTheirResultsMoveThePage() throws Exception {
-        String path = book();
+        String path = sampleBook("quran.epub");
         open(path, 0);
 
         menu(R.id.action_bookmarks);
@@ -305,7 +286,7 @@ public class EpubVerticalActivityTest extends AppTestCase {
      */
     @Test
     public void searchHitsOpenTheirChapter() throws Exception {
-        String path = book();
+        String path = sampleBook("quran.epub");
         Intent intent = new Intent(app, EpubVerticalActivity.class)
                 .putExtra("book_address", path)
                 .putExtra("ext_search_info", new SearchInfoHolder(path, "Quran", "Text/ch2.xhtml",

@@ -60,14 +60,8 @@ public class EpubVerticalAudioTest extends AppTestCase {
     }
 
     private void open(int navPoint) throws Exception {
-        File file = new File(app.getFilesDir(), "books/quran.epub");
-        if (!file.exists()) {
-            try (InputStream in = app.getAssets().open("books/quran.epub")) {
-                FileUtils.copyInputStreamToFile(in, file);
-            }
-        }
         Intent intent = new Intent(app, EpubVerticalActivity.class)
-                .putExtra("book_address", file.getPath()).putExtra("nav_point", navPoint);
+                .putExtra("book_address", sampleBook("quran.epub")).putExtra("nav_point", navPoint);
         controller = Robolectric.buildActivity(EpubVerticalActivity.class, intent).setup();
         reader = controller.get();
         long end = System.currentTimeMillis() + 10_000;

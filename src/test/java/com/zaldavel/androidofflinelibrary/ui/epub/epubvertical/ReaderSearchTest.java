@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.function.BooleanSupplier;
 
 /**
  * The reader's search menu item: the search dialog in the open book (the sample Quran), its hits,
@@ -42,24 +41,10 @@ public class ReaderSearchTest extends AppTestCase {
     private EpubVerticalActivity reader;
     private SearchResultDialog dialog;
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private void openSearch() throws Exception {
         if (reader == null) {
-            File file = new File(app.getFilesDir(), "books/quran.epub");
-            try (InputStream in = app.getAssets().open("books/quran.epub")) {
-                FileUtils.copyInputStreamToFile(in, file);
-            }
             reader = Robolectric.buildActivity(EpubVerticalActivity.class,
-                    new Intent(app, EpubVerticalActivity.class).putExtra("book_address", file.getPath())).setup().get();
+                    new Intent(app, EpubVerticalActivity.class).putExtra("book_address", sampleBook("quran.epub"))).setup().get();
             await(() -> reader.viewPager.getAdapter() != null);
         }
         reader.toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);

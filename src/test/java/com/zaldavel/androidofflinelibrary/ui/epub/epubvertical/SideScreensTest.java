@@ -50,7 +50,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -68,23 +67,6 @@ public class SideScreensTest extends AppTestCase {
     /**
      * quran.epub where the home copies the books.
      */
-    private String book() throws Exception {
-        File file = new File(new FileManager(app).booksDir, "quran.epub");
-        try (InputStream in = app.getAssets().open("books/quran.epub")) {
-            FileUtils.copyInputStreamToFile(in, file);
-        }
-        return file.getPath();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static EpubVerticalActivity reader(Intent intent) throws Exception {
         EpubVerticalActivity reader = Robolectric.buildActivity(EpubVerticalActivity.class, intent).setup().get();
@@ -143,7 +125,7 @@ public class SideScreensTest extends AppTestCase {
 
     @Test
     public void tocIsFilteredAndClearedAndItsEntryOpensInTheReader() throws Exception {
-        EpubHelper.openBookAtNavPoint(home, book(), 0);
+        EpubHelper.openBookAtNavPoint(home, sampleBook("quran.epub"), 0);
         EpubVerticalActivity reader = reader(shadowOf(home).getNextStartedActivity());
         EpubSidelongActivity toc = sideScreen(reader, R.id.action_toc, EpubSidelongActivity.class);
         RecyclerView list = toc.findViewById(R.id.sidelong_toc_recycler);
@@ -173,7 +155,7 @@ public class SideScreensTest extends AppTestCase {
      */
     @Test
     public void treeTocExpandsAndReturnsThePickedEntry() throws Exception {
-        String path = book();
+        String path = sampleBook("quran.epub");
         BookHolder.getInstance().setBook(new JSBook(path));
         ActivityController<EpubSidelongActivity> controller = Robolectric.buildActivity(EpubSidelongActivity.class,
                 new Intent(app, EpubSidelongActivity.class).putExtra("book_address", path)).create();
@@ -202,7 +184,7 @@ public class SideScreensTest extends AppTestCase {
 
     @Test
     public void bookmarkOfTheBookIsDeletedAndAnotherOpensItsPage() throws Exception {
-        String path = book();
+        String path = sampleBook("quran.epub");
         DataRepositoryImpl.getInstance().observeRemoveBookmark(new Bookmark(path, "Quran", 2, -1, "Al-Ikhlas")).toBlocking().first();
         DataRepositoryImpl.getInstance().observeRemoveBookmark(new Bookmark(path, "Quran", 0, -1, "")).toBlocking().first();
         EpubHelper.openBookAtNavPoint(home, path, 0);
@@ -228,7 +210,7 @@ public class SideScreensTest extends AppTestCase {
                 .toBlocking().first().get(0);
         DataRepositoryImplForBookmark.getInstance().observeRemoveBookmarkRejal(new BookmarkRejal(link)).toBlocking().first();
         TabbedBookmark bookmarks = Robolectric.buildActivity(TabbedBookmark.class,
-                new Intent().putExtra("book_address", book())).setup().get();
+                new Intent().putExtra("book_address", sampleBook("quran.epub"))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = bookmarks.findViewById(R.id.recycler_view);
         rows(list, R.id.bookmark_book);
@@ -244,7 +226,7 @@ public class SideScreensTest extends AppTestCase {
     @Test
     public void emptyTocAndEmptyBookmarksShowTheirTextAndBackCancels() throws Exception {
         File noToc = new File(app.getFilesDir(), "notoc.epub");
-        try (ZipFile zip = new ZipFile(book()); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(noToc))) {
+        try (ZipFile zip = new ZipFile(sampleBook("quran.epub")); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(noToc))) {
             for (ZipEntry entry : Collections.list(zip.entries())) {
                 out.putNextEntry(new ZipEntry(entry.getName()));
                 out.write(entry.getName().endsWith(".ncx") ? "<ncx><navMap/></ncx>".getBytes()
@@ -267,7 +249,7 @@ public class SideScreensTest extends AppTestCase {
 
     @Test
     public void chapterOnlyOpensQuranAtThePickedChapter() throws Exception {
-        String path = book();
+        String path = sampleBook("quran.epub");
         ChapterOnly chapters = Robolectric.buildActivity(ChapterOnly.class).setup().get();
         RecyclerView list = chapters.findViewById(R.id.sidelong_toc_recycler);
         assertEquals("Al-Ikhlas الإخلاص", rows(list, R.id.toc_title).get(4));

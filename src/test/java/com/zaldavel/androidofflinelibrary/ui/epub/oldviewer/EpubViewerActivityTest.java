@@ -87,11 +87,7 @@ public class EpubViewerActivityTest extends AppTestCase {
     }
 
     private static String book() throws Exception {
-        File file = new File(app().getCacheDir(), "book1.epub");
-        try (InputStream in = app().getAssets().open("books/book1.epub")) {
-            FileUtils.copyInputStreamToFile(in, file);
-        }
-        return file.getPath();
+        return sampleBook("book1.epub");
     }
 
     private static Intent atNavPoint(String path, int navPoint) {

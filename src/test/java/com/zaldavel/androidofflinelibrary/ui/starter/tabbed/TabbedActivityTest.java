@@ -57,7 +57,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
  * The tabbed home as LauncherActivity starts it with appStarterType Tabbed, on a first run (the
@@ -73,15 +72,6 @@ public class TabbedActivityTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(10);
-            idle();
-        }
-    }
-
     private TabbedActivity start() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabbedActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -92,7 +82,7 @@ public class TabbedActivityTest extends AppTestCase {
     /** The activity of the controller (a new one after recreate) once its pager is built. */
     private TabbedActivity shown() throws InterruptedException {
         ViewPager pager = controller.get().findViewById(R.id.viewpager);
-        waitFor(() -> pager.getAdapter() != null);
+        await(() -> pager.getAdapter() != null);
         files = new FileManager(controller.get());
         return controller.get();
     }
@@ -102,7 +92,7 @@ public class TabbedActivityTest extends AppTestCase {
         for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 RecyclerView list = fragment.requireView().findViewById(recyclerId);
-                waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+                await(() -> list.getAdapter() != null && list.getChildCount() > 0);
                 return list;
             }
         }
@@ -160,10 +150,10 @@ public class TabbedActivityTest extends AppTestCase {
         idle();
         assertEquals(15, indexes.getAdapter().getItemCount());
         search.setQuery("الثاني", true);
-        waitFor(() -> indexes.getAdapter().getItemCount() == 4);
-        waitFor(() -> "Chapter 2 الفصل الثاني".equals(text(indexes.getChildAt(0), R.id.index_title)));
+        await(() -> indexes.getAdapter().getItemCount() == 4);
+        await(() -> "Chapter 2 الفصل الثاني".equals(text(indexes.getChildAt(0), R.id.index_title)));
         search.setQuery("", false);
-        waitFor(() -> indexes.getAdapter().getItemCount() == 15);
+        await(() -> indexes.getAdapter().getItemCount() == 15);
     }
 
     @Test
@@ -174,7 +164,7 @@ public class TabbedActivityTest extends AppTestCase {
             if (fragment instanceof KTabFavoriteFragment) page = fragment.requireView();
         }
         View empty = page.findViewById(R.id.no_bookmark);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        await(() -> empty.getVisibility() == View.VISIBLE);
 
         // What EpubVerticalPresenter.addBookmark stores for a new page bookmark.
         DataRepositoryImpl.getInstance().observeRemoveBookmark(
@@ -187,7 +177,7 @@ public class TabbedActivityTest extends AppTestCase {
         assertOpened("book1.epub", "nav_point", 2);
 
         list.getChildAt(0).findViewById(R.id.delete_favourite).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(DataRepositoryImpl.getInstance().observeBookmarks().toBlocking().first().isEmpty());
     }
 
@@ -201,12 +191,12 @@ public class TabbedActivityTest extends AppTestCase {
         tree.setDefaultViewHolder(TabTreeViewHolder.class);
         View star = tree.getView().findViewById(R.id.bookmark_icon);
         star.performClick();
-        waitFor(() -> TabIndexFragment.bookmarks.size() == 1);
+        await(() -> TabIndexFragment.bookmarks.size() == 1);
         // A second tap takes the bookmark away again, a third puts it back.
         star.performClick();
-        waitFor(() -> TabIndexFragment.bookmarks.isEmpty());
+        await(() -> TabIndexFragment.bookmarks.isEmpty());
         star.performClick();
-        waitFor(() -> TabIndexFragment.bookmarks.size() == 1);
+        await(() -> TabIndexFragment.bookmarks.size() == 1);
 
         RecyclerView list = tab(2, KTabTreeFavourites.class, R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -216,12 +206,12 @@ public class TabbedActivityTest extends AppTestCase {
         assertOpened("book1.epub", "last_page", "Text/ch1.xhtml");
 
         list.getChildAt(0).findViewById(R.id.delete_bookmark).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        await(() -> list.getAdapter().getItemCount() == 0);
         assertTrue(DataRepositoryImpl.getInstance().getTreeBookmarks().toBlocking().first().isEmpty());
         tab(4, TabBookFragment.class, R.id.books_recycler);
         ((SmartTabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).performClick();
         View empty = ((ViewGroup) list.getParent()).findViewById(R.id.no_fav_list);
-        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        await(() -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * The tafsir viewer as a reader reaches it: from a page's database link, from the list of a link
@@ -41,19 +40,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class RejalViewerActivityTest extends AppTestCase {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
-
     private static RejalViewerActivity open(Intent intent, String author) throws InterruptedException {
         RejalViewerActivity viewer = Robolectric.buildActivity(RejalViewerActivity.class, intent).setup().get();
-        waitFor(() -> author.equals(viewer.author.getText().toString()));
+        await(() -> author.equals(viewer.author.getText().toString()));
         return viewer;
     }
 
@@ -144,31 +133,31 @@ public class RejalViewerActivityTest extends AppTestCase {
         RejalViewerActivity viewer = open("4", "إسماعيل - Ismail");
 
         viewer.nextTafseer.performClick();
-        waitFor(() -> viewer.author.getText().toString().equals("هارون - Harun"));
+        await(() -> viewer.author.getText().toString().equals("هارون - Harun"));
         assertTrue(html(viewer).contains("Sample borhan text on Harun"));
         viewer.previousTafseer.performClick();
-        waitFor(() -> viewer.author.getText().toString().equals("إسماعيل - Ismail"));
+        await(() -> viewer.author.getText().toString().equals("إسماعيل - Ismail"));
         viewer.previousTafseer.performClick();
-        waitFor(() -> viewer.author.getText().toString().equals("إبراهيم - Ibrahim"));
+        await(() -> viewer.author.getText().toString().equals("إبراهيم - Ibrahim"));
         viewer.nextTafseer.performClick();
-        waitFor(() -> viewer.author.getText().toString().equals("إسماعيل - Ismail"));
+        await(() -> viewer.author.getText().toString().equals("إسماعيل - Ismail"));
     }
 
     @Test
     public void bookmarkedRowIsListedInTheTafsirBookmarksAndRemoved() throws Exception {
         RejalViewerActivity viewer = open("4", "إسماعيل - Ismail");
         shadowOf(viewer).clickMenuItem(R.id.action_bookmark);
-        waitFor(() -> bookmarkCount() == 1);
-        waitFor(() -> bookmarkTitle(viewer).equals("Remove bookmark"));
+        await(() -> bookmarkCount() == 1);
+        await(() -> bookmarkTitle(viewer).equals("Remove bookmark"));
 
         // Opened again, the row shows it is saved, and the star removes and saves it.
         RejalViewerActivity again = open("4", "إسماعيل - Ismail");
-        waitFor(() -> bookmarkTitle(again).equals("Remove bookmark"));
+        await(() -> bookmarkTitle(again).equals("Remove bookmark"));
         shadowOf(again).clickMenuItem(R.id.action_bookmark);
-        waitFor(() -> bookmarkCount() == 0);
-        waitFor(() -> bookmarkTitle(again).equals("Bookmark"));
+        await(() -> bookmarkCount() == 0);
+        await(() -> bookmarkTitle(again).equals("Bookmark"));
         shadowOf(again).clickMenuItem(R.id.action_bookmark);
-        waitFor(() -> bookmarkCount() == 1);
+        await(() -> bookmarkCount() == 1);
 
         TabbedBookmark bookmarks = Robolectric.buildActivity(TabbedBookmark.class,
                 new Intent().putExtra("book_address", "/none.epub")).setup().get();
@@ -182,7 +171,7 @@ public class RejalViewerActivityTest extends AppTestCase {
                 ((TextView) list.getChildAt(0).findViewById(R.id.bookmark_book)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.delete_bookmark).performClick();
-        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, bookmarkCount());
     }
 }

@@ -52,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The default home as a user meets it: splash, content copy, categories, book grid, about, share
@@ -62,14 +61,6 @@ import java.util.function.BooleanSupplier;
 public class HomeTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -87,7 +78,7 @@ public class HomeTest extends AppTestCase {
     /** Starts the home and waits until its copy has run and the list shows its rows. */
     private static RecyclerView listOf(Activity home) throws InterruptedException {
         RecyclerView list = home.findViewById(R.id.books_recycler);
-        waitFor(() -> list.getChildCount() == 2);
+        await(() -> list.getChildCount() == 2);
         return list;
     }
 
@@ -112,7 +103,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.cat_field1).getVisibility());
         for (int i = 0; i < 2; i++) {
             ImageView cover = list.getChildAt(i).findViewById(R.id.cover_image);
-            waitFor(() -> cover.getDrawable() instanceof BitmapDrawable);
+            await(() -> cover.getDrawable() instanceof BitmapDrawable);
         }
     }
 
@@ -162,7 +153,7 @@ public class HomeTest extends AppTestCase {
         assertEquals(2, books.size());
 
         RecyclerView grid = start(NestedDetailAvtivity.class, intent).findViewById(R.id.books_detail_recycler);
-        waitFor(() -> grid.getChildCount() == 2);
+        await(() -> grid.getChildCount() == 2);
         View bookTwo = grid.getChildAt(1);
         assertEquals("Book One", text(grid.getChildAt(0), R.id.book_name));
         assertEquals("Author One", text(grid.getChildAt(0), R.id.author_name));
