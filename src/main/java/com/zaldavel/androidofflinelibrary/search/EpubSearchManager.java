@@ -47,8 +47,8 @@ public class EpubSearchManager {
     private int highlightCount = 0;
     private BaseSearcher searcher;
     /**
-     * Checked only after each book finishes, so a book already being searched always runs to the
-     * end.
+     * Set when the search is cancelled (its subscriber unsubscribed) and checked only after each
+     * book finishes, so a book already being searched always runs to the end.
      */
     private Boolean stopped = false;
 
@@ -358,6 +358,7 @@ public class EpubSearchManager {
 
             searchBookFile(subscriber, bookAddress, searchedTerm);
 
+            stopped = subscriber.isUnsubscribed();
             if (stopped)
                 break;
         }
