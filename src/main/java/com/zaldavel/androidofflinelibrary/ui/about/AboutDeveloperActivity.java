@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zaldavel.androidofflinelibrary.util.LanguageUtil;
 import com.zaldavel.papyrus.fanoos.alborhans.R;
@@ -145,6 +146,7 @@ public class AboutDeveloperActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_developer);
+        ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
 
