@@ -1,5 +1,5 @@
--- Sample prepackaged rejal database: src/main/assets/REJAL.db is made from this file with
---   sqlite3 src/main/assets/REJAL.db < src/main/sql/REJAL.sql
+-- Sample prepackaged rejal database: src/main/shipped/REJAL.db is made from this file with
+--   sqlite3 src/main/shipped/REJAL.db < src/main/sql/REJAL.sql
 -- The table is the one of RejalLink_Adapter. Rows 1, 2 and 3 are the ones the sample books link to
 -- (database:1, database:2,3). favorite is the row's position in its harf group: the first row of
 -- each group has 1.

@@ -1,5 +1,5 @@
--- Sample prepackaged library database: src/main/assets/book_list.db is made from this file with
---   sqlite3 src/main/assets/book_list.db < src/main/sql/book_list.sql
+-- Sample prepackaged library database: src/main/shipped/book_list.db is made from this file with
+--   sqlite3 src/main/shipped/book_list.db < src/main/sql/book_list.sql
 -- The tables are those of DBCategoryList_Adapter, DBCatBook_Adapter and DBSection_Adapter.
 CREATE TABLE IF NOT EXISTS `category_list`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`category_name` TEXT,`cat_cover` TEXT,`cat_field1` TEXT,`cat_field2` TEXT,`cat_field3` TEXT,`cat_field4` TEXT,`cat_field5` TEXT);
 CREATE TABLE IF NOT EXISTS `book_list`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`category_id` INTEGER,`book_file_path` TEXT,`book_name` TEXT,`author_name` TEXT,`cover_path` TEXT,`style_path` TEXT,`book_field1` TEXT,`book_field2` TEXT,`book_field3` TEXT,`book_field4` TEXT,`book_field5` TEXT);

@@ -33,6 +33,9 @@ public class EpubSearchManagerTest extends AppTestCase {
         String page = highlight(Config.SearchMode.Normal, "<p>a light, a light</p><p>light</p>", "light");
         assertTrue(page, page.contains("<p>a " + hit(1, "light") + ", a " + hit(2, "light") + "</p>"));
         assertTrue(page, page.contains("<p>" + hit(3, "light") + "</p>"));
+        // The lowercased query marks the text as it is written.
+        page = highlight(Config.SearchMode.Normal, "<p>Lantern light fell</p>", "lantern");
+        assertTrue(page, page.contains("<p>" + hit(1, "Lantern") + " light fell</p>"));
         // As in the book search, the page's title is not searched.
         page = highlight(Config.SearchMode.Normal, "<title>light</title><p>light</p>", "light");
         assertTrue(page, page.contains("<title>light</title>") && page.contains("<p>" + hit(1, "light") + "</p>"));

@@ -8,7 +8,7 @@ import android.os.IBinder
  * Hands out the AudioServiceBinder that plays the numbered recitation files.
  */
 class AudioService : Service() {
-    private val binder = AudioServiceBinder()
+    private val binder = AudioServiceBinder(this)
 
     override fun onBind(intent: Intent): IBinder {
         return binder

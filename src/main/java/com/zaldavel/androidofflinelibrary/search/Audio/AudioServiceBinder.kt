@@ -16,7 +16,7 @@ import java.io.IOException
  * Streams numbered mp3 files through one MediaPlayer, playing each file loopCount extra times
  * before moving to the next.
  */
-class AudioServiceBinder : Binder(), MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
+class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
     val messageCode = 1
     var startIndex = 0
         private set
@@ -30,7 +30,6 @@ class AudioServiceBinder : Binder(), MediaPlayer.OnPreparedListener, MediaPlayer
     private var audioIndex = 0
     private var useAudioStream = false
     private var mediaPlayer: MediaPlayer? = null
-    private var context: Context? = null
     val handler: Handler? = Handler(Looper.getMainLooper())
     private var pausePosition = 0
 

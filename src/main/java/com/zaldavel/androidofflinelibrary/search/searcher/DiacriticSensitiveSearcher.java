@@ -8,7 +8,7 @@ package com.zaldavel.androidofflinelibrary.search.searcher;
 public class DiacriticSensitiveSearcher extends BaseSearcher {
 
     /**
-     * Maps the text without its diacritics back to the text: the char at index j of the stripped
+     * Maps the text without its diacritics, lowercased, back to the text: the char at index j of the stripped
      * text is the char at index positions[j] of the text.
      */
     static class StrippedText {
@@ -22,7 +22,7 @@ public class DiacriticSensitiveSearcher extends BaseSearcher {
                 char c = original.charAt(i);
                 if (!isDiacritic(c)) {
                     positions[builder.length()] = i;
-                    builder.append(unifyAlef(c));
+                    builder.append(Character.toLowerCase(unifyAlef(c)));
                 }
             }
             text = builder.toString();

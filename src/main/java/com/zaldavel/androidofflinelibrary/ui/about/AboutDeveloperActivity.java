@@ -149,6 +149,7 @@ public class AboutDeveloperActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         startIntro();
     }

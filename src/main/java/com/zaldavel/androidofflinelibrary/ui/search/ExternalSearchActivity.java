@@ -60,6 +60,7 @@ public class ExternalSearchActivity extends BaseActivity<ExternalSearchPresenter
         toolbar = (Toolbar) findViewById(R.id.nested_book_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(FlowManager.getContext()));

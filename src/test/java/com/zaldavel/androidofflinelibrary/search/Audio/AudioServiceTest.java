@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -62,5 +63,10 @@ public class AudioServiceTest extends AppTestCase {
         assertEquals(State.END, players.get(0).getState());
         assertEquals(file(1), players.get(1).getDataSource());
         assertEquals(State.STARTED, players.get(1).getState());
+
+        // A player released before it was prepared tells of the network.
+        binder.release();
+        binder.onPrepared(null);
+        assertEquals("Network problem", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.zaldavel.androidofflinelibrary.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -82,6 +84,7 @@ public class ExternalSearchActivityTest extends AppTestCase {
         assertEquals(R.xml.searchable, app.getPackageManager().getActivityInfo(component, PackageManager.GET_META_DATA)
                 .metaData.getInt("android.app.searchable"));
         ExternalSearchActivity activity = start(search.setComponent(component));
+        assertNotNull(((Toolbar) activity.findViewById(R.id.nested_book_toolbar)).getNavigationIcon());
 
         activity.searchView.setQuery("li", false);
         assertEquals(app.getString(R.string.insert_full_word), ShadowToast.getTextOfLatestToast());

@@ -22,11 +22,12 @@ class ChapterOnly : AppCompatActivity(), SidelongTocAdapter.TocClickListener {
     }
 
     // Every table-of-contents entry opens the same bundled "quran.epub". The entry only picks the
-    // content path to start from, so point must not be null.
+    // content path to start from, with its #anchor, so point must not be null.
     override fun onTocClick(index: Int, point: NavPoint?) {
         val fileManager = FileManager(this)
         val address = fileManager.resolveBookPath("quran.epub")
-        EpubHelper.openBookAtLastPage(this, address, Book.normalizeHref(point!!.getContentPath()))
+        val path = point!!.getContentPath()
+        EpubHelper.openBookAtLastPage(this, address, Book.normalizeHref(path) + (path.fragment?.let { "#$it" } ?: ""))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,6 +37,7 @@ class ChapterOnly : AppCompatActivity(), SidelongTocAdapter.TocClickListener {
 
         epub_sidelong_toolbar.title = ""
         setSupportActionBar(epub_sidelong_toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The list below shows the held book's chapters: those of quran.epub, which the picked
         // one opens.

@@ -132,7 +132,9 @@ public class EpubSidelongActivity extends BaseActivity<EpubSidelongView, EpubSid
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                tocFragment.filterToc(query);
+                // The tree layout has no list to filter.
+                if (tocFragment != null)
+                    tocFragment.filterToc(query);
                 return false;
             }
 

@@ -81,6 +81,8 @@ public class ReaderSearchTest extends AppTestCase {
         assertEquals("2", search("light"));
         assertEquals("Quran", text(hit(1), R.id.search_book_name));
         assertTrue(text(hit(1), R.id.search_word).contains("God is the"));
+        // The query is lowercased, and so is the text it is compared with.
+        assertEquals("5", search("God"));
         // A Persian yeh is read as the Arabic one; the diacritics of the book are not read.
         assertEquals("1", search("الرحیم"));
         assertEquals("4", search("الله"));

@@ -1,6 +1,7 @@
 package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,11 +11,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaldavel.androidofflinelibrary.AppTestCase;
@@ -160,12 +163,19 @@ public class SideScreensTest extends AppTestCase {
         ActivityController<EpubSidelongActivity> controller = Robolectric.buildActivity(EpubSidelongActivity.class,
                 new Intent(app, EpubSidelongActivity.class).putExtra("book_address", path)).create();
         EpubSidelongActivity toc = controller.get();
+        // Tree mode makes no list fragment.
+        toc.tocFragment = null;
         EpubSidelongAdapter adapter = new EpubSidelongAdapter(toc.getSupportFragmentManager());
         SidelongTreeTocFragment treeTocFragment = new SidelongTreeTocFragment();
         treeTocFragment.setTocClickListener(toc);
         adapter.addFragment(treeTocFragment, toc.getString(R.string.epub_sidelong_toc));
         toc.viewPager.setAdapter(adapter);
         controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Its search box filters nothing.
+        MenuItem searchItem = toc.toolbar.getMenu().findItem(R.id.action_search);
+        searchItem.expandActionView();
+        ((SearchView) searchItem.getActionView()).setQuery("36", true);
 
         await(() -> find(toc.viewPager, "An-Nur النور") != null);
         assertNull(find(toc.viewPager, "Verse 36 الآية ٣٦"));
@@ -251,14 +261,17 @@ public class SideScreensTest extends AppTestCase {
     public void chapterOnlyOpensQuranAtThePickedChapter() throws Exception {
         String path = sampleBook("quran.epub");
         ChapterOnly chapters = Robolectric.buildActivity(ChapterOnly.class).setup().get();
+        assertNotNull(((Toolbar) chapters.findViewById(R.id.epub_sidelong_toolbar)).getNavigationIcon());
         RecyclerView list = chapters.findViewById(R.id.sidelong_toc_recycler);
-        assertEquals("Al-Ikhlas الإخلاص", rows(list, R.id.toc_title).get(4));
-        list.getChildAt(4).performClick();
+        assertEquals("Verse 36 الآية ٣٦", rows(list, R.id.toc_title).get(3));
+        list.getChildAt(3).performClick();
 
         Intent intent = shadowOf(chapters).getNextStartedActivity();
         assertEquals(path, intent.getStringExtra("book_address"));
         EpubVerticalActivity reader = reader(intent);
         assertEquals("Quran", reader.getTitle().toString());
-        assertEquals(2, reader.viewPager.getCurrentItem());
+        assertEquals(1, reader.viewPager.getCurrentItem());
+        ((EpubVerticalAdapter) reader.viewPager.getAdapter()).getFragment(1).onPageRendered();
+        assertEquals("navigateToHashTag('s2');", shadowOf(page(reader, 1)).getLastEvaluatedJavascript());
     }
 }

@@ -152,6 +152,9 @@ public class TabbedActivityTest extends AppTestCase {
         search.setQuery("الثاني", true);
         await(() -> indexes.getAdapter().getItemCount() == 4);
         await(() -> "Chapter 2 الفصل الثاني".equals(text(indexes.getChildAt(0), R.id.index_title)));
+        // The titles are lowercased, as the query is.
+        search.setQuery("Chapter 2", true);
+        await(() -> indexes.getAdapter().getItemCount() == 1);
         search.setQuery("", false);
         await(() -> indexes.getAdapter().getItemCount() == 15);
     }

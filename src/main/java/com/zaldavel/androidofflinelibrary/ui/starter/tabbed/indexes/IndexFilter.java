@@ -63,11 +63,11 @@ public class IndexFilter extends Filter {
 
         for (IndexesInfo info : indexes) {
 
-            // Entries whose title is null or empty never match. The contains check is
-            // case-sensitive.
+            // Entries whose title is null or empty never match. The title is lowercased, as the
+            // query is.
             if (!TextUtils.isEmpty(info.getNavPoint().getTitle())) {
 
-                if (info.getNavPoint().getTitle().contains(constraint)) {
+                if (info.getNavPoint().getTitle().toLowerCase().contains(constraint)) {
                     filterList.add(info);
                 }
             }

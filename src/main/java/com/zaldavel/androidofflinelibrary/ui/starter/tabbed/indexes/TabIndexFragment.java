@@ -232,7 +232,7 @@ public class TabIndexFragment extends
             @Override
             public boolean onQueryTextSubmit(String s) {
 
-                // The query is lowercased, but titles are compared as stored.
+                // The query is lowercased, as IndexFilter lowercases the titles.
                 String query = s.toLowerCase();
                 if (adapter != null) {
                     adapter.getFilter().filter(query);

@@ -25,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,7 +180,9 @@ public class HomeTest extends AppTestCase {
         assertEquals("https://www.example.com/", links[0].getURL());
 
         home.findViewById(R.id.you_or_us__icon).performClick();
-        WebView page = start(AboutDeveloperActivity.class, nextStarted()).findViewById(R.id.aboutDeveloperText);
+        AboutDeveloperActivity developer = start(AboutDeveloperActivity.class, nextStarted());
+        assertNotNull(((Toolbar) developer.findViewById(R.id.epub_slider_toolbar)).getNavigationIcon());
+        WebView page = developer.findViewById(R.id.aboutDeveloperText);
         assertEquals("file:///android_asset/qavaed/qavaed.html", shadowOf(page).getLastLoadedUrl());
         assertNotNull(app.getAssets().open("qavaed/qavaed.html"));
     }
@@ -227,5 +230,8 @@ public class HomeTest extends AppTestCase {
         chooseLanguage(controller.get(), R.id.ar_lang);
         assertEquals("ar", PreferenceManager.getDefaultSharedPreferences(app).getString("pref_language", null));
         assertEquals("حول", text(controller.get().getWindow().getDecorView(), R.id.area_button));
+
+        chooseLanguage(controller.get(), R.id.persian_lang);
+        assertEquals("درباره", text(controller.get().getWindow().getDecorView(), R.id.area_button));
     }
 }
