@@ -8,8 +8,8 @@ package com.zaldavel.androidofflinelibrary.search.searcher;
 public class DiacriticSensitiveSearcher extends BaseSearcher {
 
     /**
-     * Maps the text without its diacritics, lowercased, back to the text: the char at index j of the stripped
-     * text is the char at index positions[j] of the text.
+     * Maps the text without its diacritics, lowercased, back to the text: the char at index j of
+     * the stripped text is the char at index positions[j] of the text.
      */
     static class StrippedText {
         final String text;

@@ -3,8 +3,7 @@ package com.zaldavel.androidofflinelibrary.search.searcher;
 /**
  * Finds the term as typed, character for character, in the text read as EpubSearchManager reads a
  * book: without its diacritics, with one alef form, lowercased as the search dialog lowercases the
- * query. A page's own text, marks and all, thus gives
- * the hits that its book gave.
+ * query. A page's own text, marks and all, thus gives the hits that its book gave.
  */
 public class NormalSearcher extends BaseSearcher {
 
