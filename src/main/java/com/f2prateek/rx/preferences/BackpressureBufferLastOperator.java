@@ -48,6 +48,8 @@ final class BackpressureBufferLastOperator<T> implements Observable.Operator<T, 
                 } else if (n != 0) {
                     synchronized (BufferLastSubscriber.this) {
                         toEmit = BufferLastSubscriber.this.o;
+                        // The buffered value is taken out, so it is sent once only.
+                        BufferLastSubscriber.this.o = BufferLastSubscriber.r;
                         long currentR = BufferLastSubscriber.this.p;
                         // Saturates instead of overflowing; for example, p = MAX - 5 and n = 10
                         // gives p = Long.MAX_VALUE, which means unbounded.

@@ -359,7 +359,8 @@ public class DataRepositoryImpl {
                         .l(DBCatBook_Table.bookNameColumn.b(bookName))
                         .g();
 
-        catBookSubscriber.onNext(dbCatBook.toCatBook());
+        // A name that matches no row gives null, as getCatBook does.
+        catBookSubscriber.onNext(dbCatBook != null ? dbCatBook.toCatBook() : null);
         catBookSubscriber.onCompleted();
     }
 

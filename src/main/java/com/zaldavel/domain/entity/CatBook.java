@@ -168,20 +168,8 @@ public class CatBook  implements Parcelable{
 
     @Override
     public int hashCode() {
-        // bookPath must be non-null or this throws NullPointerException. The other string fields
-        // count as 0 when null.
-        int result = id;
-        result = 31 * result + bookPath.hashCode();
-        result = 31 * result + (bookName != null ? bookName.hashCode() : 0);
-        result = 31 * result + (bookAuthor != null ? bookAuthor.hashCode() : 0);
-        result = 31 * result + (bookCover != null ? bookCover.hashCode() : 0);
-        result = 31 * result + (bookStyle != null ? bookStyle.hashCode() : 0);
-        result = 31 * result + (bookField1 != null ? bookField1.hashCode() : 0);
-        result = 31 * result + (bookField2 != null ? bookField2.hashCode() : 0);
-        result = 31 * result + (bookField3 != null ? bookField3.hashCode() : 0);
-        result = 31 * result + (bookField4 != null ? bookField4.hashCode() : 0);
-        result = 31 * result + (bookField5 != null ? bookField5.hashCode() : 0);
-        return result;
+        // Identity is id only, as in equals.
+        return id;
     }
 
     @Override

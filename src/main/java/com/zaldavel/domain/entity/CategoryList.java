@@ -94,18 +94,8 @@ public class CategoryList {
 
     @Override
     public int hashCode() {
-        int result = id;
-        // categoryName and catCover must be non-null here or this throws NullPointerException. The
-        // numbered fields may be null.
-        result = 31 * result + categoryName.hashCode();
-        result = 31 * result + catCover.hashCode();
-        result = 31 * result + (catField1 != null ? catField1.hashCode() : 0);
-        result = 31 * result + (catField2 != null ? catField2.hashCode() : 0);
-        result = 31 * result + (catField3 != null ? catField3.hashCode() : 0);
-        result = 31 * result + (catField4 != null ? catField4.hashCode() : 0);
-        result = 31 * result + (catField5 != null ? catField5.hashCode() : 0);
-        result = 31 * result + (catField5 != null ? catField5.hashCode() : 0);
-        return result;
+        // Identity is id only, as in equals.
+        return id;
     }
 
     @Override

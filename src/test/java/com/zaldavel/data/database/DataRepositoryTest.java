@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import rx.Observable;
@@ -85,6 +86,20 @@ public class DataRepositoryTest extends AppTestCase {
         get(repository.observeSaveBookmark(new Bookmark("/books/book1.epub", "Book One", 2, 0.5f, "word")));
         assertTrue(get(repository.observeBookmarksByText("/books/book1.epub")).isEmpty());
         assertEquals(1, get(repository.observeBookmarksByText("/books/book2.epub")).size());
+
+        // A bookmark loaded back and saved again keeps its path and name.
+        get(repository.observeRemoveBookmark(get(repository.observeBookmarksByText("/books/book2.epub")).get(0)));
+        assertEquals("/books/book2.epub", get(repository.observeBookmarksByText("/books/book2.epub")).get(0).getFileName());
+    }
+
+    @Test
+    public void aBookOrCategoryIsFoundByIdAloneInHashedCollections() {
+        assertNull(get(repository.observeCatBook("no such book")));
+        CatBook book = new CatBook(1, 1, "a.epub", "A", null, null, null, null, null, null, null, null);
+        CatBook renamed = new CatBook(1, 1, "b.epub", "B", null, null, null, null, null, null, null, null);
+        assertTrue(new HashSet<>(Arrays.asList(book)).contains(renamed));
+        CategoryList category = new CategoryList(1, "A", "a.png", null, null, null, null, null);
+        assertTrue(new HashSet<>(Arrays.asList(category)).contains(new CategoryList(1, "B", "b.png", "f", null, null, null, null)));
     }
 
     @Test

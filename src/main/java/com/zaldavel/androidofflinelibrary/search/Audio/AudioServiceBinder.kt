@@ -32,6 +32,7 @@ class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.
     private var mediaPlayer: MediaPlayer? = null
     val handler: Handler? = Handler(Looper.getMainLooper())
     private var pausePosition = 0
+    private var tickThread: Thread? = null
 
     private fun prepareMediaPlayer() {
         try {
@@ -53,22 +54,23 @@ class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.
                 mediaPlayer!!.setOnErrorListener(this)
                 // Preparation is asynchronous; playback starts in onPrepared.
                 mediaPlayer!!.prepareAsync()
-                // Posts a message to the handler once per second
+                // Posts a message to the handler once per second, until release interrupts it
                 val thread: Thread = object : Thread() {
                     override fun run() {
-                        while (true) {
+                        while (!isInterrupted) {
                             val message = Message()
                             message.what = messageCode
                             handler!!.sendMessage(message)
                             try {
                                 sleep(1000)
                             } catch (e: InterruptedException) {
-                                e.printStackTrace()
+                                return
                             }
                         }
                     }
                 }
                 thread.start()
+                tickThread = thread
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -76,8 +78,10 @@ class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.
     }
 
     fun play() {
+        // A player built here is still preparing; onPrepared starts it.
+        val prepared = mediaPlayer != null
         prepareMediaPlayer()
-        if (mediaPlayer != null) {
+        if (prepared && mediaPlayer != null) {
             if (!mediaPlayer!!.isPlaying()) {
                 // Resumes from the position saved by pause; 0 if never paused.
                 mediaPlayer!!.seekTo(pausePosition)
@@ -87,6 +91,8 @@ class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.
     }
 
     fun release() {
+        tickThread?.interrupt()
+        tickThread = null
         if (mediaPlayer != null) {
             if (mediaPlayer!!.isPlaying()) {
                 mediaPlayer!!.stop()
@@ -159,6 +165,7 @@ class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.
      * after it.
      */
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
+        errorNotifier.showNoInternetError(context!!)
         return true
     }
 

@@ -33,12 +33,14 @@ public class Bookmark extends BaseModel {
     // Keeps the given path as file name and stores its hash code as book path
     @Override
     public void a() {
-        // fileName has to be taken before bookPath is overwritten. A second call would store the
-        // hash string as fileName and hash it again. A null bookPath throws here. For example,
-        // "ab" hashes to 97*31+98 = 3105, so bookPath becomes "3105"; other paths can give a
-        // negative hash such as "-42".
-        fileName = bookPath;
-        bookPath = String.valueOf(fileName.hashCode());
+        // fileName has to be taken before bookPath is overwritten. A bookmark that has its file
+        // name already (saved before, or loaded back) keeps both. A null bookPath throws here. For
+        // example, "ab" hashes to 97*31+98 = 3105, so bookPath becomes "3105"; other paths can
+        // give a negative hash such as "-42".
+        if (fileName == null) {
+            fileName = bookPath;
+            bookPath = String.valueOf(fileName.hashCode());
+        }
         super.a();
     }
 

@@ -1,6 +1,7 @@
 package com.zaldavel.androidofflinelibrary.search.Audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +65,28 @@ public class AudioServiceTest extends AppTestCase {
         assertEquals(file(1), players.get(1).getDataSource());
         assertEquals(State.STARTED, players.get(1).getState());
 
-        // A player released before it was prepared tells of the network.
+        // A player released before it was prepared tells of the network, and the ticks stop.
         binder.release();
         binder.onPrepared(null);
         assertEquals("Network problem", ShadowToast.getTextOfLatestToast());
+        binder.getHandler().removeMessages(binder.getMessageCode());
+        Thread.sleep(1500);
+        assertFalse(binder.getHandler().hasMessages(binder.getMessageCode()));
+    }
+
+    @Test
+    public void playOnAFreshBinderStartsThePlayerOncePrepared() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
+        ShadowMediaPlayer.addMediaInfo(file(0), new MediaInfo(1000, 0));
+        AudioServiceBinder binder = new AudioServiceBinder(RuntimeEnvironment.getApplication());
+
+        binder.play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(State.STARTED, players.get(0).getState());
+        binder.release();
     }
 }

@@ -14,7 +14,7 @@ public final class zzg extends zza implements zze {
     @Override
     public final boolean f0(boolean flag) throws RemoteException {
         Parcel data = e();
-        zzc.a(data, true);
+        zzc.a(data, flag);
         Parcel reply = f(2, data);
         boolean result = zzc.b(reply);
         // The result is read before the reply is recycled.

@@ -33,7 +33,7 @@ public class zzd implements IInterface {
      */
     protected final void f(int code, Parcel data) throws RemoteException {
         try {
-            this.a.transact(1, data, null, 1);
+            this.a.transact(code, data, null, 1);
         } finally {
             data.recycle();
         }
