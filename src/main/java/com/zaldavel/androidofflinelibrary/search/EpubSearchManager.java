@@ -133,7 +133,7 @@ public class EpubSearchManager {
 
                 htmlContentText = highlight.highlightedText;
 
-                nextRange = findMatch(htmlContentText, searchedTerm, highlight.range.end + 1);
+                nextRange = findMatch(htmlContentText, searchedTerm, highlight.range.end);
             }
 
         } catch (Exception ex) {
@@ -299,7 +299,7 @@ public class EpubSearchManager {
 
                 resultList.add(info);
 
-                nextRange = findMatch(textWithoutTranslate, searchedTerm, nextRange.end + 1);
+                nextRange = findMatch(textWithoutTranslate, searchedTerm, nextRange.end);
             }
 
             // Publish partial results at most once per second
@@ -378,9 +378,10 @@ public class EpubSearchManager {
     private void searchHtmlContent(String searchedTerm, String HTMLContent,
                                    Subscriber<? super String> subscriber) {
 
-        if (!Utility.isNotEmpty(searchedTerm) && !Utility.isNotEmpty(HTMLContent)) {
+        if (!Utility.isNotEmpty(searchedTerm) || !Utility.isNotEmpty(HTMLContent)) {
             subscriber.onNext("");
             subscriber.onCompleted();
+            return;
         }
 
         Element htmlContentElement = Jsoup.parse(HTMLContent);

@@ -1,5 +1,6 @@
 package com.zaldavel.androidofflinelibrary.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zaldavel.androidofflinelibrary.AppTestCase;
@@ -45,5 +46,7 @@ public class EpubSearchManagerTest extends AppTestCase {
         assertTrue(highlight(Config.SearchMode.WordByWordDiacriticInSensitive, verse, "اللَّهِ")
                 .contains("هُوَ " + hit(1, "اللَّهُ") + " أَحَدٌ"));
         assertTrue(highlight(Config.SearchMode.Normal, verse, "اللَّهِ").contains(verse));
+        // A chapter that could not be read gives an empty page.
+        assertEquals("", highlight(Config.SearchMode.Normal, null, "light"));
     }
 }
