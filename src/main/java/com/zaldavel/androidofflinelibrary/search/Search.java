@@ -107,6 +107,7 @@ public class Search
                 line = br.readLine();
             } catch (IOException e) {
                 Log.e("getPageString", "error reading line: " + e.getMessage().toString());
+                line = null;
             }
         }
         String x = str.toString();
@@ -169,22 +170,22 @@ public class Search
                 InnerSearchInfoHolder info = new InnerSearchInfoHolder(	spantext,itemIdx);
                 // Results go to the main looper because the receiving activity updates views.
                 postResult(info);
-                // Restarting at idx + 1 also finds overlapping matches. An empty query matches at
-                // every position from 0 to the text length.
+                // Restarting at idx + 1 also finds overlapping matches. An empty query matches
+                // nowhere.
                 idx = indexOf(pageText, query, idx+1);
             } // while
         }
     }
 
     private int indexOf(String pageText, String query2, int from) {
-        return pageText.indexOf(query2, from);
+        return query2.isEmpty() ? -1 : pageText.indexOf(query2, from);
     }
 
     /**
      * Batches results so the list refreshes at most once per second. canFlush keeps only one
      * delayed flush pending. pendingResults must already exist, which showSearchDialog ensures.
      */
-    private void queueResult(SearchInfoHolder info) {
+    private synchronized void queueResult(SearchInfoHolder info) {
         pendingResults.add(info);
         if (canFlush) {
             canFlush = false;
@@ -192,12 +193,14 @@ public class Search
             // thread.
             resultCountView.postDelayed(new Runnable() {
                 public void run() {
-                    results.addAll(pendingResults);
-                    pendingResults.clear();
-                    resultAdapter.notifyDataSetChanged();
-                    resultCountView.setText(results.size()
-                            + " " + countFormat);
-                    canFlush = true;
+                    synchronized (Search.this) {
+                        results.addAll(pendingResults);
+                        pendingResults.clear();
+                        resultAdapter.notifyDataSetChanged();
+                        resultCountView.setText(results.size()
+                                + " " + countFormat);
+                        canFlush = true;
+                    }
                 }
             }, 1000);
         }
@@ -506,6 +509,8 @@ public class Search
         @Override
         protected Void doInBackground(String... param) {
 
+            // The task's parameters are the paths of the books to search.
+            bookPaths = param;
             searchAllBooks();
             return null;
         }

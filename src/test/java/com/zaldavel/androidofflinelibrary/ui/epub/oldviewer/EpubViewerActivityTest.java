@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,7 @@ import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -257,6 +259,37 @@ public class EpubViewerActivityTest extends AppTestCase {
         idle();
         assertEquals(2, a.highlightCount);
         assertEquals(EpubViewerActivity.searchResultsLabel + " 2", EpubViewerActivity.searchCountView.getText().toString());
+    }
+
+    /**
+     * Runs Search's task for books on the given paths, which shows its own dialog.
+     */
+    @SuppressWarnings("unchecked")
+    private static ListView searchBooks(Activity a, String query, String... paths) throws Exception {
+        Search.searchQuery = query;
+        Field task = Search.class.getDeclaredField("allBooksTask");
+        task.setAccessible(true);
+        ((AsyncTask<String, Void, Void>) task.get(new Search(a, 66))).execute(paths);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.search_result);
+    }
+
+    @Test
+    public void searchesBooksInItsOwnDialogAndOpensAHit() throws Exception {
+        String path = book();
+        EpubViewerActivity a = open(atNavPoint(path, 0)).get();
+        // An empty query finds nothing, and the search ends.
+        ListView hits = searchBooks(a, "", path);
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.search_cancel).getVisibility() == View.INVISIBLE);
+        assertEquals(0, hits.getAdapter().getCount());
+
+        hits = searchBooks(a, "كتاب", path);
+        for (long end = System.currentTimeMillis() + 10000; hits.getAdapter().getCount() < 2
+                && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        hits.performItemClick(null, 1, 1);
+        Search.searchQuery = null;
+        assertEquals(CH + "3.xhtml 3 of 3", shown(open(shadowOf(a).getNextStartedActivity()).get()));
     }
 
     @Test
