@@ -87,11 +87,12 @@ public class ExternalSearchActivity extends BaseActivity<ExternalSearchPresenter
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Three or more characters start performSearch, which reads the stored searchQuery
-                // rather than newText; shorter text shows the insert_full_word toast.
-                if (newText.length() >= 3)
+                // Three or more characters start performSearch with the text typed; shorter text
+                // shows the insert_full_word toast.
+                if (newText.length() >= 3) {
+                    searchQuery = newText;
                     performSearch();
-                else
+                } else
                     Toast.makeText(FlowManager.getContext(),
                             ExternalSearchActivity.this.
                                     getResources().getString(R.string.insert_full_word),
@@ -102,8 +103,6 @@ public class ExternalSearchActivity extends BaseActivity<ExternalSearchPresenter
     }
 
     private void performSearch(){
-        ignoreDiacritics.setChecked(false);
-        selectAll();
         // A null or empty query stops here with a warning, and no dialog opens.
         if (searchQuery == null || searchQuery.length() == 0){
             Toast.makeText(this, R.string.search_word_warn, Toast.LENGTH_SHORT).show();

@@ -92,6 +92,11 @@ public class ExternalSearchActivityTest extends AppTestCase {
         assertEquals(app.getString(R.string.search_word_warn), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("EpubExternalSearchDialog"));
+        // The third letter typed searches the text typed.
+        activity.searchView.setQuery("lig", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("lig", activity.getSupportFragmentManager().findFragmentByTag("EpubExternalSearchDialog")
+                .getArguments().getString("extra_search_word"));
     }
 
     @Test
@@ -108,6 +113,7 @@ public class ExternalSearchActivityTest extends AppTestCase {
         await(() -> activity.getSupportFragmentManager().findFragmentByTag("EpubExternalSearchDialog") != null);
         SearchResultDialog dialog = (SearchResultDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("EpubExternalSearchDialog");
+        assertEquals(2, dialog.getArguments().getStringArray("extra_books").length);
         View progress = dialog.getDialog().findViewById(R.id.search_progress);
         await(() -> progress.getVisibility() == View.INVISIBLE);
         assertEquals("3", text(dialog.getDialog().getWindow().getDecorView(), R.id.result_count));
