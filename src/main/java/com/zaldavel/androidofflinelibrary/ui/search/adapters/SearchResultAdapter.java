@@ -112,7 +112,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             if (listener != null)
                 listener.onCancelRequested();
 
-            int position = getAdapterPosition();
+            int position = getLayoutPosition();
 
             if (searchMode == SearchResultDialog.SearchMode.ExternalSearch)
             {

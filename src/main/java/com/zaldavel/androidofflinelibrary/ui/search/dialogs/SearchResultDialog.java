@@ -191,8 +191,9 @@ public class SearchResultDialog extends AppCompatDialogFragment
             @Override
             public void onError(Throwable e)
             {
-                // Only logs the error. The progress bar and the cache are left as they are.
+                // Logs the error and hides the progress bar. The cache is left as it is.
                 Logger.e("exeSearch: %s", e.toString());
+                searchProgress.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -236,6 +237,7 @@ public class SearchResultDialog extends AppCompatDialogFragment
             public void onError(Throwable e)
             {
                 Logger.e("exeSearch: %s", e.toString());
+                searchProgress.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -343,12 +345,12 @@ public class SearchResultDialog extends AppCompatDialogFragment
         // Resets the count so appendResults counts only this query's hits.
         resultCount = 0;
 
+        cancelSearch();
         resultAdapter = new SearchResultAdapter(query, this, searchMode, getSearchConfigMode());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(resultAdapter);
 
-        cancelSearch();
         switch (searchMode)
         {
             case ExternalSearch:
@@ -370,7 +372,10 @@ public class SearchResultDialog extends AppCompatDialogFragment
         {
             searchProgress.setVisibility(View.INVISIBLE);
             searchSubscription.unsubscribe();
-            if (resultAdapter != null)
+            if (resultAdapter != null && searchMode == SearchMode.InternalSearch)
+                SearchResultHolder.getInstance().putEvent(bookAddress,
+                        new SearchEventHolder(lastSearchWord, resultAdapter.getItems()));
+            else if (resultAdapter != null)
                 SearchResultHolder.getInstance().setCurrentEvent(
                         new SearchEventHolder(
                                 lastSearchWord,

@@ -23,7 +23,8 @@ public class SearchResultHolder {
     private void clearEventMap() {
         if (eventMap != null && eventMap.keySet().toArray()[0] != null) {
             String keyString = (String) eventMap.keySet().toArray()[0];
-            eventMap.get(keyString).getResults().clear();
+            if (eventMap.get(keyString).getResults() != null)
+                eventMap.get(keyString).getResults().clear();
             eventMap.get(keyString).setResults(null);
             eventMap = null;
         }

@@ -121,5 +121,10 @@ public class ReaderSearchTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((RecyclerView) view(R.id.search_result_recycler)).getAdapter().getItemCount());
         assertEquals("", ((TextView) view(R.id.result_count)).getText().toString());
+
+        // The cancelled search is kept for this book.
+        dialog.dismiss();
+        openSearch();
+        assertEquals("light", ((SearchView) view(R.id.search_view)).getQuery().toString());
     }
 }
