@@ -71,16 +71,24 @@ class TafsirBookmarkAdapter(
         override fun onClick(v: View?) {
             val id = v?.id
             if (id != null && id == R.id.delete_bookmark) {
+                // A row already removed has no position, so a second tap on it deletes nothing.
+                if (adapterPosition == RecyclerView.NO_POSITION) return
+                val bookmark = bookmarks[adapterPosition]
                 val dataRepository = DataRepositoryImplForBookmark.getInstance()
                 // The delete goes by the rejal ID the bookmark holds rather than by the bookmark object.
-                dataRepository.observeDeleteBookmarkRejal(bookmarks[adapterPosition].bookmarkId)
+                dataRepository.observeDeleteBookmarkRejal(bookmark.bookmarkId)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        // The list is shrunk before notifyItemRemoved so that the count matches
-                        // the notification.
-                        bookmarks.removeAt(adapterPosition)
-                        notifyItemRemoved(adapterPosition)
+                        // The row is found again by its bookmark, since this holder may show
+                        // another row by now, and a second delete finds it gone. The list is
+                        // shrunk before notifyItemRemoved so that the count matches the
+                        // notification.
+                        val position = bookmarks.indexOf(bookmark)
+                        if (position != -1) {
+                            bookmarks.removeAt(position)
+                            notifyItemRemoved(position)
+                        }
                     }) { throwable ->
                         Log.e(
                             "FavouriteAdapter",

@@ -106,7 +106,8 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     TextView applyToAllView;
     RelativeLayout topLevelLayout;
     private EpubWebView webView;
-    private String bookAddress;
+    // Empty until the intent names a book, so a missing book_address reads as a missing file.
+    private String bookAddress = "";
     private EditText innerSearchBox;
     private SharedPreferences.Editor preferencesEditor;
     private RelativeLayout innerSearchBar;
@@ -196,7 +197,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
             if (extras != null) {
                 openedFromApp = true;
 
-                bookAddress = extras.getString("book_address");
+                bookAddress = extras.getString("book_address", "");
 
                 if (!new File(bookAddress).exists()) {
                     Toast.makeText(this, R.string.book_not_exist,
@@ -1294,7 +1295,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      */
     public void highlightNextResult() {
 
-        if (resultIndex == highlightCount || globalResultIndex == 0) {
+        if (resultIndex == highlightCount) {
             if (globalResultIndex == (Search.pendingUris.size() - 1)
                     || Search.pendingUris.isEmpty()) {
                 return;
@@ -1457,8 +1458,10 @@ public class EpubViewerActivity extends Activity implements EpubListener,
             lp.screenBrightness = brightness / 255;
         }
         getWindow().setAttributes(lp);
-        Settings.System.putInt(getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
+        // Only a level is stored in the system setting; -1 is the automatic marker, not a level.
+        if (brightness >= 0)
+            Settings.System.putInt(getContentResolver(),
+                    Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
     }
 
     @Override
@@ -2039,7 +2042,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         RelativeLayout.LayoutParams previousResultParams = new RelativeLayout.LayoutParams(
                 getDimenPixels(R.dimen.search_result_icon_size),getDimenPixels(R.dimen.search_result_icon_size));
         previousResultParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        previousResultParams.addRule(RelativeLayout.RIGHT_OF, 2);
+        previousResultParams.addRule(RelativeLayout.RIGHT_OF, R.id.search2);
         closeSearchButton.setImageResource(R.drawable.ic_menu_style);
         closeSearchButton.setBackgroundDrawable(null);
         closeSearchButton.setScaleType(ScaleType.FIT_XY);
@@ -2060,7 +2063,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         searchCountView.setText(searchResultsLabel + " " + highlightCount);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
-        params.addRule(RelativeLayout.LEFT_OF, 3);
+        params.addRule(RelativeLayout.LEFT_OF, R.id.search3);
         innerSearchBar.addView(nextResultButton, nextResultParams);
         innerSearchBar.addView(previousResultButton, previousResultParams);
         innerSearchBar.addView(closeSearchButton, closeSearchButtonParams);

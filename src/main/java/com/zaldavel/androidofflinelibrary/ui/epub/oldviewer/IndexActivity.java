@@ -46,19 +46,20 @@ public class IndexActivity extends FragmentActivity {
 
     /**
      * For each nav point, adds the index of the first manifest item whose href equals Book.normalizeHref
-     * of its content path, ignoring case. Nav points with no match add nothing, so the result can
-     * be shorter than navList. Example: links "a.html", "x.html", "c.html" against manifest hrefs
-     * "A.html", "c.html" give [0, 1].
+     * of its content path, ignoring case. A nav point with no match adds -1, so the result stays in
+     * step with navList. Example: links "a.html", "x.html", "c.html" against manifest hrefs
+     * "A.html", "c.html" give [0, -1, 1].
      */
     public ArrayList<Integer> mapNavPointsToManifestIndexes(ArrayList<NavPoint> navList, ArrayList<ManifestItem> idList) {
         ArrayList<Integer> mappedResults = new ArrayList<Integer>();
         for (NavPoint p : navList) {
             String linkOfNavPoint = Book.normalizeHref(p.getContentPath());
+            mappedResults.add(-1);
             for (int i = 0; i < idList.size(); i++) {
                 String manifestLink = idList.get(i)
                         .getHref();
                 if (manifestLink.equalsIgnoreCase(linkOfNavPoint)) {
-                    mappedResults.add(i);
+                    mappedResults.set(mappedResults.size() - 1, i);
                     // When hrefs repeat in the manifest, only the first match is used.
                     break;
                 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -45,10 +46,15 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The legacy reader, started with the extras EpubHelper's NORMAL branch sends.
@@ -182,6 +188,20 @@ public class EpubViewerActivityTest extends AppTestCase {
 
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(index).getResultIntent());
         assertEquals(CH + "2.xhtml#s1 2 of 3", shown(a));
+
+        // An entry whose chapter is not in the book leaves the numbers of the others in step.
+        File odd = new File(app().getCacheDir(), "odd.epub");
+        try (ZipFile zip = new ZipFile(book()); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(odd))) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                String text = IOUtils.toString(zip.getInputStream(entry), "ISO-8859-1");
+                out.write(text.replace("src=\"Text/ch1.xhtml\"", "src=\"Text/gone.xhtml\"").getBytes("ISO-8859-1"));
+            }
+        }
+        list = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("extra_book_address", odd.getPath()))
+                .setup().get().findViewById(R.id.chapterListView);
+        row = list.getAdapter().getView(4, null, list).findViewById(R.id.chapter_order);
+        assertEquals("3", row.getText().toString());
     }
 
     @Test
@@ -227,6 +247,17 @@ public class EpubViewerActivityTest extends AppTestCase {
     }
 
     @Test
+    public void automaticBrightnessKeepsTheSystemLevel() throws Exception {
+        EpubViewerActivity a = open(atNavPoint(book(), 0)).get();
+        a.findViewById(R.id.styleButton).performClick();
+        Dialog style = ShadowDialog.getLatestDialog();
+        ((SeekBar) style.findViewById(R.id.brightness_level)).setProgress(51);
+        style.findViewById(R.id.auto_brightness_icon).performClick();
+        assertEquals(-1f, a.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(51, Settings.System.getInt(a.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+    }
+
+    @Test
     public void searchesTheBookAndOpensAHit() throws Exception {
         EpubViewerActivity a = open(atNavPoint(book(), 0)).get();
         a.findViewById(R.id.search_button).performClick();
@@ -257,6 +288,18 @@ public class EpubViewerActivityTest extends AppTestCase {
         idle();
         assertEquals(2, a.highlightCount);
         assertEquals(EpubViewerActivity.searchResultsLabel + " 2", EpubViewerActivity.searchCountView.getText().toString());
+
+        // Next moves to the chapter's second match; in the result bar, previous sits beside next
+        // and the count beside close.
+        View next = a.findViewById(R.id.search2);
+        next.performClick();
+        idle();
+        assertTrue(shadowOf(webView(a)).getLastEvaluatedJavascript().contains("\"result2\""));
+        ViewGroup bar = (ViewGroup) next.getParent();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 480, 60);
+        assertEquals(next.getRight(), bar.getChildAt(1).getLeft());
+        assertEquals(a.findViewById(R.id.search3).getLeft(), bar.getChildAt(3).getRight());
     }
 
     @Test
@@ -266,6 +309,9 @@ public class EpubViewerActivityTest extends AppTestCase {
         assertTrue(ShadowToast.showedToast(app().getString(R.string.book_not_exist)));
         assertEquals(app().getString(R.string.cantt_open_file) + path, toast());
         assertTrue(a.isFinishing());
+        // An intent with no extras names no book and closes the same way.
+        assertTrue(Robolectric.buildActivity(EpubViewerActivity.class, new Intent(app(), EpubViewerActivity.class))
+                .create().get().isFinishing());
     }
 
     @Test

@@ -17,11 +17,11 @@ public class SidelongBookmarkPresenter extends BasePresenter<SidelongBookmarkPre
      * deliverBookmarks.
      */
     public void loadBookmarks(String bookName) {
-        DataRepositoryImpl.getInstance()
+        addSubscription(DataRepositoryImpl.getInstance()
                 .observeBookmarksByText(bookName)
                 .subscribeOn( Schedulers.computation() )
                 .observeOn( AndroidSchedulers.mainThread() )
-                .subscribe(this::deliverBookmarks);
+                .subscribe(this::deliverBookmarks));
     }
 
     private void deliverBookmarks(List<Bookmark> bookmarks) {

@@ -47,8 +47,8 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
     }
 
     /**
-     * On success the highlighted HTML replaces the plain page; on error it is only logged and
-     * showPage is never called.
+     * On success the highlighted HTML replaces the plain page; on error it is logged and the plain
+     * page is shown.
      */
     private void searchInPage(String content, String searchQuery, Config.SearchMode searchMode) {
         Logger.d("searchInPage: %s", searchQuery);
@@ -66,6 +66,7 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
                     @Override
                     public void onError(Throwable e) {
                         Logger.w("%s\n%s", toString(), e.toString());
+                        if (isViewAttached()) getView().showPage(content);
                     }
 
                     @Override

@@ -170,8 +170,11 @@ public class RejalViewerActivityTest extends AppTestCase {
         assertEquals("إسماعيل - Ismail",
                 ((TextView) list.getChildAt(0).findViewById(R.id.bookmark_book)).getText().toString());
 
-        list.getChildAt(0).findViewById(R.id.delete_bookmark).performClick();
+        View delete = list.getChildAt(0).findViewById(R.id.delete_bookmark);
+        delete.performClick();
         await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(0, bookmarkCount());
+        // A second tap on the row on its way out does nothing.
+        delete.performClick();
     }
 }
