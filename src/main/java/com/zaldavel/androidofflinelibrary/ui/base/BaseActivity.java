@@ -88,6 +88,7 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        themeSubscription.unsubscribe();
     }
 
     @Override

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -179,8 +182,13 @@ public class TabbedActivityTest extends AppTestCase {
         list.getChildAt(0).performClick();
         assertOpened("book1.epub", "nav_point", 2);
 
-        list.getChildAt(0).findViewById(R.id.delete_favourite).performClick();
+        // A second tap before the delete is done, and one after, take nothing more away.
+        View delete = list.getChildAt(0).findViewById(R.id.delete_favourite);
+        delete.performClick();
+        delete.performClick();
         await(() -> list.getAdapter().getItemCount() == 0);
+        delete.performClick();
+        assertTrue(ShadowLog.getLogsForTag("FavouriteAdapter").isEmpty());
         assertTrue(DataRepositoryImpl.getInstance().observeBookmarks().toBlocking().first().isEmpty());
     }
 
@@ -208,13 +216,35 @@ public class TabbedActivityTest extends AppTestCase {
         list.getChildAt(0).performClick();
         assertOpened("book1.epub", "last_page", "Text/ch1.xhtml");
 
-        list.getChildAt(0).findViewById(R.id.delete_bookmark).performClick();
+        View delete = list.getChildAt(0).findViewById(R.id.delete_bookmark);
+        delete.performClick();
+        delete.performClick();
         await(() -> list.getAdapter().getItemCount() == 0);
+        delete.performClick();
+        assertTrue(ShadowLog.getLogsForTag("FavouriteAdapter").isEmpty());
         assertTrue(DataRepositoryImpl.getInstance().getTreeBookmarks().toBlocking().first().isEmpty());
         tab(4, TabBookFragment.class, R.id.books_recycler);
         ((SmartTabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).performClick();
         View empty = ((ViewGroup) list.getParent()).findViewById(R.id.no_fav_list);
         await(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void withTheBookTableGoneTheBooksAndContentsTabsAreEmpty() throws Exception {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("book_list.db").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("DROP TABLE book_list");
+        }
+        TabbedActivity activity = start();
+        ((SmartTabLayout) activity.findViewById(R.id.tabs)).getTabAt(3).performClick();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabBookFragment || fragment instanceof TabIndexFragment) {
+                RecyclerView list = fragment.requireView().findViewById(
+                        fragment instanceof TabBookFragment ? R.id.books_recycler : R.id.indexes_recycler);
+                await(() -> list.getAdapter() != null);
+                assertEquals(0, list.getAdapter().getItemCount());
+            }
+        }
     }
 
     @Test
@@ -233,8 +263,12 @@ public class TabbedActivityTest extends AppTestCase {
     }
 
     private boolean light() {
+        return light(controller.get());
+    }
+
+    private static boolean light(Activity activity) {
         TypedValue value = new TypedValue();
-        controller.get().getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, value, true);
+        activity.getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, value, true);
         return value.data != 0;
     }
 
@@ -258,6 +292,8 @@ public class TabbedActivityTest extends AppTestCase {
         assertTrue(dark.isDestroyed());
         shown();
         assertTrue(light());
+        // The activities gone no longer follow the theme.
+        assertFalse(light(light));
     }
 
     @Test

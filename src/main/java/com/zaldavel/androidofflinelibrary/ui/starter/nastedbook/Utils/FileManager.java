@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Owns the books and covers directories under external app storage. Refreshes them from bundled
@@ -74,6 +75,7 @@ public class FileManager {
                     out.close();
                 } catch (IOException e) {
                     Log.e(TAG, "Failed to copy asset file: " + filename, e);
+                    IOUtils.closeQuietly(in, out);
                     // One failed file stops the whole copy. Files already copied stay, and the
                     // rest are skipped.
                     return;

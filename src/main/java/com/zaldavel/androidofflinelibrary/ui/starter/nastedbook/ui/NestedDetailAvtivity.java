@@ -102,7 +102,8 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
         createLoadObservable(bookList)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(catBooks -> onBooksLoaded(catBooks));
+                // On an error the books are shown as far as they were prepared.
+                .subscribe(catBooks -> onBooksLoaded(catBooks), throwable -> setupAdapter());
     }
 
     /**

@@ -44,7 +44,8 @@ public class TabBookPresenter extends BasePresenter<TabBookPresenter.TabBookView
         queryCategories()
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> deliverBooks(result));
+                // A failed query delivers an empty list, so the view still closes its progress.
+                .subscribe(result -> deliverBooks(result), throwable -> deliverBooks(new ArrayList<>()));
     }
 
     public interface TabBookView extends MvpView {

@@ -47,18 +47,25 @@ class FavouriteAdapter(bookmarks: List<Bookmark>) :
             View.OnClickListener {
 
         override fun onClick(v: View?) {
+            // A row already removed has no position: its taps are ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // The delete button's id tells a delete apart from a tap that opens the bookmark.
             if (v?.id == R.id.delete_favourite) {
                 // The entry leaves the list only after the repository delete succeeds. On error
                 // the row stays and the message is logged.
-                DataRepositoryImpl.getInstance().observeDeleteBookmark(bookmarks[adapterPosition])
+                val bookmark = bookmarks[adapterPosition]
+                DataRepositoryImpl.getInstance().observeDeleteBookmark(bookmark)
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
-                            bookmarks.removeAt(adapterPosition)
-                            // The entry is removed before notifying, so the RecyclerView animates
-                            // only that row.
-                            notifyItemRemoved(adapterPosition)
+                            // Looked up again, as rows may have moved or gone meanwhile.
+                            val position = bookmarks.indexOf(bookmark)
+                            if (position >= 0) {
+                                bookmarks.removeAt(position)
+                                // The entry is removed before notifying, so the RecyclerView
+                                // animates only that row.
+                                notifyItemRemoved(position)
+                            }
                         }, { error -> Log.e("FavouriteAdapter", error.localizedMessage) })
             } else {
                 val bookPath = FileManager(v?.context).resolveBookPath(bookmarks[adapterPosition].fileName)
@@ -75,7 +82,7 @@ class FavouriteAdapter(bookmarks: List<Bookmark>) :
         fun bind(bookmark: Bookmark) {
             // An empty firstWord shows just the book name. Otherwise the text reads "bookName /
             // firstWord".
-            if (bookmarks[layoutPosition].firstWord == "") {
+            if (bookmark.firstWord == "") {
                 itemView.findViewById<TextViewNormal>(LibR.id.favourite_text).text =
                         bookmark.bookName
             } else {

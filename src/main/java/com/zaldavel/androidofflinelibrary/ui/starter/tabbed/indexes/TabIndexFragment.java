@@ -257,8 +257,8 @@ public class TabIndexFragment extends
             indexesRecycler.setVisibility(View.VISIBLE);
             treeRoot.setVisibility(View.GONE);
         } else {
-            indexesRecycler.setVisibility(View.VISIBLE);
-            treeRoot.setVisibility(normalToc ? View.VISIBLE : View.GONE);
+            indexesRecycler.setVisibility(normalToc ? View.VISIBLE : View.GONE);
+            treeRoot.setVisibility(normalToc ? View.GONE : View.VISIBLE);
         }
     }
 

@@ -73,7 +73,8 @@ public class TabIndexPresenter extends BasePresenter<TabIndexPresenter.TabIndexV
                 .subscribeOn(Schedulers.io())
                 .flatMap(list -> buildNavResult(ctx, list))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> deliverResult(result));
+                .subscribe(result -> deliverResult(result),
+                        throwable -> deliverResult(new NavResult(new ArrayList<>(), new ArrayList<>())));
     }
 
     public interface TabIndexView extends MvpView {

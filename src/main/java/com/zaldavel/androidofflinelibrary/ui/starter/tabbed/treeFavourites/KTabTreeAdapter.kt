@@ -69,18 +69,25 @@ class KTabTreeAdapter(
 
         override fun onClick(v: View?) {
             val id = v?.id
+            // A row already removed has no position: its taps are ignored.
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             // Row taps and delete-button taps share this listener, so the view id tells them
             // apart.
             if (id != null && id == R.id.delete_bookmark) {
                 val dataRepository = DataRepositoryImpl.getInstance()
-                dataRepository.observeDeleteTreeBookmark(bookmarks[adapterPosition])
+                val bookmark = bookmarks[adapterPosition]
+                dataRepository.observeDeleteTreeBookmark(bookmark)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
-                        // The item is removed from the list before notifyItemRemoved so that the
-                        // item count already matches the notification.
-                        bookmarks.removeAt(adapterPosition)
-                        notifyItemRemoved(adapterPosition)
+                        // The bookmark is looked up again, as rows may have moved meanwhile. It is
+                        // removed from the list before notifyItemRemoved so that the item count
+                        // already matches the notification.
+                        val position = bookmarks.indexOf(bookmark)
+                        if (position >= 0) {
+                            bookmarks.removeAt(position)
+                            notifyItemRemoved(position)
+                        }
                     }) { throwable ->
                         Log.e(
                             "FavouriteAdapter",

@@ -49,8 +49,8 @@ class KTabTreeFavourites :
     }
 
     /**
-     * Each non-empty result attaches a new adapter built on the given list. An empty result only
-     * shows the no_fav_list message and leaves the recycler view as it was.
+     * Each non-empty result attaches a new adapter built on the given list. An empty result shows
+     * the no_fav_list message and takes the adapter away, so no earlier rows stay.
      */
     override fun showBookmarks(bookmarks: List<TreeBookmark>) {
         if (bookmarks.isNotEmpty()) {
@@ -61,6 +61,7 @@ class KTabTreeFavourites :
         } else {
             requireView().findViewById<TextViewNormal>(R.id.no_fav_list)
                 .visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = null
         }
     }
 

@@ -22,6 +22,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,8 +37,11 @@ import com.zaldavel.androidofflinelibrary.ui.about.AboutActivity;
 import com.zaldavel.androidofflinelibrary.ui.about.AboutDeveloperActivity;
 import com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.EpubVerticalActivity;
 import com.zaldavel.androidofflinelibrary.ui.launcher.LauncherActivity;
+import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.adapters.BookDetailAdapter;
+import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.adapters.NestedBookAdapter;
 import com.zaldavel.androidofflinelibrary.util.KillNotificationService;
 import com.zaldavel.domain.entity.CatBook;
+import com.zaldavel.domain.entity.CategoryList;
 import com.zaldavel.papyrus.fanoos.alborhans.R;
 
 import org.junit.Test;
@@ -166,6 +170,36 @@ public class HomeTest extends AppTestCase {
         Intent reader = nextStarted();
         assertEquals(EpubVerticalActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(new File(booksDir(), "book2.epub").getPath(), reader.getStringExtra("book_address"));
+
+        // A book that cannot be read leaves the grid listing them all.
+        assertTrue(new File(booksDir(), "book2.epub").delete());
+        RecyclerView again = start(NestedDetailAvtivity.class, intent).findViewById(R.id.books_detail_recycler);
+        await(() -> again.getChildCount() == 2);
+        assertEquals("Book One", text(again.getChildAt(0), R.id.book_name));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsNoFieldOfItsEarlierItem() {
+        NestedBookActivity home = Robolectric.buildActivity(NestedBookActivity.class).setup().get();
+        FrameLayout parent = new FrameLayout(home);
+        ArrayList<CategoryList> categories = new ArrayList<>();
+        categories.add(new CategoryList(1, "A", "cat1.png", "Field", "", "", "", ""));
+        categories.add(new CategoryList(2, "B", "cat2.png", "", "", "", "", ""));
+        NestedBookAdapter rows = new NestedBookAdapter(home, categories);
+        NestedBookAdapter.ItemViewHolder row = rows.onCreateViewHolder(parent, 0);
+        rows.onBindViewHolder(row, 0);
+        rows.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.field1.getVisibility());
+
+        ArrayList<CatBook> books = new ArrayList<>();
+        books.add(new CatBook(1, 1, "a.epub", "A", "Author", "", "", "Field", "", "", "", ""));
+        books.add(new CatBook(2, 1, "b.epub", "B", "", "", "", "", "", "", "", ""));
+        BookDetailAdapter cards = new BookDetailAdapter(books);
+        BookDetailAdapter.ItemViewHolder card = cards.onCreateViewHolder(parent, 0);
+        cards.onBindViewHolder(card, 0);
+        cards.onBindViewHolder(card, 1);
+        assertEquals(View.GONE, card.author.getVisibility());
+        assertEquals(View.GONE, card.field1.getVisibility());
     }
 
     @Test

@@ -44,24 +44,37 @@ public class BookDetailAdapter extends RecyclerView.Adapter<BookDetailAdapter.It
         else
             holder.cover.setImageResource(R.drawable.no_image);
 
-        // Only non-empty values are written. An empty one leaves the view's current text as it is.
+        // An empty value clears the view's text, which hides the view, so a recycled row shows
+        // none of its earlier values.
         if (Utility.isNotEmpty(current.getBookAuthor()))
             holder.author.setText(current.getBookAuthor());
+        else
+            holder.author.setText(null);
 
         if (Utility.isNotEmpty(current.getBookField1()))
             holder.field1.setText(current.getBookField1());
+        else
+            holder.field1.setText(null);
 
         if (Utility.isNotEmpty(current.getBookField2()))
             holder.field2.setText(current.getBookField2());
+        else
+            holder.field2.setText(null);
 
         if (Utility.isNotEmpty(current.getBookField3()))
             holder.field3.setText(current.getBookField3());
+        else
+            holder.field3.setText(null);
 
         if (Utility.isNotEmpty(current.getBookField4()))
             holder.field4.setText(current.getBookField4());
+        else
+            holder.field4.setText(null);
 
         if (Utility.isNotEmpty(current.getBookField5()))
             holder.field5.setText(current.getBookField5());
+        else
+            holder.field5.setText(null);
 
     }
 

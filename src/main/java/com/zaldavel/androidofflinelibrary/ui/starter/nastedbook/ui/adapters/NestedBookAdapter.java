@@ -48,21 +48,32 @@ public class NestedBookAdapter extends RecyclerView.Adapter<NestedBookAdapter.It
         Glide.with(holder.itemView.getContext()).load(fileManager.getCoverUri(current.getCatCover())).into(holder.cover);
         holder.categoryName.setText(current.getCategoryName());
 
-        // Only non-empty values are written. An empty one leaves the view's current text as it is.
+        // An empty value clears the view's text, which hides the view, so a recycled row shows
+        // none of its earlier values.
         if (Utility.isNotEmpty(current.getCatField1()))
             holder.field1.setText(current.getCatField1());
+        else
+            holder.field1.setText(null);
 
         if (Utility.isNotEmpty(current.getCatField2()))
             holder.field2.setText(current.getCatField2());
+        else
+            holder.field2.setText(null);
 
         if (Utility.isNotEmpty(current.getCatField3()))
             holder.field3.setText(current.getCatField3());
+        else
+            holder.field3.setText(null);
 
         if (Utility.isNotEmpty(current.getCatField4()))
             holder.field4.setText(current.getCatField4());
+        else
+            holder.field4.setText(null);
 
         if (Utility.isNotEmpty(current.getCatField5()))
             holder.field5.setText(current.getCatField5());
+        else
+            holder.field5.setText(null);
 
     }
 
