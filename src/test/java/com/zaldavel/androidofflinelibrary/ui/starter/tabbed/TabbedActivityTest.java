@@ -182,13 +182,7 @@ public class TabbedActivityTest extends AppTestCase {
         list.getChildAt(0).performClick();
         assertOpened("book1.epub", "nav_point", 2);
 
-        // A second tap before the delete is done, and one after, take nothing more away.
-        View delete = list.getChildAt(0).findViewById(R.id.delete_favourite);
-        delete.performClick();
-        delete.performClick();
-        await(() -> list.getAdapter().getItemCount() == 0);
-        delete.performClick();
-        assertTrue(ShadowLog.getLogsForTag("FavouriteAdapter").isEmpty());
+        deleteTheOnlyRowTappingAgain(list, R.id.delete_favourite);
         assertTrue(DataRepositoryImpl.getInstance().observeBookmarks().toBlocking().first().isEmpty());
     }
 
@@ -216,12 +210,7 @@ public class TabbedActivityTest extends AppTestCase {
         list.getChildAt(0).performClick();
         assertOpened("book1.epub", "last_page", "Text/ch1.xhtml");
 
-        View delete = list.getChildAt(0).findViewById(R.id.delete_bookmark);
-        delete.performClick();
-        delete.performClick();
-        await(() -> list.getAdapter().getItemCount() == 0);
-        delete.performClick();
-        assertTrue(ShadowLog.getLogsForTag("FavouriteAdapter").isEmpty());
+        deleteTheOnlyRowTappingAgain(list, R.id.delete_bookmark);
         assertTrue(DataRepositoryImpl.getInstance().getTreeBookmarks().toBlocking().first().isEmpty());
         tab(4, TabBookFragment.class, R.id.books_recycler);
         ((SmartTabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).performClick();
@@ -260,6 +249,18 @@ public class TabbedActivityTest extends AppTestCase {
         sections.getChildAt(2).performClick();
         assertNull(started());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_book), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * A second tap before the delete is done, and one after, take nothing more away.
+     */
+    private static void deleteTheOnlyRowTappingAgain(RecyclerView list, int deleteId) throws InterruptedException {
+        View delete = list.getChildAt(0).findViewById(deleteId);
+        delete.performClick();
+        delete.performClick();
+        await(() -> list.getAdapter().getItemCount() == 0);
+        delete.performClick();
+        assertTrue(ShadowLog.getLogsForTag("FavouriteAdapter").isEmpty());
     }
 
     private boolean light() {
