@@ -1,8 +1,7 @@
 /*
  * Stand-in for the OneSignal push SDK (com.onesignal:OneSignal 3.x), which no registry serves here.
  * A push service is not rebuilt: the builder keeps the options the app sets and init() registers
- * nothing. Members carry the names the app calls (r1 = startInit, a = inFocusDisplaying,
- * c = unsubscribeWhenNotificationsAreDisabled, b = init).
+ * nothing.
  */
 package com.onesignal;
 
@@ -16,7 +15,7 @@ public class OneSignal {
         Notification
     }
 
-    public static Builder r1(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder(context);
     }
 
@@ -29,17 +28,17 @@ public class OneSignal {
             this.context = context;
         }
 
-        public Builder a(OSInFocusDisplayOption option) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
             displayOption = option;
             return this;
         }
 
-        public Builder c(boolean unsubscribe) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             unsubscribeWhenDisabled = unsubscribe;
             return this;
         }
 
-        public void b() {
+        public void init() {
         }
     }
 }

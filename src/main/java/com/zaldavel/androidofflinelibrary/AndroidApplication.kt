@@ -51,10 +51,10 @@ class AndroidApplication : Application() {
 
         setLanguageListener()
 
-        OneSignal.r1(this)
-            .a(OneSignal.OSInFocusDisplayOption.Notification)
-            .c(true)
-            .b()
+        OneSignal.startInit(this)
+            .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+            .unsubscribeWhenNotificationsAreDisabled(true)
+            .init()
 
         LeakCanary.install(this)
         Logger.init().logLevel(LogLevel.NONE)
