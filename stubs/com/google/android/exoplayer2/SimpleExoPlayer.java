@@ -2,8 +2,7 @@
  * Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2), which no registry serves here: the
  * player, handing playback to android.media.MediaPlayer. prepare() loads the source's Uri, playback
  * starts once it is prepared and playWhenReady is set, stop() drops the loaded media, and the end
- * of the media and errors reach the listeners on the player's thread. Members carry the names the app calls
- * (d = setPlayWhenReady, z = addListener, b0 = stop).
+ * of the media and errors reach the listeners on the player's thread.
  */
 package com.google.android.exoplayer2;
 
@@ -33,7 +32,7 @@ public class SimpleExoPlayer implements Player {
         this.handler = new Handler(looper != null ? looper : Looper.getMainLooper());
     }
 
-    public void d(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (!prepared) {
             return;
@@ -45,7 +44,7 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
-    public void z(Player.EventListener listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
@@ -95,7 +94,7 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
-    public void b0() {
+    public void stop() {
         releaseMediaPlayer();
     }
 

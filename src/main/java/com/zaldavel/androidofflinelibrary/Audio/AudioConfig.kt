@@ -67,7 +67,7 @@ class AudioConfig(
         if (player == null) {
             player =
                 ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
-            player!!.d(playWhenReady)
+            player!!.setPlayWhenReady(playWhenReady)
             player!!.seekTo(windowIndex, position)
         }
 
@@ -82,7 +82,7 @@ class AudioConfig(
 
 
         // Only playback errors are handled; they go to the caller's ErrorStatus.
-        player!!.z(object :
+        player!!.addListener(object :
             Player.EventListener {
             override fun onPlayerError(error: ExoPlaybackException) {
                 errorStatus.onPlaybackError(error)
@@ -99,8 +99,8 @@ class AudioConfig(
 
     fun release() {
         if (player != null) {
-            player!!.d(false)
-            player!!.b0()
+            player!!.setPlayWhenReady(false)
+            player!!.stop()
             player!!.seekTo(0)
         }
     }

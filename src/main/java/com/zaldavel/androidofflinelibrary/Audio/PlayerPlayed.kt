@@ -19,8 +19,8 @@ class PlayerPlayed {
          */
         fun release() {
             if (player != null) {
-                player!!.d(false)
-                player!!.b0()
+                player!!.setPlayWhenReady(false)
+                player!!.stop()
                 player!!.seekTo(0)
             }
         }
