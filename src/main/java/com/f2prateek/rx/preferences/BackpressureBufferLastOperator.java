@@ -9,7 +9,7 @@ import rx.Subscriber;
  * request.
  */
 final class BackpressureBufferLastOperator<T> implements Observable.Operator<T, T> {
-    static final Observable.Operator<Object, Object> j = new BackpressureBufferLastOperator<>();
+    static final Observable.Operator<Object, Object> instance = new BackpressureBufferLastOperator<>();
 
     private BackpressureBufferLastOperator() {
     }
@@ -18,17 +18,17 @@ final class BackpressureBufferLastOperator<T> implements Observable.Operator<T, 
      * Unchecked cast; the shared instance holds no per-type state, so one object serves every T.
      */
     @SuppressWarnings("unchecked")
-    static <T> Observable.Operator<T, T> b() {
-        return (Observable.Operator<T, T>) (Observable.Operator<?, ?>) j;
+    static <T> Observable.Operator<T, T> instance() {
+        return (Observable.Operator<T, T>) (Observable.Operator<?, ?>) instance;
     }
 
     @Override
     public Subscriber<? super T> call(Subscriber<? super T> subscriber) {
         BufferLastSubscriber<T> bufferSubscriber = new BufferLastSubscriber<>(subscriber);
         // Adding the buffer to the child means unsubscribing the child also unsubscribes the
-        // buffer, and the child's requests reach q.
+        // buffer, and the child's requests reach producer.
         subscriber.add(bufferSubscriber);
-        subscriber.setProducer(bufferSubscriber.q);
+        subscriber.setProducer(bufferSubscriber.producer);
         return bufferSubscriber;
     }
 
@@ -37,8 +37,8 @@ final class BackpressureBufferLastOperator<T> implements Observable.Operator<T, 
          * Sentinel for "nothing buffered"; a private object lets null be buffered and emitted like
          * any other value.
          */
-        private static final Object r = new Object();
-        final Producer q = new Producer() {
+        private static final Object NONE = new Object();
+        final Producer producer = new Producer() {
             @Override
             @SuppressWarnings("unchecked")
             public void request(long n) {
@@ -47,77 +47,77 @@ final class BackpressureBufferLastOperator<T> implements Observable.Operator<T, 
                     throw new IllegalArgumentException("requested " + n + " < 0");
                 } else if (n != 0) {
                     synchronized (BufferLastSubscriber.this) {
-                        toEmit = BufferLastSubscriber.this.o;
+                        toEmit = BufferLastSubscriber.this.last;
                         // The buffered value is taken out, so it is sent once only.
-                        BufferLastSubscriber.this.o = BufferLastSubscriber.r;
-                        long currentR = BufferLastSubscriber.this.p;
-                        // Saturates instead of overflowing; for example, p = MAX - 5 and n = 10
-                        // gives p = Long.MAX_VALUE, which means unbounded.
+                        BufferLastSubscriber.this.last = BufferLastSubscriber.NONE;
+                        long currentR = BufferLastSubscriber.this.requested;
+                        // Saturates instead of overflowing; for example, requested = MAX - 5 and
+                        // n = 10 gives requested = Long.MAX_VALUE, which means unbounded.
                         if (Long.MAX_VALUE - n <= currentR) {
-                            BufferLastSubscriber.this.p = Long.MAX_VALUE;
+                            BufferLastSubscriber.this.requested = Long.MAX_VALUE;
                         } else {
                             long delta = n;
                             // A buffered value is delivered now and uses up one unit of the request
-                            if (toEmit != BufferLastSubscriber.r) {
+                            if (toEmit != BufferLastSubscriber.NONE) {
                                 delta--;
                             }
-                            BufferLastSubscriber.this.p = currentR + delta;
+                            BufferLastSubscriber.this.requested = currentR + delta;
                         }
                     }
                     // Emits outside the lock, so the child's onNext never runs while this monitor
                     // is held.
-                    if (toEmit != BufferLastSubscriber.r) {
-                        BufferLastSubscriber.this.n.onNext((T) toEmit);
+                    if (toEmit != BufferLastSubscriber.NONE) {
+                        BufferLastSubscriber.this.child.onNext((T) toEmit);
                     }
                 }
             }
         };
-        private final Subscriber<? super T> n;
-        private volatile Object o = r;
+        private final Subscriber<? super T> child;
+        private volatile Object last = NONE;
         /**
          * Outstanding downstream demand, guarded by this; Long.MAX_VALUE means unbounded and is
          * never decremented.
          */
-        private volatile long p;
+        private volatile long requested;
 
         public BufferLastSubscriber(Subscriber<? super T> child) {
-            this.n = child;
+            this.child = child;
         }
 
         @Override
         public void onError(Throwable throwable) {
-            this.n.onError(throwable);
+            this.child.onError(throwable);
         }
 
         @Override
-        public void d() {
-            this.n.d();
+        public void onCompleted() {
+            this.child.onCompleted();
         }
 
         @Override
         public void onNext(T t) {
             boolean forward;
             synchronized (this) {
-                long requested = this.p;
+                long requested = this.requested;
                 if (requested == Long.MAX_VALUE) {
                     forward = true;
                 } else if (requested > 0) {
-                    this.p = requested - 1;
+                    this.requested = requested - 1;
                     forward = true;
                 } else {
                     // With no demand the value is stored, replacing any earlier stored one.
-                    this.o = t;
+                    this.last = t;
                     forward = false;
                 }
             }
             if (forward) {
-                this.n.onNext(t);
+                this.child.onNext(t);
             }
         }
 
         @Override
-        public void h() {
-            // Asks upstream for everything, so pacing depends only on p.
+        public void onStart() {
+            // Asks upstream for everything, so pacing depends only on requested.
             request(Long.MAX_VALUE);
         }
     }
