@@ -9,12 +9,12 @@ class FragmentManagerImpl$3$1 implements Runnable {
 
     @Override
     public void run() {
-        // Does nothing when n0() returns null; i2(null) runs before moveToState, which uses the
-        // state from J0().
-        if (this.this$1.val$b.n0() != null) {
-            this.this$1.val$b.i2(null);
+        // Does nothing when getAnimatingAway() returns null; setAnimatingAway(null) runs before
+        // moveToState, which uses the state from getStateAfterAnimating().
+        if (this.this$1.val$fragment.getAnimatingAway() != null) {
+            this.this$1.val$fragment.setAnimatingAway(null);
             FragmentManagerImpl$3 fragmentManagerImpl$3 = this.this$1;
-            fragmentManagerImpl$3.this$0.moveToState(fragmentManagerImpl$3.val$b, fragmentManagerImpl$3.val$app.hls.J0(), 0, 0, false);
+            fragmentManagerImpl$3.this$0.moveToState(fragmentManagerImpl$3.val$fragment, fragmentManagerImpl$3.val$fragment.getStateAfterAnimating(), 0, 0, false);
         }
     }
 }
