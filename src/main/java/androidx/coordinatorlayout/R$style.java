@@ -4,5 +4,5 @@ package androidx.coordinatorlayout;
  * Style resource id constant; the value has to match the packaged resources.
  */
 public final class R$style {
-    public static final int a = 2131821299;
+    public static final int Widget_Support_CoordinatorLayout = 2131821299;
 }
