@@ -17,8 +17,8 @@ public class zab extends Binder implements IInterface {
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         boolean handled = false;
-        // Codes above FIRST_CALL_TRANSACTION's user range go to the system handler
-        if (code > 16777215) {
+        // Codes above the user range go to the system handler
+        if (code > LAST_CALL_TRANSACTION) {
             handled = super.onTransact(code, data, reply, flags);
         } else {
             // enforceInterface throws SecurityException on a wrong token before z0 reads any

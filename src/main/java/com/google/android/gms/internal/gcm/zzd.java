@@ -29,11 +29,11 @@ public class zzd implements IInterface {
     }
 
     /**
-     * Flag 1 is IBinder.FLAG_ONEWAY: there is no reply parcel, and data is always recycled.
+     * A one-way call: there is no reply parcel, and data is always recycled.
      */
     protected final void f(int code, Parcel data) throws RemoteException {
         try {
-            this.a.transact(code, data, null, 1);
+            this.a.transact(code, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();
         }
