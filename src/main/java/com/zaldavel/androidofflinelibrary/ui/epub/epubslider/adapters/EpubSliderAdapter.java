@@ -14,7 +14,7 @@ import java.util.Collections;
 
 /**
  * Pager adapter that makes one EpubFragment per manifest item and keeps the latest fragment handed
- * to l.
+ * to setPrimaryItem.
  */
 public class EpubSliderAdapter extends FragmentStatePagerAdapter {
 
@@ -45,7 +45,7 @@ public class EpubSliderAdapter extends FragmentStatePagerAdapter {
     }
 
     public EpubFragment getCurrentFragment() {
-        // Null until l has run at least once.
+        // Null until setPrimaryItem has run at least once.
         return currentFragment;
     }
 
