@@ -161,7 +161,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     /**
      * True while no flush from addSearchResult is pending.
      */
-    private boolean flushScheduled = true;
+    private boolean canScheduleFlush = true;
 
     private EpubWebView createWebView() {
         return new EpubWebView30(this);
@@ -685,13 +685,13 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * changes views.
      */
     @Override
-    public void onPageChanged(final int page, final int chapterCount) {
+    public void onPageChanged(final int page, final int pageCount) {
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 setPageProgress(page + 1);
-                updatePageNumber(page + 1, chapterCount);
+                updatePageNumber(page + 1, pageCount);
 
             }
         });
@@ -828,8 +828,8 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     public void addSearchResult(final InnerSearchInfoHolder result,
                                 final int numberOfResult) {
         pendingSearchResults.add(result);
-        if (flushScheduled) {
-            flushScheduled = false;
+        if (canScheduleFlush) {
+            canScheduleFlush = false;
 
             finalSearchResultView.postDelayed(new Runnable() {
                 public void run() {
@@ -838,7 +838,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                     searchResultAdapter.notifyDataSetChanged();
                     finalSearchResultView.setText(numberOfResult + " "
                             + resultLabel);
-                    flushScheduled = true;
+                    canScheduleFlush = true;
                 }
             }, 1000);
         }

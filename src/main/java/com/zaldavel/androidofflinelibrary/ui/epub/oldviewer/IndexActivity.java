@@ -50,13 +50,13 @@ public class IndexActivity extends FragmentActivity {
      * step with navList. Example: links "a.html", "x.html", "c.html" against manifest hrefs
      * "A.html", "c.html" give [0, -1, 1].
      */
-    public ArrayList<Integer> mapNavPointsToManifestIndexes(ArrayList<NavPoint> navList, ArrayList<ManifestItem> idList) {
+    public ArrayList<Integer> mapNavPointsToManifestIndexes(ArrayList<NavPoint> navList, ArrayList<ManifestItem> manifestItems) {
         ArrayList<Integer> mappedResults = new ArrayList<Integer>();
         for (NavPoint p : navList) {
             String linkOfNavPoint = Book.normalizeHref(p.getContentPath());
             mappedResults.add(-1);
-            for (int i = 0; i < idList.size(); i++) {
-                String manifestLink = idList.get(i)
+            for (int i = 0; i < manifestItems.size(); i++) {
+                String manifestLink = manifestItems.get(i)
                         .getHref();
                 if (manifestLink.equalsIgnoreCase(linkOfNavPoint)) {
                     mappedResults.set(mappedResults.size() - 1, i);

@@ -177,11 +177,11 @@ public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> impl
 
         // The book is looked up on every request, so BookHolder must still hold it while pages
         // load.
-        ResourceResponse book = BookHolder.getInstance().getBook().fetchResource(uri);
+        ResourceResponse resource = BookHolder.getInstance().getBook().fetchResource(uri);
 
-        if (book != null) {
-            webResourceResponse.setData(book.getData());
-            webResourceResponse.setMimeType(book.getMimeType());
+        if (resource != null) {
+            webResourceResponse.setData(resource.getData());
+            webResourceResponse.setMimeType(resource.getMimeType());
         }
 
         return webResourceResponse;
