@@ -230,9 +230,9 @@ public class EpubViewerActivity extends Activity implements EpubListener,
 
     private Bitmap captureWebViewBitmap() {
         webView.setDrawingCacheEnabled(true);
-        Bitmap b = Bitmap.createBitmap(webView.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache());
         webView.setDrawingCacheEnabled(false);
-        return b;
+        return bitmap;
     }
 
     /**
@@ -286,17 +286,17 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 hideAnimation.setAnimationListener(new AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         temp.setVisibility(View.GONE);
                     }
                 });
@@ -320,17 +320,17 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 hideAnimation.setAnimationListener(new AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         temp.setVisibility(View.GONE);
                     }
                 });
@@ -349,9 +349,9 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     }
 
     private void openUrl(String url) {
-        Intent j = new Intent("android.intent.action.VIEW");
-        j.setData(Uri.parse(url));
-        startActivity(j);
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
     }
 
     private void updateTitle() {
@@ -1307,7 +1307,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 // token matches when, after the characters in the regex are removed, it equals the
                 // search text exactly. Each match is wrapped in a span with id result1, result2
                 // and so on, and the count is passed to webviewScriptAPI.getModifiedText.
-                final String script2 = "javascript:"
+                final String markResultsScript = "javascript:"
                         + "(function(){"
                         + "var textBlock=document.documentElement.innerHTML; "
                         + "var words=textBlock.split(' '); "
@@ -1328,7 +1328,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 // above. Only then is result1 made current.
                 webView.postDelayed(new Runnable() {
                     public void run() {
-                        webView.runJavascript(script2);
+                        webView.runJavascript(markResultsScript);
                         highlightFirstResult();
                     }
                 }, 300);
@@ -1386,7 +1386,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 webView.loadChapter(Search.pendingUris
                         .get(--globalResultIndex));
                 final String escapedText = escapeForJs(searchText);
-                final String script1 = "javascript:"
+                final String markResultsScript = "javascript:"
                         + "(function(){"
                         + "var textBlock=document.documentElement.innerHTML; "
                         + "var words=textBlock.split(' '); "
@@ -1406,7 +1406,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
 
                 webView.postDelayed(new Runnable() {
                     public void run() {
-                        webView.runJavascript(script1);
+                        webView.runJavascript(markResultsScript);
                         highlightFirstResult();
                     }
                 }, 300);
@@ -1714,7 +1714,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         lockOrientationButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleScreenLock();
                 dialog.dismiss();
             }
@@ -1744,7 +1744,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         autoBrightnessButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleAutoBrightness();
                 dialog.dismiss();
             }
@@ -1755,7 +1755,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         textSizeDecreaseLayout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 decreaseTextSize();
             }
         });
@@ -1764,7 +1764,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         textSizeIncreaseLayout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 increaseTextSize();
             }
         });
@@ -1773,7 +1773,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         background1Button.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setThemeOriginal();
                 dialog.dismiss();
             }
@@ -1783,7 +1783,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         background2Button.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleTheme2();
                 dialog.dismiss();
             }
@@ -1793,7 +1793,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         background3Button.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleTheme3();
                 dialog.dismiss();
             }
@@ -1803,7 +1803,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         background4Button.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleTheme4();
                 dialog.dismiss();
 
@@ -1813,7 +1813,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         applyToAllView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 saveStyle();
                 dialog.dismiss();
             }

@@ -144,16 +144,16 @@ public class IndexActivity extends FragmentActivity {
 
     public class ChapterClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Reads the tapped nav point from the book again. Position lines up because the
             // adapter was built from the same getNavPoints() list.
-            String c = book
+            String chapterLink = book
                     .getTableOfContents()
                     .getNavPoints()
                     .get(position)
                     .getContentPath()
                     .toString();
-            returnChapterResult(c);
+            returnChapterResult(chapterLink);
         }
     }
 }
