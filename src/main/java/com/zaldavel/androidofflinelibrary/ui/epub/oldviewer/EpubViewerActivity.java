@@ -274,13 +274,12 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * Posted so that getHeight reflects the laid-out view. Slides the bar down by its own height
      * over 350 ms; fill-after holds it there until it becomes GONE.
      */
-    public static void hideBottomBar(View view) {
-        final View temp = view;
+    public static void hideBottomBar(final View view) {
         view.post(new Runnable() {
             @Override
             public void run() {
                 TranslateAnimation hideAnimation = new TranslateAnimation(0f,
-                        0f, 0f, temp.getHeight());
+                        0f, 0f, view.getHeight());
                 hideAnimation.setDuration(350);
                 hideAnimation.setFillAfter(true);
                 hideAnimation.setAnimationListener(new AnimationListener() {
@@ -297,10 +296,10 @@ public class EpubViewerActivity extends Activity implements EpubListener,
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        temp.setVisibility(View.GONE);
+                        view.setVisibility(View.GONE);
                     }
                 });
-                temp.startAnimation(hideAnimation);
+                view.startAnimation(hideAnimation);
             }
         });
     }
@@ -308,13 +307,12 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     /**
      * Same as hideBottomBar, but slides up by the bar's height.
      */
-    public static void hideTopBar(View view) {
-        final View temp = view;
+    public static void hideTopBar(final View view) {
         view.post(new Runnable() {
             @Override
             public void run() {
                 TranslateAnimation hideAnimation = new TranslateAnimation(0f,
-                        0f, 0f, -temp.getHeight());
+                        0f, 0f, -view.getHeight());
                 hideAnimation.setDuration(350);
                 hideAnimation.setFillAfter(true);
                 hideAnimation.setAnimationListener(new AnimationListener() {
@@ -331,10 +329,10 @@ public class EpubViewerActivity extends Activity implements EpubListener,
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        temp.setVisibility(View.GONE);
+                        view.setVisibility(View.GONE);
                     }
                 });
-                temp.startAnimation(hideAnimation);
+                view.startAnimation(hideAnimation);
             }
         });
     }
@@ -1914,8 +1912,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     /**
      * The hint shows the current seek bar position.
      */
-    public void setupPageDialog(Dialog dialog) {
-        final Dialog dialog2 = dialog;
+    public void setupPageDialog(final Dialog dialog) {
         final EditText numberEditBox = (EditText) dialog
                 .findViewById(R.id.number_editBox);
         numberEditBox.setHint("" + pageSeekBar.getProgress());
@@ -1925,7 +1922,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                     public boolean onEditorAction(TextView v, int actionId,
                                                   KeyEvent event) {
                         if (actionId == EditorInfo.IME_ACTION_GO) {
-                            goToPageFromDialog(dialog2, numberEditBox);
+                            goToPageFromDialog(dialog, numberEditBox);
                             return true;
                         }
                         return false;
