@@ -769,16 +769,16 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     }
 
     public void bindViews() {
-        topLevelLayout = (RelativeLayout) findViewById(R.id.topLevelLayout);
-        topBar = (RelativeLayout) findViewById(R.id.book_viewer_top_bar);
-        bottomBar = (RelativeLayout) findViewById(R.id.book_viewer_bottom_bar);
-        mainViewer = (RelativeLayout) findViewById(R.id.mainViewer);
-        bookNameView = (TextView) findViewById(R.id.bookName);
-        ImageButton searchButton = (ImageButton) findViewById(R.id.search_button);
-        ImageButton backButton = (ImageButton) findViewById(R.id.bookIcon);
-        innerSearchBox = (EditText) findViewById(R.id.innerSearchBox);
-        scrollButton = (ImageButton) findViewById(R.id.scroll_button);
-        styleButton = (ImageButton) findViewById(R.id.styleButton);
+        topLevelLayout = findViewById(R.id.topLevelLayout);
+        topBar = findViewById(R.id.book_viewer_top_bar);
+        bottomBar = findViewById(R.id.book_viewer_bottom_bar);
+        mainViewer = findViewById(R.id.mainViewer);
+        bookNameView = findViewById(R.id.bookName);
+        ImageButton searchButton = findViewById(R.id.search_button);
+        ImageButton backButton = findViewById(R.id.bookIcon);
+        innerSearchBox = findViewById(R.id.innerSearchBox);
+        scrollButton = findViewById(R.id.scroll_button);
+        styleButton = findViewById(R.id.styleButton);
         styleButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -786,9 +786,9 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 showStyleButtonMethod(v);
             }
         });
-        ImageButton showChaptersButton = (ImageButton) findViewById(R.id.chapterButton);
-        chapterNumberView = (TextView) findViewById(R.id.chapterNumber);
-        pageSeekBar = (SeekBar) findViewById(R.id.pageSeekBar);
+        ImageButton showChaptersButton = findViewById(R.id.chapterButton);
+        chapterNumberView = findViewById(R.id.chapterNumber);
+        pageSeekBar = findViewById(R.id.pageSeekBar);
         pageSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
             @Override
@@ -1569,7 +1569,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         ofLabel = getResources().getString(R.string.of);
         searchForLabel = getResources().getString(R.string.search_for);
         resultLabel = getResources().getString(R.string.result);
-        curlView = (ImageView) findViewById(R.id.curl_view);
+        curlView = findViewById(R.id.curl_view);
         bindViews();
         setupSearchInput();
         loadIntentExtras();
@@ -1706,7 +1706,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * listener is attached first.
      */
     public void setupStyleDialog(final Dialog dialog) {
-        lockOrientationButton = (ImageButton) dialog
+        lockOrientationButton = dialog
                 .findViewById(R.id.lock_orientation);
         updateLockIcon();
         lockOrientationButton.setOnClickListener(new OnClickListener() {
@@ -1717,7 +1717,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 dialog.dismiss();
             }
         });
-        brightnessSeekBar = (SeekBar) dialog
+        brightnessSeekBar = dialog
                 .findViewById(R.id.brightness_level);
         brightnessSeekBar.setMax(255);
         brightnessSeekBar
@@ -1737,7 +1737,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                         setScreenBrightness(progress);
                     }
                 });
-        autoBrightnessButton = (ImageButton) dialog
+        autoBrightnessButton = dialog
                 .findViewById(R.id.auto_brightness_icon);
         autoBrightnessButton.setOnClickListener(new OnClickListener() {
 
@@ -1748,7 +1748,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
             }
         });
         updateAutoBrightnessUi();
-        textSizeDecreaseLayout = (RelativeLayout) dialog
+        textSizeDecreaseLayout = dialog
                 .findViewById(R.id.textSizeLeftLayout);
         textSizeDecreaseLayout.setOnClickListener(new OnClickListener() {
 
@@ -1757,7 +1757,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 decreaseTextSize();
             }
         });
-        textSizeIncreaseLayout = (RelativeLayout) dialog
+        textSizeIncreaseLayout = dialog
                 .findViewById(R.id.textSizeRightLayout);
         textSizeIncreaseLayout.setOnClickListener(new OnClickListener() {
 
@@ -1766,7 +1766,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 increaseTextSize();
             }
         });
-        background1Button = (ImageButton) dialog
+        background1Button = dialog
                 .findViewById(R.id.backgroundIcon1);
         background1Button.setOnClickListener(new OnClickListener() {
 
@@ -1776,7 +1776,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 dialog.dismiss();
             }
         });
-        background2Button = (ImageButton) dialog
+        background2Button = dialog
                 .findViewById(R.id.backgroundIcon2);
         background2Button.setOnClickListener(new OnClickListener() {
 
@@ -1786,7 +1786,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 dialog.dismiss();
             }
         });
-        background3Button = (ImageButton) dialog
+        background3Button = dialog
                 .findViewById(R.id.backgroundIcon3);
         background3Button.setOnClickListener(new OnClickListener() {
 
@@ -1796,7 +1796,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 dialog.dismiss();
             }
         });
-        background4Button = (ImageButton) dialog
+        background4Button = dialog
                 .findViewById(R.id.backgroundIcon4);
         background4Button.setOnClickListener(new OnClickListener() {
 
@@ -1807,7 +1807,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
 
             }
         });
-        applyToAllView = (TextView) dialog.findViewById(R.id.applyToAll);
+        applyToAllView = dialog.findViewById(R.id.applyToAll);
         applyToAllView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -1913,7 +1913,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * The hint shows the current seek bar position.
      */
     public void setupPageDialog(final Dialog dialog) {
-        final EditText numberEditBox = (EditText) dialog
+        final EditText numberEditBox = dialog
                 .findViewById(R.id.number_editBox);
         numberEditBox.setHint("" + pageSeekBar.getProgress());
         numberEditBox
@@ -2087,20 +2087,20 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         searchDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         searchDialog.setContentView(R.layout.dialog_inner_search_popup);
-        searchProgressView = (ImageView) searchDialog
+        searchProgressView = searchDialog
                 .findViewById(R.id.searchProgressGif);
         searchProgressAnimation = (AnimationDrawable) searchProgressView
                 .getBackground();
-        searchResultTextView = (TextView) searchDialog
+        searchResultTextView = searchDialog
                 .findViewById(R.id.searchResultText);
         searchResultTextView.setText(searchForLabel + " " + searchText);
-        finalSearchResultView = (TextView) searchDialog
+        finalSearchResultView = searchDialog
                 .findViewById(R.id.finalSearchResultText);
-        searchResultList = (ListView) searchDialog
+        searchResultList = searchDialog
                 .findViewById(R.id.search_result);
         searchResultList.setAdapter(searchResultAdapter);
         searchResultList.setOnItemClickListener(new SearchResultClickListener());
-        ImageButton closeSearchDialogButton = (ImageButton) searchDialog
+        ImageButton closeSearchDialogButton = searchDialog
                 .findViewById(R.id.closeSearchDialog);
         closeSearchDialogButton.setOnClickListener(new OnClickListener() {
 
@@ -2110,7 +2110,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 searchDialog.dismiss();
             }
         });
-        Button cancelInnerSearch = (Button) searchDialog.findViewById(R.id.cancelInnerSearch);
+        Button cancelInnerSearch = searchDialog.findViewById(R.id.cancelInnerSearch);
         cancelInnerSearch.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -101,7 +101,7 @@ public class IndexActivity extends FragmentActivity {
     public void setupViews() {
         // Order matters here: the address and the views must be set before loadBook uses them.
         readBookAddress();
-        bookNameView = (TextView) findViewById(R.id.bookName);
+        bookNameView = findViewById(R.id.bookName);
         initChapterListView();
         try {
             loadBook();

@@ -62,8 +62,8 @@ public class ChapterListAdapter extends BaseAdapter {
             rowView = inflater.inflate(R.layout.chapter_item_view, null);
 
         }
-        chapterNameView    = (TextView) rowView.findViewById(R.id.chapter_name);
-        chapterOrderView    = (TextView) rowView.findViewById(R.id.chapter_order);
+        chapterNameView    = rowView.findViewById(R.id.chapter_name);
+        chapterOrderView    = rowView.findViewById(R.id.chapter_order);
         // Explicit orders are zero-based and shown plus one (entry 0 displays "1"); a nav point's
         // own order is shown unchanged.
         chapterNameView.setText(navPoints.get(position).getTitle());
