@@ -347,7 +347,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     }
 
     private void openUrl(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
     }
@@ -751,7 +751,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * Scripts must keep their "javascript:" prefix, because before KitKat they are run by loading
      * them as a URL.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void evaluateScript(String script) {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, null);
@@ -1135,10 +1135,10 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * The scale animation style is used only on API 11 and above. y is set to the bottom bar's
      * height so the dialog sits above that bar.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void changeNumberOfPageButtonMethod(View v) {
         Dialog dialog;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog = new Dialog(this, R.style.DialogScaleFromCenter);
         } else {
             dialog = new Dialog(this);
@@ -2077,7 +2077,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         searchResults = new ArrayList<InnerSearchInfoHolder>();
         pendingSearchResults = new ArrayList<InnerSearchInfoHolder>();
         searchResultAdapter = new InnerSearchInfoAdapter(this, searchResults);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             searchDialog = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
         } else {
             searchDialog = new Dialog(this);
