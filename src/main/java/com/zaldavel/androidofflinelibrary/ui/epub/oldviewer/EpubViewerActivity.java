@@ -1867,9 +1867,8 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         params.gravity = Gravity.TOP | Gravity.RIGHT;
         params.x = 0;
         params.y = topBar.getHeight();
-        // XOR with 0xffffffff is the bitwise complement, so this is flags & ~FLAG_DIM_BEHIND. It
-        // clears only the dim flag and keeps every other flag.
-        params.flags = params.flags & (WindowManager.LayoutParams.FLAG_DIM_BEHIND ^ 0xffffffff);
+        // Clears only the dim flag and keeps every other flag.
+        params.flags = params.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         dialog.show();
     }
 
