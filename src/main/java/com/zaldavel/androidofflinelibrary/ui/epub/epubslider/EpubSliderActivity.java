@@ -107,7 +107,7 @@ public class EpubSliderActivity extends BaseActivity<EpubSliderView,
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                EpubSliderActivity.super.onBackPressed();
+                super.onBackPressed();
                 return true;
             // Search opens the item's own search view.
             case R.id.action_search:

@@ -338,11 +338,11 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     }
 
     private void sendEmail(String address) {
-        final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
-        intent.putExtra(android.content.Intent.EXTRA_EMAIL,
+        intent.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{address});
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Reader");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Reader");
         startActivity(Intent.createChooser(intent, "Send mail..."));
     }
 
@@ -753,7 +753,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void evaluateScript(String script) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, null);
         } else {
             webView.loadUrl(script);
@@ -1215,7 +1215,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
 
     @Override
     public void onAfterLastPage() {
-        Toast.makeText(EpubViewerActivity.this, R.string.end_of_book,
+        Toast.makeText(this, R.string.end_of_book,
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -1243,7 +1243,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 "no");
         if (!last.equals("no")) {
             goToUri(Uri.parse(last));
-            webView.loadChapter(android.net.Uri.parse(last));
+            webView.loadChapter(Uri.parse(last));
 
         }
     }
