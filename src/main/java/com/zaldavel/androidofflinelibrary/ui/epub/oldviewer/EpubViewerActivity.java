@@ -161,7 +161,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     /**
      * True while no flush from addSearchResult is pending.
      */
-    private boolean flushScheduled = true;
+    private boolean canScheduleFlush = true;
 
     private EpubWebView createWebView() {
         return new EpubWebView30(this);
@@ -230,9 +230,9 @@ public class EpubViewerActivity extends Activity implements EpubListener,
 
     private Bitmap captureWebViewBitmap() {
         webView.setDrawingCacheEnabled(true);
-        Bitmap b = Bitmap.createBitmap(webView.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(webView.getDrawingCache());
         webView.setDrawingCacheEnabled(false);
-        return b;
+        return bitmap;
     }
 
     /**
@@ -274,33 +274,32 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * Posted so that getHeight reflects the laid-out view. Slides the bar down by its own height
      * over 350 ms; fill-after holds it there until it becomes GONE.
      */
-    public static void hideBottomBar(View view) {
-        final View temp = view;
+    public static void hideBottomBar(final View view) {
         view.post(new Runnable() {
             @Override
             public void run() {
                 TranslateAnimation hideAnimation = new TranslateAnimation(0f,
-                        0f, 0f, temp.getHeight());
+                        0f, 0f, view.getHeight());
                 hideAnimation.setDuration(350);
                 hideAnimation.setFillAfter(true);
                 hideAnimation.setAnimationListener(new AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
-                        temp.setVisibility(View.GONE);
+                    public void onAnimationEnd(Animation animation) {
+                        view.setVisibility(View.GONE);
                     }
                 });
-                temp.startAnimation(hideAnimation);
+                view.startAnimation(hideAnimation);
             }
         });
     }
@@ -308,50 +307,49 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     /**
      * Same as hideBottomBar, but slides up by the bar's height.
      */
-    public static void hideTopBar(View view) {
-        final View temp = view;
+    public static void hideTopBar(final View view) {
         view.post(new Runnable() {
             @Override
             public void run() {
                 TranslateAnimation hideAnimation = new TranslateAnimation(0f,
-                        0f, 0f, -temp.getHeight());
+                        0f, 0f, -view.getHeight());
                 hideAnimation.setDuration(350);
                 hideAnimation.setFillAfter(true);
                 hideAnimation.setAnimationListener(new AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
 
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
-                        temp.setVisibility(View.GONE);
+                    public void onAnimationEnd(Animation animation) {
+                        view.setVisibility(View.GONE);
                     }
                 });
-                temp.startAnimation(hideAnimation);
+                view.startAnimation(hideAnimation);
             }
         });
     }
 
     private void sendEmail(String address) {
-        final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("message/rfc822");
-        intent.putExtra(android.content.Intent.EXTRA_EMAIL,
+        intent.putExtra(Intent.EXTRA_EMAIL,
                 new String[]{address});
-        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Reader");
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Reader");
         startActivity(Intent.createChooser(intent, "Send mail..."));
     }
 
     private void openUrl(String url) {
-        Intent j = new Intent("android.intent.action.VIEW");
-        j.setData(Uri.parse(url));
-        startActivity(j);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
     }
 
     private void updateTitle() {
@@ -685,13 +683,13 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * changes views.
      */
     @Override
-    public void onPageChanged(final int page, final int chapterCount) {
+    public void onPageChanged(final int page, final int pageCount) {
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 setPageProgress(page + 1);
-                updatePageNumber(page + 1, chapterCount);
+                updatePageNumber(page + 1, pageCount);
 
             }
         });
@@ -753,9 +751,9 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * Scripts must keep their "javascript:" prefix, because before KitKat they are run by loading
      * them as a URL.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void evaluateScript(String script) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(script, null);
         } else {
             webView.loadUrl(script);
@@ -771,16 +769,16 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     }
 
     public void bindViews() {
-        topLevelLayout = (RelativeLayout) findViewById(R.id.topLevelLayout);
-        topBar = (RelativeLayout) findViewById(R.id.book_viewer_top_bar);
-        bottomBar = (RelativeLayout) findViewById(R.id.book_viewer_bottom_bar);
-        mainViewer = (RelativeLayout) findViewById(R.id.mainViewer);
-        bookNameView = (TextView) findViewById(R.id.bookName);
-        ImageButton searchButton = (ImageButton) findViewById(R.id.search_button);
-        ImageButton backButton = (ImageButton) findViewById(R.id.bookIcon);
-        innerSearchBox = (EditText) findViewById(R.id.innerSearchBox);
-        scrollButton = (ImageButton) findViewById(R.id.scroll_button);
-        styleButton = (ImageButton) findViewById(R.id.styleButton);
+        topLevelLayout = findViewById(R.id.topLevelLayout);
+        topBar = findViewById(R.id.book_viewer_top_bar);
+        bottomBar = findViewById(R.id.book_viewer_bottom_bar);
+        mainViewer = findViewById(R.id.mainViewer);
+        bookNameView = findViewById(R.id.bookName);
+        ImageButton searchButton = findViewById(R.id.search_button);
+        ImageButton backButton = findViewById(R.id.bookIcon);
+        innerSearchBox = findViewById(R.id.innerSearchBox);
+        scrollButton = findViewById(R.id.scroll_button);
+        styleButton = findViewById(R.id.styleButton);
         styleButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -788,9 +786,9 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 showStyleButtonMethod(v);
             }
         });
-        ImageButton showChaptersButton = (ImageButton) findViewById(R.id.chapterButton);
-        chapterNumberView = (TextView) findViewById(R.id.chapterNumber);
-        pageSeekBar = (SeekBar) findViewById(R.id.pageSeekBar);
+        ImageButton showChaptersButton = findViewById(R.id.chapterButton);
+        chapterNumberView = findViewById(R.id.chapterNumber);
+        pageSeekBar = findViewById(R.id.pageSeekBar);
         pageSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
             @Override
@@ -828,8 +826,8 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     public void addSearchResult(final InnerSearchInfoHolder result,
                                 final int numberOfResult) {
         pendingSearchResults.add(result);
-        if (flushScheduled) {
-            flushScheduled = false;
+        if (canScheduleFlush) {
+            canScheduleFlush = false;
 
             finalSearchResultView.postDelayed(new Runnable() {
                 public void run() {
@@ -838,7 +836,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                     searchResultAdapter.notifyDataSetChanged();
                     finalSearchResultView.setText(numberOfResult + " "
                             + resultLabel);
-                    flushScheduled = true;
+                    canScheduleFlush = true;
                 }
             }, 1000);
         }
@@ -1137,10 +1135,10 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * The scale animation style is used only on API 11 and above. y is set to the bottom bar's
      * height so the dialog sits above that bar.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void changeNumberOfPageButtonMethod(View v) {
         Dialog dialog;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dialog = new Dialog(this, R.style.DialogScaleFromCenter);
         } else {
             dialog = new Dialog(this);
@@ -1217,7 +1215,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
 
     @Override
     public void onAfterLastPage() {
-        Toast.makeText(EpubViewerActivity.this, R.string.end_of_book,
+        Toast.makeText(this, R.string.end_of_book,
                 Toast.LENGTH_SHORT).show();
     }
 
@@ -1245,7 +1243,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 "no");
         if (!last.equals("no")) {
             goToUri(Uri.parse(last));
-            webView.loadChapter(android.net.Uri.parse(last));
+            webView.loadChapter(Uri.parse(last));
 
         }
     }
@@ -1307,7 +1305,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 // token matches when, after the characters in the regex are removed, it equals the
                 // search text exactly. Each match is wrapped in a span with id result1, result2
                 // and so on, and the count is passed to webviewScriptAPI.getModifiedText.
-                final String script2 = "javascript:"
+                final String markResultsScript = "javascript:"
                         + "(function(){"
                         + "var textBlock=document.documentElement.innerHTML; "
                         + "var words=textBlock.split(' '); "
@@ -1328,7 +1326,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 // above. Only then is result1 made current.
                 webView.postDelayed(new Runnable() {
                     public void run() {
-                        webView.runJavascript(script2);
+                        webView.runJavascript(markResultsScript);
                         highlightFirstResult();
                     }
                 }, 300);
@@ -1386,7 +1384,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 webView.loadChapter(Search.pendingUris
                         .get(--globalResultIndex));
                 final String escapedText = escapeForJs(searchText);
-                final String script1 = "javascript:"
+                final String markResultsScript = "javascript:"
                         + "(function(){"
                         + "var textBlock=document.documentElement.innerHTML; "
                         + "var words=textBlock.split(' '); "
@@ -1406,7 +1404,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
 
                 webView.postDelayed(new Runnable() {
                     public void run() {
-                        webView.runJavascript(script1);
+                        webView.runJavascript(markResultsScript);
                         highlightFirstResult();
                     }
                 }, 300);
@@ -1571,7 +1569,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         ofLabel = getResources().getString(R.string.of);
         searchForLabel = getResources().getString(R.string.search_for);
         resultLabel = getResources().getString(R.string.result);
-        curlView = (ImageView) findViewById(R.id.curl_view);
+        curlView = findViewById(R.id.curl_view);
         bindViews();
         setupSearchInput();
         loadIntentExtras();
@@ -1708,18 +1706,18 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * listener is attached first.
      */
     public void setupStyleDialog(final Dialog dialog) {
-        lockOrientationButton = (ImageButton) dialog
+        lockOrientationButton = dialog
                 .findViewById(R.id.lock_orientation);
         updateLockIcon();
         lockOrientationButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleScreenLock();
                 dialog.dismiss();
             }
         });
-        brightnessSeekBar = (SeekBar) dialog
+        brightnessSeekBar = dialog
                 .findViewById(R.id.brightness_level);
         brightnessSeekBar.setMax(255);
         brightnessSeekBar
@@ -1739,81 +1737,81 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                         setScreenBrightness(progress);
                     }
                 });
-        autoBrightnessButton = (ImageButton) dialog
+        autoBrightnessButton = dialog
                 .findViewById(R.id.auto_brightness_icon);
         autoBrightnessButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleAutoBrightness();
                 dialog.dismiss();
             }
         });
         updateAutoBrightnessUi();
-        textSizeDecreaseLayout = (RelativeLayout) dialog
+        textSizeDecreaseLayout = dialog
                 .findViewById(R.id.textSizeLeftLayout);
         textSizeDecreaseLayout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 decreaseTextSize();
             }
         });
-        textSizeIncreaseLayout = (RelativeLayout) dialog
+        textSizeIncreaseLayout = dialog
                 .findViewById(R.id.textSizeRightLayout);
         textSizeIncreaseLayout.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 increaseTextSize();
             }
         });
-        background1Button = (ImageButton) dialog
+        background1Button = dialog
                 .findViewById(R.id.backgroundIcon1);
         background1Button.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 setThemeOriginal();
                 dialog.dismiss();
             }
         });
-        background2Button = (ImageButton) dialog
+        background2Button = dialog
                 .findViewById(R.id.backgroundIcon2);
         background2Button.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleTheme2();
                 dialog.dismiss();
             }
         });
-        background3Button = (ImageButton) dialog
+        background3Button = dialog
                 .findViewById(R.id.backgroundIcon3);
         background3Button.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleTheme3();
                 dialog.dismiss();
             }
         });
-        background4Button = (ImageButton) dialog
+        background4Button = dialog
                 .findViewById(R.id.backgroundIcon4);
         background4Button.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 toggleTheme4();
                 dialog.dismiss();
 
             }
         });
-        applyToAllView = (TextView) dialog.findViewById(R.id.applyToAll);
+        applyToAllView = dialog.findViewById(R.id.applyToAll);
         applyToAllView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 saveStyle();
                 dialog.dismiss();
             }
@@ -1869,9 +1867,8 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         params.gravity = Gravity.TOP | Gravity.RIGHT;
         params.x = 0;
         params.y = topBar.getHeight();
-        // XOR with 0xffffffff is the bitwise complement, so this is flags & ~FLAG_DIM_BEHIND. It
-        // clears only the dim flag and keeps every other flag.
-        params.flags = params.flags & (WindowManager.LayoutParams.FLAG_DIM_BEHIND ^ 0xffffffff);
+        // Clears only the dim flag and keeps every other flag.
+        params.flags = params.flags & ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         dialog.show();
     }
 
@@ -1914,9 +1911,8 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     /**
      * The hint shows the current seek bar position.
      */
-    public void setupPageDialog(Dialog dialog) {
-        final Dialog dialog2 = dialog;
-        final EditText numberEditBox = (EditText) dialog
+    public void setupPageDialog(final Dialog dialog) {
+        final EditText numberEditBox = dialog
                 .findViewById(R.id.number_editBox);
         numberEditBox.setHint("" + pageSeekBar.getProgress());
         numberEditBox
@@ -1925,7 +1921,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                     public boolean onEditorAction(TextView v, int actionId,
                                                   KeyEvent event) {
                         if (actionId == EditorInfo.IME_ACTION_GO) {
-                            goToPageFromDialog(dialog2, numberEditBox);
+                            goToPageFromDialog(dialog, numberEditBox);
                             return true;
                         }
                         return false;
@@ -2080,7 +2076,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         searchResults = new ArrayList<InnerSearchInfoHolder>();
         pendingSearchResults = new ArrayList<InnerSearchInfoHolder>();
         searchResultAdapter = new InnerSearchInfoAdapter(this, searchResults);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             searchDialog = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog_MinWidth);
         } else {
             searchDialog = new Dialog(this);
@@ -2090,20 +2086,20 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         searchDialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
         searchDialog.setContentView(R.layout.dialog_inner_search_popup);
-        searchProgressView = (ImageView) searchDialog
+        searchProgressView = searchDialog
                 .findViewById(R.id.searchProgressGif);
         searchProgressAnimation = (AnimationDrawable) searchProgressView
                 .getBackground();
-        searchResultTextView = (TextView) searchDialog
+        searchResultTextView = searchDialog
                 .findViewById(R.id.searchResultText);
         searchResultTextView.setText(searchForLabel + " " + searchText);
-        finalSearchResultView = (TextView) searchDialog
+        finalSearchResultView = searchDialog
                 .findViewById(R.id.finalSearchResultText);
-        searchResultList = (ListView) searchDialog
+        searchResultList = searchDialog
                 .findViewById(R.id.search_result);
         searchResultList.setAdapter(searchResultAdapter);
         searchResultList.setOnItemClickListener(new SearchResultClickListener());
-        ImageButton closeSearchDialogButton = (ImageButton) searchDialog
+        ImageButton closeSearchDialogButton = searchDialog
                 .findViewById(R.id.closeSearchDialog);
         closeSearchDialogButton.setOnClickListener(new OnClickListener() {
 
@@ -2113,7 +2109,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 searchDialog.dismiss();
             }
         });
-        Button cancelInnerSearch = (Button) searchDialog.findViewById(R.id.cancelInnerSearch);
+        Button cancelInnerSearch = searchDialog.findViewById(R.id.cancelInnerSearch);
         cancelInnerSearch.setOnClickListener(new OnClickListener() {
 
             @Override

@@ -50,13 +50,13 @@ public class IndexActivity extends FragmentActivity {
      * step with navList. Example: links "a.html", "x.html", "c.html" against manifest hrefs
      * "A.html", "c.html" give [0, -1, 1].
      */
-    public ArrayList<Integer> mapNavPointsToManifestIndexes(ArrayList<NavPoint> navList, ArrayList<ManifestItem> idList) {
+    public ArrayList<Integer> mapNavPointsToManifestIndexes(ArrayList<NavPoint> navList, ArrayList<ManifestItem> manifestItems) {
         ArrayList<Integer> mappedResults = new ArrayList<Integer>();
         for (NavPoint p : navList) {
             String linkOfNavPoint = Book.normalizeHref(p.getContentPath());
             mappedResults.add(-1);
-            for (int i = 0; i < idList.size(); i++) {
-                String manifestLink = idList.get(i)
+            for (int i = 0; i < manifestItems.size(); i++) {
+                String manifestLink = manifestItems.get(i)
                         .getHref();
                 if (manifestLink.equalsIgnoreCase(linkOfNavPoint)) {
                     mappedResults.set(mappedResults.size() - 1, i);
@@ -101,7 +101,7 @@ public class IndexActivity extends FragmentActivity {
     public void setupViews() {
         // Order matters here: the address and the views must be set before loadBook uses them.
         readBookAddress();
-        bookNameView = (TextView) findViewById(R.id.bookName);
+        bookNameView = findViewById(R.id.bookName);
         initChapterListView();
         try {
             loadBook();
@@ -144,16 +144,16 @@ public class IndexActivity extends FragmentActivity {
 
     public class ChapterClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Reads the tapped nav point from the book again. Position lines up because the
             // adapter was built from the same getNavPoints() list.
-            String c = book
+            String chapterLink = book
                     .getTableOfContents()
                     .getNavPoints()
                     .get(position)
                     .getContentPath()
                     .toString();
-            returnChapterResult(c);
+            returnChapterResult(chapterLink);
         }
     }
 }
