@@ -110,14 +110,14 @@ public class Search
                 line = null;
             }
         }
-        String x = str.toString();
+        String pageText = str.toString();
         // Only the page text is normalized, so a query containing any of the stripped characters
         // can never match. Latin letters and the characters <, >, = and " are removed as well.
-        x = Pattern.compile("[\\u064b\\u064c\\u064d\\u064e\\u064f\\u0650\\u0651a\\u002e\\u060c\\u0021\\u061f\\u003a\\u061b\\u002ca-zA-Z<>=\"]").matcher(x).replaceAll("");
+        pageText = Pattern.compile("[\\u064b\\u064c\\u064d\\u064e\\u064f\\u0650\\u0651a\\u002e\\u060c\\u0021\\u061f\\u003a\\u061b\\u002ca-zA-Z<>=\"]").matcher(pageText).replaceAll("");
         // Both listed characters become the one replacement, so text using either form matches a
         // query written with the replacement.
-        x = Pattern.compile("[\\u0625\\u0623]").matcher(x).replaceAll("ا");
-        return x;
+        pageText = Pattern.compile("[\\u0625\\u0623]").matcher(pageText).replaceAll("ا");
+        return pageText;
     }
 
     /**
@@ -125,11 +125,11 @@ public class Search
      * a 4-character query and 70 characters of text give pointBefore 20 and pointAfter 84, clamped
      * to 70. The prefix is then text[20,50) and the suffix text[54,70).
      */
-    private String[] buildSnippet(int idx, String pageText, String name2) {
-        int nameLen = name2.length();
+    private String[] buildSnippet(int idx, String pageText, String query) {
+        int queryLen = query.length();
         int textLen = pageText.length();
         int pointBefore = idx - 30;
-        int pointAfter = idx + nameLen + 30;
+        int pointAfter = idx + queryLen + 30;
         if (pointAfter > textLen) {
             pointAfter = textLen;
         }
@@ -139,7 +139,7 @@ public class Search
         } else {
             prefix = pageText.substring(0, idx);
         }
-        suffix = pageText.substring(idx + nameLen, pointAfter);
+        suffix = pageText.substring(idx + queryLen, pointAfter);
         String[] text = {"..." + prefix, suffix + "..."};
         return text;
     }
@@ -177,8 +177,8 @@ public class Search
         }
     }
 
-    private int indexOf(String pageText, String query2, int from) {
-        return query2.isEmpty() ? -1 : pageText.indexOf(query2, from);
+    private int indexOf(String pageText, String query, int from) {
+        return query.isEmpty() ? -1 : pageText.indexOf(query, from);
     }
 
     /**
@@ -397,13 +397,13 @@ public class Search
         executor.shutdownNow();
     }
 
-    public void setLoaderVisible(final boolean b) {
+    public void setLoaderVisible(final boolean visible) {
         // Posting to the view lets this be called from a background thread. The isRunning check
         // avoids restarting an animation that is already running.
         loaderView.post(new Runnable() {
 
             public void run() {
-                if (b) {
+                if (visible) {
                     if (!loaderAnimation.isRunning()) {
                         loaderView.setVisibility(View.VISIBLE);
                         loaderAnimation.start();
@@ -419,7 +419,7 @@ public class Search
     public class SearchResultSelectListener implements
             AdapterView.OnItemClickListener {
 
-        public SearchResultSelectListener(int mode2) {
+        public SearchResultSelectListener(int mode) {
 
         }
 
@@ -484,10 +484,10 @@ public class Search
      */
     private class UpdateInnerPopupSearch implements Runnable
     {
-        private InnerSearchInfoHolder obj;
+        private InnerSearchInfoHolder result;
 
         public UpdateInnerPopupSearch(InnerSearchInfoHolder info) {
-            obj = info;
+            result = info;
         }
 
         public void run() {
@@ -496,7 +496,7 @@ public class Search
             if(updateCount%3000 == 0)
                 checkMemory();
             ((EpubViewerActivity)activityContext)
-                    .addSearchResult(obj, updateCount);
+                    .addSearchResult(result, updateCount);
 
         }
     }

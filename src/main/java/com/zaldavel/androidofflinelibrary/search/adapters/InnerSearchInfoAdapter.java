@@ -37,9 +37,9 @@ public class InnerSearchInfoAdapter extends BaseAdapter {
     // Inflate only when no recycled row is passed in; otherwise the old row is reused and
     // refilled.
     if (convertView == null) {
-      LayoutInflater vi1 =
+      LayoutInflater inflater =
           (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      vi = vi1.inflate(R.layout.dialog_inner_search_popup_item, null);
+      vi = inflater.inflate(R.layout.dialog_inner_search_popup_item, null);
     }
     searchedTextView = (TextView) vi.findViewById(R.id.searchedText);
     pageNumberView = (TextView) vi.findViewById(R.id.pageNumber);

@@ -45,9 +45,9 @@ public class SearchResultAdapter extends BaseAdapter {
     View vi = convertView;
     // Inflate only when there is no recycled row to reuse.
     if (convertView == null) {
-      LayoutInflater vi1 =
+      LayoutInflater inflater =
           (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-      vi = vi1.inflate(R.layout.search_list_item, null);
+      vi = inflater.inflate(R.layout.search_list_item, null);
     }
     TextView searchBook = (TextView) vi.findViewById(R.id.search_book_name);
     TextView searchWord = (TextView) vi.findViewById(R.id.search_word);
