@@ -210,8 +210,7 @@ public class EpubSearchManager {
 
         IOUtils.copy(HTMLStream, writer, "UTF-8");
 
-        String theString = writer.toString();
-        org.jsoup.nodes.Document doc = Jsoup.parse(theString);
+        org.jsoup.nodes.Document doc = Jsoup.parse(writer.toString());
         String HTMLContent = doc.body().html();
 
         String normalizedText = HTMLContent

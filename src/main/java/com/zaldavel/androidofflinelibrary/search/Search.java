@@ -140,8 +140,7 @@ public class Search
             prefix = pageText.substring(0, idx);
         }
         suffix = pageText.substring(idx + queryLen, pointAfter);
-        String[] text = {"..." + prefix, suffix + "..."};
-        return text;
+        return new String[]{"..." + prefix, suffix + "..."};
     }
 
     private void searchBook(Book fBook, String query){
@@ -261,11 +260,9 @@ public class Search
         // A book that fails to open is skipped and yields no results.
         if(fBook == null)
             return;
-        ManifestItem mi;
         // The outer loop runs once because of the break below.
         for (; ; ) {
-            for (ManifestItem aMv : fBook.getManifestItems()) {
-                mi = aMv;
+            for (ManifestItem mi : fBook.getManifestItems()) {
                 // Uses continue rather than break, so after cancelling the rest of the items are
                 // still iterated but not read.
                 if (!searching)

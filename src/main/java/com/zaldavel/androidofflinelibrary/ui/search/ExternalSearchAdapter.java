@@ -60,8 +60,7 @@ public class ExternalSearchAdapter extends RecyclerView.Adapter<ExternalSearchAd
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_book_selector, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -16,9 +16,6 @@ public class SearchEventHolder {
     public SearchEventHolder(String key, ArrayList<SearchInfoHolder> results) {
         this.key = key;
         this.results = results;
-        if (results != null) {
-            int s = results.size();
-        }
     }
 
     public ArrayList<SearchInfoHolder> getResults() {
