@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -162,7 +163,7 @@ public class Search
                 // The offset skips text[0] and the joining space, so the highlight covers exactly
                 // the query.
                 spantext.setSpan(new BackgroundColorSpan(
-                                0xFFFFFF00), text[0].length() + 1,
+                                Color.YELLOW), text[0].length() + 1,
                         text[0].length() + 1 + query.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -280,7 +281,7 @@ public class Search
                     SpannableString spantext = new SpannableString(target);
                     spantext.setSpan(
                             new BackgroundColorSpan(
-                                    0xFFFFFF00), text[0].length() + 1,
+                                    Color.YELLOW), text[0].length() + 1,
                             text[0].length() + 1 + Search.searchQuery.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
