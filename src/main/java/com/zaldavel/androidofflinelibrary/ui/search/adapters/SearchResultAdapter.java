@@ -1,7 +1,6 @@
 package com.zaldavel.androidofflinelibrary.ui.search.adapters;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,8 +119,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                 // read these same extra keys.
                 Intent intent = new Intent(bookNameView.getContext(), EpubVerticalActivity.class);
                 intent.putExtra("book_address", items.get(position).getBookId());
-                // The item must be Parcelable at runtime, or this cast throws ClassCastException.
-                intent.putExtra("ext_search_info", (Parcelable) items.get(position));
+                intent.putExtra("ext_search_info", items.get(position));
                 intent.putExtra("ext_search_word", searchWord);
                 intent.putExtra("EXTRA_SEARCH_MODE", configSearchMode);
                 bookNameView.getContext().startActivity(intent);
