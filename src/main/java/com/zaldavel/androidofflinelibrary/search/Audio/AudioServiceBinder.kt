@@ -18,7 +18,7 @@ import java.io.IOException
  */
 class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
     val messageCode = 1
-    var startIndex = 0
+    var repeatCount = 0
         private set
     var loopCount = 0
     private var sourceUri: Uri? = null
@@ -104,10 +104,10 @@ class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.
     }
 
     fun playNextAudio() {
-        // startIndex is passed back so every file gets the same repeat count.
+        // repeatCount is passed back so every file gets the same repeat count.
         audioIndex++
         Log.i("NumberOfAudio", "Finish and preparing to next " + fileName)
-        playIndex(startIndex)
+        playIndex(repeatCount)
     }
 
     fun pause() {
@@ -118,12 +118,12 @@ class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.
         }
     }
 
-    fun playIndex(index: Int) {
+    fun playIndex(repeatCount: Int) {
         Log.i("aaaa", "$folderName $audioIndex $loopCount $baseUrl")
-        // index sets both the repeat count and its reset value; index 2 plays each file three
-        // times.
-        startIndex = index
-        loopCount = index
+        // repeatCount sets both the count of repeats left and its reset value; 2 plays each file
+        // three times.
+        this.repeatCount = repeatCount
+        loopCount = repeatCount
         release()
         prepareMediaPlayer()
         Log.i("NumberOfAudio", "Finish and preparing to next $fileName $useAudioStream")
@@ -142,14 +142,14 @@ class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.
             mediaPlayer!!.setOnCompletionListener(object : MediaPlayer.OnCompletionListener {
                 override fun onCompletion(player: MediaPlayer) {
                     // Counts down repeats of the current file; at zero the count is reset from
-                    // startIndex before the next file.
+                    // repeatCount before the next file.
                     if (loopCount != 0) {
                         mediaPlayer!!.start()
                         mediaPlayer!!.isLooping
                         loopCount--
                     } else {
                         player.stop()
-                        loopCount = startIndex
+                        loopCount = repeatCount
                         playNextAudio()
                     }
                 }
