@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -110,14 +111,14 @@ public class Search
                 line = null;
             }
         }
-        String x = str.toString();
+        String pageText = str.toString();
         // Only the page text is normalized, so a query containing any of the stripped characters
         // can never match. Latin letters and the characters <, >, = and " are removed as well.
-        x = Pattern.compile("[\\u064b\\u064c\\u064d\\u064e\\u064f\\u0650\\u0651a\\u002e\\u060c\\u0021\\u061f\\u003a\\u061b\\u002ca-zA-Z<>=\"]").matcher(x).replaceAll("");
+        pageText = Pattern.compile("[\\u064b\\u064c\\u064d\\u064e\\u064f\\u0650\\u0651a\\u002e\\u060c\\u0021\\u061f\\u003a\\u061b\\u002ca-zA-Z<>=\"]").matcher(pageText).replaceAll("");
         // Both listed characters become the one replacement, so text using either form matches a
         // query written with the replacement.
-        x = Pattern.compile("[\\u0625\\u0623]").matcher(x).replaceAll("ا");
-        return x;
+        pageText = Pattern.compile("[\\u0625\\u0623]").matcher(pageText).replaceAll("ا");
+        return pageText;
     }
 
     /**
@@ -125,11 +126,11 @@ public class Search
      * a 4-character query and 70 characters of text give pointBefore 20 and pointAfter 84, clamped
      * to 70. The prefix is then text[20,50) and the suffix text[54,70).
      */
-    private String[] buildSnippet(int idx, String pageText, String name2) {
-        int nameLen = name2.length();
+    private String[] buildSnippet(int idx, String pageText, String query) {
+        int queryLen = query.length();
         int textLen = pageText.length();
         int pointBefore = idx - 30;
-        int pointAfter = idx + nameLen + 30;
+        int pointAfter = idx + queryLen + 30;
         if (pointAfter > textLen) {
             pointAfter = textLen;
         }
@@ -139,9 +140,8 @@ public class Search
         } else {
             prefix = pageText.substring(0, idx);
         }
-        suffix = pageText.substring(idx + nameLen, pointAfter);
-        String[] text = {"..." + prefix, suffix + "..."};
-        return text;
+        suffix = pageText.substring(idx + queryLen, pointAfter);
+        return new String[]{"..." + prefix, suffix + "..."};
     }
 
     private void searchBook(Book fBook, String query){
@@ -163,7 +163,7 @@ public class Search
                 // The offset skips text[0] and the joining space, so the highlight covers exactly
                 // the query.
                 spantext.setSpan(new BackgroundColorSpan(
-                                0xFFFFFF00), text[0].length() + 1,
+                                Color.YELLOW), text[0].length() + 1,
                         text[0].length() + 1 + query.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -177,8 +177,8 @@ public class Search
         }
     }
 
-    private int indexOf(String pageText, String query2, int from) {
-        return query2.isEmpty() ? -1 : pageText.indexOf(query2, from);
+    private int indexOf(String pageText, String query, int from) {
+        return query.isEmpty() ? -1 : pageText.indexOf(query, from);
     }
 
     /**
@@ -261,11 +261,9 @@ public class Search
         // A book that fails to open is skipped and yields no results.
         if(fBook == null)
             return;
-        ManifestItem mi;
         // The outer loop runs once because of the break below.
         for (; ; ) {
-            for (ManifestItem aMv : fBook.getManifestItems()) {
-                mi = aMv;
+            for (ManifestItem mi : fBook.getManifestItems()) {
                 // Uses continue rather than break, so after cancelling the rest of the items are
                 // still iterated but not read.
                 if (!searching)
@@ -283,7 +281,7 @@ public class Search
                     SpannableString spantext = new SpannableString(target);
                     spantext.setSpan(
                             new BackgroundColorSpan(
-                                    0xFFFFFF00), text[0].length() + 1,
+                                    Color.YELLOW), text[0].length() + 1,
                             text[0].length() + 1 + Search.searchQuery.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -397,13 +395,13 @@ public class Search
         executor.shutdownNow();
     }
 
-    public void setLoaderVisible(final boolean b) {
+    public void setLoaderVisible(final boolean visible) {
         // Posting to the view lets this be called from a background thread. The isRunning check
         // avoids restarting an animation that is already running.
         loaderView.post(new Runnable() {
 
             public void run() {
-                if (b) {
+                if (visible) {
                     if (!loaderAnimation.isRunning()) {
                         loaderView.setVisibility(View.VISIBLE);
                         loaderAnimation.start();
@@ -419,7 +417,7 @@ public class Search
     public class SearchResultSelectListener implements
             AdapterView.OnItemClickListener {
 
-        public SearchResultSelectListener(int mode2) {
+        public SearchResultSelectListener(int mode) {
 
         }
 
@@ -484,10 +482,10 @@ public class Search
      */
     private class UpdateInnerPopupSearch implements Runnable
     {
-        private InnerSearchInfoHolder obj;
+        private InnerSearchInfoHolder result;
 
         public UpdateInnerPopupSearch(InnerSearchInfoHolder info) {
-            obj = info;
+            result = info;
         }
 
         public void run() {
@@ -496,7 +494,7 @@ public class Search
             if(updateCount%3000 == 0)
                 checkMemory();
             ((EpubViewerActivity)activityContext)
-                    .addSearchResult(obj, updateCount);
+                    .addSearchResult(result, updateCount);
 
         }
     }
