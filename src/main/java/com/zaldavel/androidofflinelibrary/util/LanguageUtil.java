@@ -113,7 +113,7 @@ public class LanguageUtil {
         // Configuration.setLocale and applyOverrideConfiguration need API 17, so older devices get
         // nothing. applyOverrideConfiguration must run before the context's resources are first
         // used.
-        if ((currentLocale != null) && (android.os.Build.VERSION.SDK_INT >= 17)) {
+        if ((currentLocale != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)) {
             overrideConfiguration = new Configuration();
             overrideConfiguration.setLocale(currentLocale);
             context.applyOverrideConfiguration(overrideConfiguration);

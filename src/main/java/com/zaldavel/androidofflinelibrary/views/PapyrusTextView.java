@@ -10,8 +10,8 @@ import com.zaldavel.androidofflinelibrary.R;
 import com.zaldavel.commonlibraries.util.assets.TypefaceUtil;
 
 /**
- * Text view whose typeface comes from index 0 of the FontTextView styleable. It falls back to the
- * DroidKufi asset when that attribute is absent.
+ * Text view whose typeface comes from the fontName attribute of the FontTextView styleable. It
+ * falls back to the DroidKufi asset when that attribute is absent.
  */
 public class PapyrusTextView extends AppCompatTextView {
 
@@ -25,7 +25,7 @@ public class PapyrusTextView extends AppCompatTextView {
         final TypedArray attributeArray = context.obtainStyledAttributes(
                 attrs,
                 R.styleable.FontTextView);
-        String fontName = attributeArray.getString(0); // 0 is the index value
+        String fontName = attributeArray.getString(R.styleable.FontTextView_fontName);
 
         // initializing with default font
         fontName = (fontName == null) ? "uifonts/DroidKufi.ttf" : fontName;

@@ -10,8 +10,8 @@ import com.zaldavel.androidofflinelibrary.R;
 import com.zaldavel.commonlibraries.util.assets.TypefaceUtil;
 
 /**
- * Text view whose typeface comes from index 0 of the FontTextView styleable. It falls back to the
- * IRANSansMobile asset when that attribute is absent.
+ * Text view whose typeface comes from the fontName attribute of the FontTextView styleable. It
+ * falls back to the IRANSansMobile asset when that attribute is absent.
  */
 public class ZaldavelTextView extends AppCompatTextView {
 
@@ -24,8 +24,7 @@ public class ZaldavelTextView extends AppCompatTextView {
         final TypedArray attributeArray = context.obtainStyledAttributes(
                 attrs,
                 R.styleable.FontTextView);
-        String fontName = attributeArray.getString(0);
-        // 0 is the index value
+        String fontName = attributeArray.getString(R.styleable.FontTextView_fontName);
         // initializing with default font
         fontName = (fontName == null) ? "uifonts/IRANSansMobile.ttf" : fontName;
         this.setTypeface(TypefaceUtil.getInstance().loadTypeface(context, fontName));
