@@ -41,12 +41,12 @@ public class AboutActivity extends Activity {
     }
 
     private void initViews() {
-	logoContainer = (RelativeLayout) findViewById(R.id.logoContainer);
-	snailImageView = (ImageView) findViewById(R.id.snailImageView);
-	snailText = (TextView) findViewById(R.id.snailText);
-	readerText = (TextView) findViewById(R.id.readerText);
-	bothTextLayout = (RelativeLayout) findViewById(R.id.bothTextLayout);
-	aboutSnailText = (TextView) findViewById(R.id.aboutSnailText);
+	logoContainer = findViewById(R.id.logoContainer);
+	snailImageView = findViewById(R.id.snailImageView);
+	snailText = findViewById(R.id.snailText);
+	readerText = findViewById(R.id.readerText);
+	bothTextLayout = findViewById(R.id.bothTextLayout);
+	aboutSnailText = findViewById(R.id.aboutSnailText);
 
 	// The HTML string resource becomes styled spans. LinkMovementMethod then makes its links
 	// respond to taps.

@@ -58,12 +58,12 @@ public class AboutDeveloperActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        logoContainer = (RelativeLayout) findViewById(R.id.logoContainer);
-        developerImageView = (ImageView) findViewById(R.id.developerImageView);
-        developerText = (TextView) findViewById(R.id.developerText);
-        secondDeveloperText = (TextView) findViewById(R.id.secondDeveloperText);
-        bothTextLayout = (RelativeLayout) findViewById(R.id.bothTextLayout);
-        developerWebView = (WebView) findViewById(R.id.aboutDeveloperText);
+        logoContainer = findViewById(R.id.logoContainer);
+        developerImageView = findViewById(R.id.developerImageView);
+        developerText = findViewById(R.id.developerText);
+        secondDeveloperText = findViewById(R.id.secondDeveloperText);
+        bothTextLayout = findViewById(R.id.bothTextLayout);
+        developerWebView = findViewById(R.id.aboutDeveloperText);
 
         // Loads a page bundled in the app assets now, so it has content by the time the fade-in
         // runs.

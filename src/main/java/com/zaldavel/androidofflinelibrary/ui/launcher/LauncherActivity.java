@@ -44,12 +44,12 @@ public class LauncherActivity extends Activity {
     }
 
     private void bindViews() {
-        logoContainer = (RelativeLayout) findViewById(R.id.logoContainer);
-        snailImageView = (ImageView) findViewById(R.id.snailImageView);
-        snailText = (TextView) findViewById(R.id.snailText);
-        readerText = (TextView) findViewById(R.id.readerText);
-        bothTextLayout = (RelativeLayout) findViewById(R.id.bothTextLayout);
-        aboutSnailText = (TextView) findViewById(R.id.aboutSnailText);
+        logoContainer = findViewById(R.id.logoContainer);
+        snailImageView = findViewById(R.id.snailImageView);
+        snailText = findViewById(R.id.snailText);
+        readerText = findViewById(R.id.readerText);
+        bothTextLayout = findViewById(R.id.bothTextLayout);
+        aboutSnailText = findViewById(R.id.aboutSnailText);
         PackageInfo pInfo = null;
         try {
             pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -136,7 +136,7 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
 
         fileManager = new FileManager(this);
 
-        booksRecycler = (RecyclerView) findViewById(R.id.books_detail_recycler);
+        booksRecycler = findViewById(R.id.books_detail_recycler);
         booksRecycler.setHasFixedSize(true);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, getGridColumns(this));
@@ -148,7 +148,7 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
         // Paths must be absolute before loadBooksAsync hands the list to the parser.
         fixBookPaths();
 
-        toolbar = (Toolbar) findViewById(R.id.nested_book_detail_toolbar);
+        toolbar = findViewById(R.id.nested_book_detail_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
