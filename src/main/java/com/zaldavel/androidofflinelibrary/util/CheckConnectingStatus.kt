@@ -16,9 +16,8 @@ class CheckConnectingStatus private constructor() {
                     Context.CONNECTIVITY_SERVICE
                 ) as ConnectivityManager
                 val networkInfo = connectivityManager!!.activeNetworkInfo
-                val state = (networkInfo != null && networkInfo.isAvailable
+                connected = (networkInfo != null && networkInfo.isAvailable
                         && networkInfo.isConnected)
-                connected = state
                 return connected
             } catch (e: Exception) {
                 println("CheckConnectivity Exception: " + e.message)

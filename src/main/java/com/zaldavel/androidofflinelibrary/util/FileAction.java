@@ -66,8 +66,7 @@ public class FileAction {
     }
 
     public static boolean exists2(String filePath) {
-        File fCheck = new File(filePath);
-        return (fCheck.exists());
+        return (new File(filePath).exists());
     }
 
     public static boolean isReadable(String filePath) {

@@ -35,9 +35,8 @@ public class CrashReporterActivity extends Activity {
         // For a storage directory "/x" this gives "/x/private/log.zip".
         logZipPath = logDirectory + "/log.zip";
 
-        Bundle b = getIntent().getExtras();
         // The launching intent must carry extras that include "crash".
-        crashMessage = b.getString("crash");
+        crashMessage = getIntent().getExtras().getString("crash");
     }
 
     public void sendCrashReportButtonMethod(View v) {

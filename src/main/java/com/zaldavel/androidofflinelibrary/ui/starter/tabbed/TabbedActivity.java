@@ -84,8 +84,7 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
         CopyUtil.copyAssetFolder(this, fileManager);
         CopyUtil.extractZipFile(this, fileManager);
 
-        Message message = handler.obtainMessage(1);
-        handler.sendMessage(message);
+        handler.sendMessage(handler.obtainMessage(1));
     }
 
     private void applyTheme(boolean isDarkTheme) {

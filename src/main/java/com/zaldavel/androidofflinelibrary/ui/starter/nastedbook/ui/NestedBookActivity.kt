@@ -125,7 +125,6 @@ class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibr
             storagePath = "$storagePath/private"
         }
 
-        val logsPath = "${storagePath!!}/Logs"
         recyclerView = findViewById(R.id.books_recycler)
 
         recyclerView!!.setHasFixedSize(true)
@@ -163,8 +162,7 @@ class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibr
             CopyUtil.extractZipFile(this@NestedBookActivity, fileManager!!)
 
 //            send finish copy message
-            val msg = bookHandler!!.obtainMessage(1)
-            bookHandler!!.sendMessage(msg)
+            bookHandler!!.sendMessage(bookHandler!!.obtainMessage(1))
         })
 
         copyThread.start()
@@ -185,8 +183,7 @@ class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibr
     }
 
     private fun loadBookList() {
-        val source = DataRepositoryImpl.getInstance()
-        categories = source.getCategoryLists()
+        categories = DataRepositoryImpl.getInstance().getCategoryLists()
 
         val adapter = NestedBookAdapter(this, categories!!)
         recyclerView!!.setAdapter(adapter)

@@ -113,8 +113,7 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
     public int getGridColumns(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-        int columns = (int) (dpWidth / 180);
-        return columns;
+        return (int) (dpWidth / 180);
     }
 
     /**

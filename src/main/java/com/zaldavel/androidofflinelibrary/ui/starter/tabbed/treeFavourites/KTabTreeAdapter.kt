@@ -1,6 +1,5 @@
 package com.zaldavel.androidofflinelibrary.ui.starter.tabbed.treeFavourites
 
-import android.content.Context
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -47,9 +46,7 @@ class KTabTreeAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val context: Context = parent.context
-        val mInflater = LayoutInflater.from(context)
-        return ItemViewHolder(mInflater.inflate(R.layout.item_tree_bookmark, parent, false))
+        return ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_tree_bookmark, parent, false))
     }
 
     inner class ItemViewHolder(itemView: View) :
