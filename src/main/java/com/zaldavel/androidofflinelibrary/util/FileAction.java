@@ -5,11 +5,11 @@ import java.io.FilenameFilter;
 
 public class FileAction {
 
-    public static boolean isFile2(String filePath) {
+    public static boolean isFile(String filePath) {
         return newFile(filePath).isFile();
     }
 
-    public static boolean isDirectory2(String filePath) {
+    public static boolean isDirectory(String filePath) {
         return newFile(filePath).isDirectory();
     }
 
@@ -23,10 +23,10 @@ public class FileAction {
      * up only as that final delete failing.
      */
     public static boolean deleteRecursive(String filePath) {
-        if (isFile2(filePath) && isReadable(filePath) && isWritable(filePath))
+        if (isFile(filePath) && isReadable(filePath) && isWritable(filePath))
             return (newFile(filePath).delete());
 
-        if (isDirectory2(filePath) && isReadable(filePath) && isWritable(filePath)) {
+        if (isDirectory(filePath) && isReadable(filePath) && isWritable(filePath)) {
             String[] filesList =
                     FileAction.listNames(filePath, true);
             if (filesList.length == 0) {
@@ -36,9 +36,9 @@ public class FileAction {
                     // Child paths are built from filePath as given, joined with the platform
                     // separator.
                     String newFilePath = filePath + File.separatorChar + filesList[i];
-                    if (isDirectory2(newFilePath)) {
+                    if (isDirectory(newFilePath)) {
                         deleteRecursive(newFilePath);
-                    } else if (isFile2(newFilePath)) {
+                    } else if (isFile(newFilePath)) {
                         newFile(newFilePath).delete();
                     }
                 }
@@ -65,7 +65,7 @@ public class FileAction {
         }
     }
 
-    public static boolean exists2(String filePath) {
+    public static boolean exists(String filePath) {
         return (new File(filePath).exists());
     }
 

@@ -50,13 +50,13 @@ public class LauncherActivity extends Activity {
         readerText = findViewById(R.id.readerText);
         bothTextLayout = findViewById(R.id.bothTextLayout);
         aboutSnailText = findViewById(R.id.aboutSnailText);
-        PackageInfo pInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
+        String version = packageInfo.versionName;
         aboutSnailText.setText(version);
         // Lets links inside the about text respond to taps.
         aboutSnailText.setMovementMethod(LinkMovementMethod.getInstance());

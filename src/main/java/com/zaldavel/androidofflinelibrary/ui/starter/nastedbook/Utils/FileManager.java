@@ -57,7 +57,7 @@ public class FileManager {
         }
 
         // mkdirs returns false when the directory already exists, so files are copied only into a
-        // freshly created directory. shouldReset deletes the old one beforehand.
+        // freshly created directory. resetDirectory deletes the old one beforehand.
         if (!new File(destDir).mkdirs()) {
             return;
         }
@@ -104,9 +104,9 @@ public class FileManager {
      * True when the directory was absent or its deletion succeeded. A failed delete therefore
      * blocks the copy.
      */
-    private boolean shouldReset(String dir) {
+    private boolean resetDirectory(String dir) {
         boolean result = true;
-        if (FileAction.exists2(dir)) {
+        if (FileAction.exists(dir)) {
             result = FileAction.deleteRecursive(dir);
         }
         return result;
@@ -117,25 +117,25 @@ public class FileManager {
      * cleared. This method does not store the new version.
      */
     public void updateBooks(Context context) {
-        if (isUpdateNeeded(context) && shouldReset(booksDir)) {
+        if (isUpdateNeeded(context) && resetDirectory(booksDir)) {
             copyBooks(context);
         }
     }
 
     public void updateCovers(Context context) {
-        if (isUpdateNeeded(context) && shouldReset(coversDir)) {
+        if (isUpdateNeeded(context) && resetDirectory(coversDir)) {
             copyCovers(context);
         }
     }
 
     public int getVersionCode(Context context) {
-        PackageInfo pInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return pInfo.versionCode;
+        return packageInfo.versionCode;
     }
 
     /**
