@@ -129,8 +129,8 @@ public abstract class BaseActivity<V extends MvpView, P extends MvpPresenter<V>>
     /**
      * Needs subscriptions to be non-null: it is set in onCreate and may be set to null in onStop.
      */
-    protected void addSubscription(Subscription subscriber) {
-        subscriptions.add(subscriber);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
 }

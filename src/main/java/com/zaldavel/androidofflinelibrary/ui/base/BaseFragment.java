@@ -41,7 +41,7 @@ public abstract class BaseFragment<V extends MvpView, P extends MvpPresenter<V>>
     /**
      * Valid only after onViewCreated has set subscriptions.
      */
-    protected void addSubscription(Subscription subscriber) {
-        subscriptions.add(subscriber);
+    protected void addSubscription(Subscription subscription) {
+        subscriptions.add(subscription);
     }
 }

@@ -206,7 +206,7 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
         setSupportActionBar(toolbar);
 
         drawerLayout = findViewById(R.id.home_drawer);
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(
                 this,
                 drawerLayout,
                 toolbar,
@@ -214,8 +214,8 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
                 R.string.navigation_drawer_close
         );
 
-        drawerLayout.setDrawerListener(mDrawerToggle);
-        mDrawerToggle.syncState();
+        drawerLayout.setDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView = findViewById(R.id.main_navigation);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -243,13 +243,13 @@ public class TabbedActivity extends BaseActivity<MvpView, TabbedPresenter>
 
         getMenuInflater().inflate(R.menu.nested_book_menu, menu);
 
-        Switch mySwitch = (Switch) menu.findItem(R.id.show_secure).getActionView();
+        Switch themeSwitch = (Switch) menu.findItem(R.id.show_secure).getActionView();
         // The switch starts from the stored theme, so it shows DARK as checked.
-        mySwitch.setChecked(PrefManagerSync.getInstance(this).getTheme() == ThemeType.DARK);
+        themeSwitch.setChecked(PrefManagerSync.getInstance(this).getTheme() == ThemeType.DARK);
 
-        mySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        themeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The theme is saved 300 ms after the toggle, posted through the switch's own queue.
-            mySwitch.postDelayed(() -> {
+            themeSwitch.postDelayed(() -> {
 
                 applyTheme(isChecked);
 

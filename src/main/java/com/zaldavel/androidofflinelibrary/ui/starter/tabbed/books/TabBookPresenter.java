@@ -32,11 +32,11 @@ public class TabBookPresenter extends BasePresenter<TabBookPresenter.TabBookView
      * Emits the whole category list as a single item and then completes. The repository query runs
      * on the scheduler chosen in loadBooks.
      */
-    private static void emitBooks(Subscriber<? super ArrayList<CategoryList>> s) {
+    private static void emitBooks(Subscriber<? super ArrayList<CategoryList>> subscriber) {
 
-        s.onNext(DataRepositoryImpl.getInstance().getCategories());
+        subscriber.onNext(DataRepositoryImpl.getInstance().getCategories());
 
-        s.onCompleted();
+        subscriber.onCompleted();
 
     }
 

@@ -24,8 +24,8 @@ class KTabDatabaseIndexesAdapter(private val sections: List<DBSection>) :
         return sections.size
     }
 
-    override fun onBindViewHolder(item: ItemViewHolder, position: Int) {
-        item.bind(sections[position])
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        holder.bind(sections[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

@@ -32,8 +32,8 @@ class FavouriteAdapter(bookmarks: List<Bookmark>) :
         return bookmarks.size
     }
 
-    override fun onBindViewHolder(item: ItemViewHolder, position: Int) {
-        item.bind(bookmarks[position])
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        holder.bind(bookmarks[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {

@@ -21,7 +21,7 @@ class KTabFavoriteFragment : BaseFragment<KTabFavoritePresenter.KTabFavoriteView
      * Set when a load starts and cleared when results arrive. This stops setUserVisibleHint and
      * onResume from starting two loads at once.
      */
-    private var isLoaded = false
+    private var isLoading = false
     private var progressDialog: ProgressDialog? = null
 
     /**
@@ -61,7 +61,7 @@ class KTabFavoriteFragment : BaseFragment<KTabFavoritePresenter.KTabFavoriteView
         toggleProgress(false)
         // Clearing the flag lets the next onResume or visibility change reload, so bookmarks
         // changed elsewhere show up.
-        isLoaded = false
+        isLoading = false
         // On an empty list only the no_bookmark text is shown. Any previously set adapter stays
         // attached.
         if (!bookmarks.isEmpty()) {
@@ -82,8 +82,8 @@ class KTabFavoriteFragment : BaseFragment<KTabFavoritePresenter.KTabFavoriteView
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Loads when the tab first becomes visible in a pager, unless a load is already pending.
-        if (isVisibleToUser && !isLoaded) {
-            isLoaded = true
+        if (isVisibleToUser && !isLoading) {
+            isLoading = true
             presenter.loadBookmarks()
         }
     }
@@ -91,8 +91,8 @@ class KTabFavoriteFragment : BaseFragment<KTabFavoritePresenter.KTabFavoriteView
     override fun onResume() {
         super.onResume()
         // Covers cases where no visibility hint arrives; it is skipped while a load is pending.
-        if (!isLoaded) {
-            isLoaded = true
+        if (!isLoading) {
+            isLoading = true
             presenter.loadBookmarks()
         }
     }

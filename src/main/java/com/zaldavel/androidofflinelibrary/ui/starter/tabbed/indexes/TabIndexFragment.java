@@ -250,10 +250,10 @@ public class TabIndexFragment extends
         });
     }
 
-    private void updateSearchViews(boolean b) {
+    private void updateSearchViews(boolean searching) {
         final boolean normalToc = Config.defaultToc == Config.TocType.Normal;
 
-        if (b) {
+        if (searching) {
             indexesRecycler.setVisibility(View.VISIBLE);
             treeRoot.setVisibility(View.GONE);
         } else {

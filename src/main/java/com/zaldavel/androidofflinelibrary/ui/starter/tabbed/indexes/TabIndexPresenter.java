@@ -38,13 +38,13 @@ public class TabIndexPresenter extends BasePresenter<TabIndexPresenter.TabIndexV
             // A book that throws IOException is left out of both lists, and the remaining books
             // still load. Other exceptions are not caught here.
             try {
-                Book b = new Book(fileManager.resolveBookPath(list.get(i).getBookPath()));
-                for (NavPoint navpoint : b.getTableOfContents().getNavPoints()) {
+                Book book = new Book(fileManager.resolveBookPath(list.get(i).getBookPath()));
+                for (NavPoint navpoint : book.getTableOfContents().getNavPoints()) {
                     // Entries keep the unresolved book path. It is resolved again when the entry
                     // is opened.
-                    indexesList.add(new IndexesInfo(b.getTitle(), navpoint, list.get(i).getBookPath()));
+                    indexesList.add(new IndexesInfo(book.getTitle(), navpoint, list.get(i).getBookPath()));
                 }
-                treeBookHolders.add(new TreeBookHolder(b.getTitle(), b.getTableOfContents().getNavTree(), list.get(i).getBookPath()));
+                treeBookHolders.add(new TreeBookHolder(book.getTitle(), book.getTableOfContents().getNavTree(), list.get(i).getBookPath()));
             } catch (IOException e) {
                 e.printStackTrace();
             }

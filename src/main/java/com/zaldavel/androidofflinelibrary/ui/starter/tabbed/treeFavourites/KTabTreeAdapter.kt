@@ -95,8 +95,8 @@ class KTabTreeAdapter(
                 val fileManager = FileManager(v?.context)
                 // The stored bookPath is resolved through FileManager before opening, while
                 // navPath is passed on as stored.
-                val s = fileManager.resolveBookPath(bookmarks[adapterPosition].bookPath)
-                EpubHelper.openBookAtLastPage(v?.context, s, bookmarks[adapterPosition].navPath)
+                val bookPath = fileManager.resolveBookPath(bookmarks[adapterPosition].bookPath)
+                EpubHelper.openBookAtLastPage(v?.context, bookPath, bookmarks[adapterPosition].navPath)
             }
         }
     }
