@@ -93,9 +93,9 @@ public class AboutActivity extends Activity {
 		bothTextLayout.getLocationInWindow(location);
 		// Start offset is height plus top, e.g. 200 px tall at y = 900 starts 1100 px below its
 		// final place.
-		float initialHeight = bothTextLayout.getHeight() + location[1];
+		float startOffset = bothTextLayout.getHeight() + location[1];
 		// Slide the text layout up from below its on-screen position
-		Animation animation = new TranslateAnimation(0, 0, initialHeight, 0);
+		Animation animation = new TranslateAnimation(0, 0, startOffset, 0);
 
 		animation.setDuration(500);
 		// Keeps the layout at its end position after the animation finishes.

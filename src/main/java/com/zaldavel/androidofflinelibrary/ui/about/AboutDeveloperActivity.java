@@ -83,9 +83,9 @@ public class AboutDeveloperActivity extends AppCompatActivity {
                 int[] location = new int[2];
                 bothTextLayout.getLocationInWindow(location);
                 // Offset is height plus top, e.g. 150 px tall at y = 600 starts 750 px lower.
-                float initialHeight = bothTextLayout.getHeight() + location[1];
+                float startOffset = bothTextLayout.getHeight() + location[1];
                 // Slide the text layout up from below its on-screen position
-                Animation animation = new TranslateAnimation(0, 0, initialHeight, 0);
+                Animation animation = new TranslateAnimation(0, 0, startOffset, 0);
 
                 // Only 50 ms, so the slide is nearly instant before the web view fades in.
                 animation.setDuration(50);

@@ -40,10 +40,10 @@ import java.util.ArrayList
  * categories are listed. This screen also handles the about and share buttons and the language
  * buttons.
  */
-class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.EmptyPresenter>(),
+class NestedBookActivity : BaseActivity<MvpView, EmptyPresenter>(),
     NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
-    override fun createPresenter(): com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.EmptyPresenter {
-        return com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.ui.EmptyPresenter()
+    override fun createPresenter(): EmptyPresenter {
+        return EmptyPresenter()
     }
 
     private var categories: ArrayList<CategoryList>? = null
@@ -68,8 +68,8 @@ class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibr
             }
         })
 
-        val aboutMeUs = findViewById<ImageButton>(R.id.you_or_us__icon)
-        aboutMeUs.setOnClickListener(object : View.OnClickListener {
+        val aboutDeveloper = findViewById<ImageButton>(R.id.you_or_us__icon)
+        aboutDeveloper.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 startActivity(Intent(this@NestedBookActivity, AboutDeveloperActivity::class.java))
             }
@@ -89,8 +89,8 @@ class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibr
             }
         })
 
-        val aboutMeUsText = findViewById<TextViewNormal>(R.id.you_or_us)
-        aboutMeUsText.setOnClickListener(object : View.OnClickListener {
+        val aboutDeveloperText = findViewById<TextViewNormal>(R.id.you_or_us)
+        aboutDeveloperText.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 startActivity(Intent(this@NestedBookActivity, AboutDeveloperActivity::class.java))
             }
@@ -201,19 +201,19 @@ class NestedBookActivity : BaseActivity<MvpView, com.zaldavel.androidofflinelibr
 
     fun shareApp() {
         try {
-            val i = Intent(Intent.ACTION_SEND)
-            i.setType("text/plain")
-            i.putExtra(
+            val share = Intent(Intent.ACTION_SEND)
+            share.setType("text/plain")
+            share.putExtra(
                     Intent.EXTRA_SUBJECT,
                     resources.getString(R.string.share_text)
             )
             // The body is the share text, then the share link, separated by blank lines.
-            var sAux = "\n" + resources.getString(R.string.share) + "\n\n"
-            sAux = sAux + resources.getString(R.string.share_link) + "\n\n"
-            i.putExtra(Intent.EXTRA_TEXT, sAux)
+            var body = "\n" + resources.getString(R.string.share) + "\n\n"
+            body = body + resources.getString(R.string.share_link) + "\n\n"
+            share.putExtra(Intent.EXTRA_TEXT, body)
             startActivity(
                     Intent.createChooser(
-                            i, resources.getString(R.string.send_mail)
+                            share, resources.getString(R.string.send_mail)
                     )
             )
         } catch (e: Exception) {

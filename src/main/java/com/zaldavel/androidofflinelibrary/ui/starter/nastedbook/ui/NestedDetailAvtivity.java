@@ -86,8 +86,8 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
         subscriber.onCompleted();
     }
 
-    private Observable<ArrayList<CatBook>> createLoadObservable(final ArrayList<CatBook> book) {
-        return Observable.create(subscriber -> loadBooks(book, subscriber));
+    private Observable<ArrayList<CatBook>> createLoadObservable(final ArrayList<CatBook> books) {
+        return Observable.create(subscriber -> loadBooks(books, subscriber));
     }
 
     /**
