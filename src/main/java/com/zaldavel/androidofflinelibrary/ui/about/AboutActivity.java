@@ -41,12 +41,12 @@ public class AboutActivity extends Activity {
     }
 
     private void initViews() {
-	logoContainer = (RelativeLayout) findViewById(R.id.logoContainer);
-	snailImageView = (ImageView) findViewById(R.id.snailImageView);
-	snailText = (TextView) findViewById(R.id.snailText);
-	readerText = (TextView) findViewById(R.id.readerText);
-	bothTextLayout = (RelativeLayout) findViewById(R.id.bothTextLayout);
-	aboutSnailText = (TextView) findViewById(R.id.aboutSnailText);
+	logoContainer = findViewById(R.id.logoContainer);
+	snailImageView = findViewById(R.id.snailImageView);
+	snailText = findViewById(R.id.snailText);
+	readerText = findViewById(R.id.readerText);
+	bothTextLayout = findViewById(R.id.bothTextLayout);
+	aboutSnailText = findViewById(R.id.aboutSnailText);
 
 	// The HTML string resource becomes styled spans. LinkMovementMethod then makes its links
 	// respond to taps.
@@ -93,9 +93,9 @@ public class AboutActivity extends Activity {
 		bothTextLayout.getLocationInWindow(location);
 		// Start offset is height plus top, e.g. 200 px tall at y = 900 starts 1100 px below its
 		// final place.
-		float initialHeight = bothTextLayout.getHeight() + location[1];
+		float startOffset = bothTextLayout.getHeight() + location[1];
 		// Slide the text layout up from below its on-screen position
-		Animation animation = new TranslateAnimation(0, 0, initialHeight, 0);
+		Animation animation = new TranslateAnimation(0, 0, startOffset, 0);
 
 		animation.setDuration(500);
 		// Keeps the layout at its end position after the animation finishes.

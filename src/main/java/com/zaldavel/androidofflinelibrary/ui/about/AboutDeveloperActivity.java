@@ -58,12 +58,12 @@ public class AboutDeveloperActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        logoContainer = (RelativeLayout) findViewById(R.id.logoContainer);
-        developerImageView = (ImageView) findViewById(R.id.developerImageView);
-        developerText = (TextView) findViewById(R.id.developerText);
-        secondDeveloperText = (TextView) findViewById(R.id.secondDeveloperText);
-        bothTextLayout = (RelativeLayout) findViewById(R.id.bothTextLayout);
-        developerWebView = (WebView) findViewById(R.id.aboutDeveloperText);
+        logoContainer = findViewById(R.id.logoContainer);
+        developerImageView = findViewById(R.id.developerImageView);
+        developerText = findViewById(R.id.developerText);
+        secondDeveloperText = findViewById(R.id.secondDeveloperText);
+        bothTextLayout = findViewById(R.id.bothTextLayout);
+        developerWebView = findViewById(R.id.aboutDeveloperText);
 
         // Loads a page bundled in the app assets now, so it has content by the time the fade-in
         // runs.
@@ -83,9 +83,9 @@ public class AboutDeveloperActivity extends AppCompatActivity {
                 int[] location = new int[2];
                 bothTextLayout.getLocationInWindow(location);
                 // Offset is height plus top, e.g. 150 px tall at y = 600 starts 750 px lower.
-                float initialHeight = bothTextLayout.getHeight() + location[1];
+                float startOffset = bothTextLayout.getHeight() + location[1];
                 // Slide the text layout up from below its on-screen position
-                Animation animation = new TranslateAnimation(0, 0, initialHeight, 0);
+                Animation animation = new TranslateAnimation(0, 0, startOffset, 0);
 
                 // Only 50 ms, so the slide is nearly instant before the web view fades in.
                 animation.setDuration(50);

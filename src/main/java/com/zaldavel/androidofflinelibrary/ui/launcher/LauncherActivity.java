@@ -44,19 +44,19 @@ public class LauncherActivity extends Activity {
     }
 
     private void bindViews() {
-        logoContainer = (RelativeLayout) findViewById(R.id.logoContainer);
-        snailImageView = (ImageView) findViewById(R.id.snailImageView);
-        snailText = (TextView) findViewById(R.id.snailText);
-        readerText = (TextView) findViewById(R.id.readerText);
-        bothTextLayout = (RelativeLayout) findViewById(R.id.bothTextLayout);
-        aboutSnailText = (TextView) findViewById(R.id.aboutSnailText);
-        PackageInfo pInfo = null;
+        logoContainer = findViewById(R.id.logoContainer);
+        snailImageView = findViewById(R.id.snailImageView);
+        snailText = findViewById(R.id.snailText);
+        readerText = findViewById(R.id.readerText);
+        bothTextLayout = findViewById(R.id.bothTextLayout);
+        aboutSnailText = findViewById(R.id.aboutSnailText);
+        PackageInfo packageInfo = null;
         try {
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String version = pInfo.versionName;
+        String version = packageInfo.versionName;
         aboutSnailText.setText(version);
         // Lets links inside the about text respond to taps.
         aboutSnailText.setMovementMethod(LinkMovementMethod.getInstance());

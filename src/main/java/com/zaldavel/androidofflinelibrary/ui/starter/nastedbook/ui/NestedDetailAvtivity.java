@@ -86,8 +86,8 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
         subscriber.onCompleted();
     }
 
-    private Observable<ArrayList<CatBook>> createLoadObservable(final ArrayList<CatBook> book) {
-        return Observable.create(subscriber -> loadBooks(book, subscriber));
+    private Observable<ArrayList<CatBook>> createLoadObservable(final ArrayList<CatBook> books) {
+        return Observable.create(subscriber -> loadBooks(books, subscriber));
     }
 
     /**
@@ -113,8 +113,7 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
     public int getGridColumns(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float dpWidth = displayMetrics.widthPixels / displayMetrics.density;
-        int columns = (int) (dpWidth / 180);
-        return columns;
+        return (int) (dpWidth / 180);
     }
 
     /**
@@ -136,7 +135,7 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
 
         fileManager = new FileManager(this);
 
-        booksRecycler = (RecyclerView) findViewById(R.id.books_detail_recycler);
+        booksRecycler = findViewById(R.id.books_detail_recycler);
         booksRecycler.setHasFixedSize(true);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, getGridColumns(this));
@@ -148,7 +147,7 @@ public class NestedDetailAvtivity extends BaseActivity<MvpView, EmptyPresenter> 
         // Paths must be absolute before loadBooksAsync hands the list to the parser.
         fixBookPaths();
 
-        toolbar = (Toolbar) findViewById(R.id.nested_book_detail_toolbar);
+        toolbar = findViewById(R.id.nested_book_detail_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
