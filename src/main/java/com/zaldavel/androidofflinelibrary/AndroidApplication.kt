@@ -87,9 +87,9 @@ class AndroidApplication : Application() {
         }
 
         // DBFlow is set up only after stale database files are removed, so it never opens them.
-        FlowManager.j(FlowConfig.Builder(applicationContext)
-            .b(true)
-            .a())
-        FlowLog.g(FlowLog.Level.W)
+        FlowManager.init(FlowConfig.Builder(applicationContext)
+            .openDatabasesOnInit(true)
+            .build())
+        FlowLog.setMinimumLoggingLevel(FlowLog.Level.W)
     }
 }

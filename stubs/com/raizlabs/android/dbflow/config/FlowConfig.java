@@ -1,6 +1,5 @@
 /*
  * Stand-in for DBFlow's FlowConfig (com.raizlabs.android.dbflow, not served here).
- * Names as the app calls them: Builder.b = openDatabasesOnInit, Builder.a = build.
  */
 package com.raizlabs.android.dbflow.config;
 
@@ -24,12 +23,12 @@ public class FlowConfig {
             this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
 
-        public Builder b(boolean openDatabasesOnInit) {
+        public Builder openDatabasesOnInit(boolean openDatabasesOnInit) {
             this.openDatabasesOnInit = openDatabasesOnInit;
             return this;
         }
 
-        public FlowConfig a() {
+        public FlowConfig build() {
             return new FlowConfig(this);
         }
     }

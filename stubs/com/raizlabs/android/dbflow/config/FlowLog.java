@@ -1,5 +1,5 @@
 /*
- * Stand-in for DBFlow's FlowLog (not served here). g = setMinimumLoggingLevel.
+ * Stand-in for DBFlow's FlowLog (not served here).
  */
 package com.raizlabs.android.dbflow.config;
 
@@ -19,7 +19,7 @@ public class FlowLog {
 
     private static Level minimumLevel = Level.E;
 
-    public static void g(Level level) {
+    public static void setMinimumLoggingLevel(Level level) {
         minimumLevel = level;
     }
 

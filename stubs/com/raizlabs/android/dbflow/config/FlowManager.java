@@ -1,7 +1,7 @@
 /*
- * Stand-in for DBFlow's FlowManager (not served here). j = init: it keeps the application
- * context, registers the app's databases and model adapters through GeneratedDatabaseHolder and,
- * when the config asks for openDatabasesOnInit, opens each database at once.
+ * Stand-in for DBFlow's FlowManager (not served here). init keeps the application context,
+ * registers the app's databases and model adapters through GeneratedDatabaseHolder and, when the
+ * config asks for openDatabasesOnInit, opens each database at once.
  */
 package com.raizlabs.android.dbflow.config;
 
@@ -15,7 +15,7 @@ public class FlowManager {
 
     private static DatabaseHolder holder;
 
-    public static void j(FlowConfig flowConfig) {
+    public static void init(FlowConfig flowConfig) {
         // A new start (a new application) closes the databases the previous one opened.
         if (holder != null) {
             for (DatabaseDefinition database : holder.getDatabaseDefinitions()) {
@@ -43,7 +43,7 @@ public class FlowManager {
 
     private static void checkInit() {
         if (config == null) {
-            throw new IllegalStateException("FlowManager.j(FlowConfig) was not called");
+            throw new IllegalStateException("FlowManager.init(FlowConfig) was not called");
         }
     }
 }
