@@ -1,6 +1,6 @@
 /*
- * Stand-in for DBFlow's BaseModel (not served here). a = save: insert, or update when the
- * model's adapter finds its row.
+ * Stand-in for DBFlow's BaseModel (not served here). save inserts, or updates when the model's
+ * adapter finds its row.
  */
 package com.raizlabs.android.dbflow.structure;
 
@@ -9,7 +9,7 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 public class BaseModel {
 
     @SuppressWarnings("unchecked")
-    public void a() {
+    public void save() {
         ((ModelAdapter<BaseModel>) FlowManager.getModelAdapter(getClass())).save(this);
     }
 }

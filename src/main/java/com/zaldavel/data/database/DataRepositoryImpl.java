@@ -101,7 +101,7 @@ public class DataRepositoryImpl {
     }
 
     private static void removeBookmark(Bookmark bookmark, Subscriber bookmarkRemoveSubscriber) {
-        bookmark.a();
+        bookmark.save();
         bookmarkRemoveSubscriber.onNext(null);
         bookmarkRemoveSubscriber.onCompleted();
     }
@@ -109,7 +109,7 @@ public class DataRepositoryImpl {
     private static void removeTreeBookmark(
             TreeBookmark treeBookmark,
             Subscriber bookmarkRemoveSubscriber) {
-        treeBookmark.a();
+        treeBookmark.save();
         bookmarkRemoveSubscriber.onNext(null);
         bookmarkRemoveSubscriber.onCompleted();
     }

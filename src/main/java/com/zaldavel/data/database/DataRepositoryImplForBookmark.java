@@ -27,7 +27,7 @@ public class DataRepositoryImplForBookmark {
     }
 
     private static void removeBookmarkRejal(BookmarkRejal rejal, Subscriber bookmarkRemoveSubscriber) {
-        rejal.a();
+        rejal.save();
         bookmarkRemoveSubscriber.onNext(null);
         bookmarkRemoveSubscriber.onCompleted();
     }

@@ -32,7 +32,7 @@ public class Bookmark extends BaseModel {
 
     // Keeps the given path as file name and stores its hash code as book path
     @Override
-    public void a() {
+    public void save() {
         // fileName has to be taken before bookPath is overwritten. A bookmark that has its file
         // name already (saved before, or loaded back) keeps both. A null bookPath throws here. For
         // example, "ab" hashes to 97*31+98 = 3105, so bookPath becomes "3105"; other paths can
@@ -41,7 +41,7 @@ public class Bookmark extends BaseModel {
             fileName = bookPath;
             bookPath = String.valueOf(fileName.hashCode());
         }
-        super.a();
+        super.save();
     }
 
     public String getBookName() {
