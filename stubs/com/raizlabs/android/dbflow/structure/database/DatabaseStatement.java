@@ -1,6 +1,5 @@
 /*
  * Stand-in for DBFlow's DatabaseStatement (not served here): a compiled android SQLiteStatement.
- * b = bindString, d = bindNull, e = bindDouble, f = bindLong.
  */
 package com.raizlabs.android.dbflow.structure.database;
 
@@ -16,19 +15,19 @@ public class DatabaseStatement implements AutoCloseable {
         this.statement = statement;
     }
 
-    public void b(int index, String value) {
+    public void bindString(int index, String value) {
         statement.bindString(index, value);
     }
 
-    public void d(int index) {
+    public void bindNull(int index) {
         statement.bindNull(index);
     }
 
-    public void e(int index, double value) {
+    public void bindDouble(int index, double value) {
         statement.bindDouble(index, value);
     }
 
-    public void f(int index, long value) {
+    public void bindLong(int index, long value) {
         statement.bindLong(index, value);
     }
 
@@ -39,13 +38,13 @@ public class DatabaseStatement implements AutoCloseable {
         for (int i = 0; i < args.size(); i++) {
             Object arg = args.get(i);
             if (arg == null) {
-                d(i + 1);
+                bindNull(i + 1);
             } else if (arg instanceof Float || arg instanceof Double) {
-                e(i + 1, ((Number) arg).doubleValue());
+                bindDouble(i + 1, ((Number) arg).doubleValue());
             } else if (arg instanceof Number) {
-                f(i + 1, ((Number) arg).longValue());
+                bindLong(i + 1, ((Number) arg).longValue());
             } else {
-                b(i + 1, arg.toString());
+                bindString(i + 1, arg.toString());
             }
         }
     }

@@ -42,87 +42,87 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
     // together. A null string still gets its position bound, so no placeholder is left without a
     // value.
     if (model.bookmarkTitle != null) {
-      databaseStatement.b(start + 1, model.bookmarkTitle);
+      databaseStatement.bindString(start + 1, model.bookmarkTitle);
     }
     else {
-      databaseStatement.d(start + 1);
+      databaseStatement.bindNull(start + 1);
     }
     if (model.bookmarkText != null) {
-      databaseStatement.b(start + 2, model.bookmarkText);
+      databaseStatement.bindString(start + 2, model.bookmarkText);
     }
     else {
-      databaseStatement.d(start + 2);
+      databaseStatement.bindNull(start + 2);
     }
     if (model.askari != null) {
-      databaseStatement.b(start + 3, model.askari);
+      databaseStatement.bindString(start + 3, model.askari);
     }
     else {
-      databaseStatement.d(start + 3);
+      databaseStatement.bindNull(start + 3);
     }
     if (model.aiashi != null) {
-      databaseStatement.b(start + 4, model.aiashi);
+      databaseStatement.bindString(start + 4, model.aiashi);
     }
     else {
-      databaseStatement.d(start + 4);
+      databaseStatement.bindNull(start + 4);
     }
     if (model.safi != null) {
-      databaseStatement.b(start + 5, model.safi);
+      databaseStatement.bindString(start + 5, model.safi);
     }
     else {
-      databaseStatement.d(start + 5);
+      databaseStatement.bindNull(start + 5);
     }
     if (model.qomi != null) {
-      databaseStatement.b(start + 6, model.qomi);
+      databaseStatement.bindString(start + 6, model.qomi);
     }
     else {
-      databaseStatement.d(start + 6);
+      databaseStatement.bindNull(start + 6);
     }
     if (model.somali != null) {
-      databaseStatement.b(start + 7, model.somali);
+      databaseStatement.bindString(start + 7, model.somali);
     }
     else {
-      databaseStatement.d(start + 7);
+      databaseStatement.bindNull(start + 7);
     }
     if (model.kofi != null) {
-      databaseStatement.b(start + 8, model.kofi);
+      databaseStatement.bindString(start + 8, model.kofi);
     }
     else {
-      databaseStatement.d(start + 8);
+      databaseStatement.bindNull(start + 8);
     }
     if (model.thaqalain != null) {
-      databaseStatement.b(start + 9, model.thaqalain);
+      databaseStatement.bindString(start + 9, model.thaqalain);
     }
     else {
-      databaseStatement.d(start + 9);
+      databaseStatement.bindNull(start + 9);
     }
     if (model.tavilayat != null) {
-      databaseStatement.b(start + 10, model.tavilayat);
+      databaseStatement.bindString(start + 10, model.tavilayat);
     }
     else {
-      databaseStatement.d(start + 10);
+      databaseStatement.bindNull(start + 10);
     }
     if (model.taiseer != null) {
-      databaseStatement.b(start + 11, model.taiseer);
+      databaseStatement.bindString(start + 11, model.taiseer);
     }
     else {
-      databaseStatement.d(start + 11);
+      databaseStatement.bindNull(start + 11);
     }
     if (model.kanz != null) {
-      databaseStatement.b(start + 12, model.kanz);
+      databaseStatement.bindString(start + 12, model.kanz);
     }
     else {
-      databaseStatement.d(start + 12);
+      databaseStatement.bindNull(start + 12);
     }
     // These int fields have no null branch, so a value never set is written as 0.
-    databaseStatement.f(start + 13, model.bookmarkId);
-    databaseStatement.f(start + 14, model.joz);
-    databaseStatement.f(start + 15, model.page);
-    databaseStatement.f(start + 16, model.favorite);
+    databaseStatement.bindLong(start + 13, model.bookmarkId);
+    databaseStatement.bindLong(start + 14, model.joz);
+    databaseStatement.bindLong(start + 15, model.page);
+    databaseStatement.bindLong(start + 16, model.favorite);
     if (model.harf != null) {
-      databaseStatement.b(start + 17, model.harf);
+      databaseStatement.bindString(start + 17, model.harf);
     }
     else {
-      databaseStatement.d(start + 17);
+      databaseStatement.bindNull(start + 17);
     }
   }
 

@@ -40,32 +40,32 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
     // Positions start+1 to start+6 follow the column list in u(), with no placeholder for id.
     // fileName and bookPath are written as the fields hold them at bind time.
     if (model.fileName != null) {
-      databaseStatement.b(start + 1, model.fileName);
+      databaseStatement.bindString(start + 1, model.fileName);
     }
     else {
-      databaseStatement.d(start + 1);
+      databaseStatement.bindNull(start + 1);
     }
     if (model.bookPath != null) {
-      databaseStatement.b(start + 2, model.bookPath);
+      databaseStatement.bindString(start + 2, model.bookPath);
     }
     else {
-      databaseStatement.d(start + 2);
+      databaseStatement.bindNull(start + 2);
     }
     if (model.bookName != null) {
-      databaseStatement.b(start + 3, model.bookName);
+      databaseStatement.bindString(start + 3, model.bookName);
     }
     else {
-      databaseStatement.d(start + 3);
+      databaseStatement.bindNull(start + 3);
     }
     // navIndex and scrollPercent are primitives with no null branch. scrollPercent is the table's
     // only REAL column.
-    databaseStatement.f(start + 4, model.navIndex);
-    databaseStatement.e(start + 5, model.scrollPercent);
+    databaseStatement.bindLong(start + 4, model.navIndex);
+    databaseStatement.bindDouble(start + 5, model.scrollPercent);
     if (model.firstWord != null) {
-      databaseStatement.b(start + 6, model.firstWord);
+      databaseStatement.bindString(start + 6, model.firstWord);
     }
     else {
-      databaseStatement.d(start + 6);
+      databaseStatement.bindNull(start + 6);
     }
   }
 

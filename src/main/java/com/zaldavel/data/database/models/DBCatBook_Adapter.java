@@ -30,56 +30,56 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   public final void bindToInsertStatement(DatabaseStatement databasestatement, DBCatBook model,
       int start) {
     // catId is written without a null check, unlike the text fields below.
-    databasestatement.f(start + 1, model.catId);
+    databasestatement.bindLong(start + 1, model.catId);
     if (model.bookPath != null) {
-      databasestatement.b(start + 2, model.bookPath);
+      databasestatement.bindString(start + 2, model.bookPath);
     } else {
-      databasestatement.d(start + 2);
+      databasestatement.bindNull(start + 2);
     }
     if (model.bookName != null) {
-      databasestatement.b(start + 3, model.bookName);
+      databasestatement.bindString(start + 3, model.bookName);
     } else {
-      databasestatement.d(start + 3);
+      databasestatement.bindNull(start + 3);
     }
     if (model.bookAuthor != null) {
-      databasestatement.b(start + 4, model.bookAuthor);
+      databasestatement.bindString(start + 4, model.bookAuthor);
     } else {
-      databasestatement.d(start + 4);
+      databasestatement.bindNull(start + 4);
     }
     if (model.bookCover != null) {
-      databasestatement.b(start + 5, model.bookCover);
+      databasestatement.bindString(start + 5, model.bookCover);
     } else {
-      databasestatement.d(start + 5);
+      databasestatement.bindNull(start + 5);
     }
     if (model.bookStyle != null) {
-      databasestatement.b(start + 6, model.bookStyle);
+      databasestatement.bindString(start + 6, model.bookStyle);
     } else {
-      databasestatement.d(start + 6);
+      databasestatement.bindNull(start + 6);
     }
     if (model.bookField1 != null) {
-      databasestatement.b(start + 7, model.bookField1);
+      databasestatement.bindString(start + 7, model.bookField1);
     } else {
-      databasestatement.d(start + 7);
+      databasestatement.bindNull(start + 7);
     }
     if (model.bookField2 != null) {
-      databasestatement.b(start + 8, model.bookField2);
+      databasestatement.bindString(start + 8, model.bookField2);
     } else {
-      databasestatement.d(start + 8);
+      databasestatement.bindNull(start + 8);
     }
     if (model.bookField3 != null) {
-      databasestatement.b(start + 9, model.bookField3);
+      databasestatement.bindString(start + 9, model.bookField3);
     } else {
-      databasestatement.d(start + 9);
+      databasestatement.bindNull(start + 9);
     }
     if (model.bookField4 != null) {
-      databasestatement.b(start + 10, model.bookField4);
+      databasestatement.bindString(start + 10, model.bookField4);
     } else {
-      databasestatement.d(start + 10);
+      databasestatement.bindNull(start + 10);
     }
     if (model.bookField5 != null) {
-      databasestatement.b(start + 11, model.bookField5);
+      databasestatement.bindString(start + 11, model.bookField5);
     } else {
-      databasestatement.d(start + 11);
+      databasestatement.bindNull(start + 11);
     }
   }
 

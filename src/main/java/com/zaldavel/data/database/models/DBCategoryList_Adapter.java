@@ -30,39 +30,39 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
   public final void bindToInsertStatement(DatabaseStatement databasestatement,
       DBCategoryList model, int start) {
     if (model.categoryName != null) {
-      databasestatement.b(start + 1, model.categoryName);
+      databasestatement.bindString(start + 1, model.categoryName);
     } else {
-      databasestatement.d(start + 1);
+      databasestatement.bindNull(start + 1);
     }
     if (model.catCover != null) {
-      databasestatement.b(start + 2, model.catCover);
+      databasestatement.bindString(start + 2, model.catCover);
     } else {
-      databasestatement.d(start + 2);
+      databasestatement.bindNull(start + 2);
     }
     if (model.catField1 != null) {
-      databasestatement.b(start + 3, model.catField1);
+      databasestatement.bindString(start + 3, model.catField1);
     } else {
-      databasestatement.d(start + 3);
+      databasestatement.bindNull(start + 3);
     }
     if (model.catField2 != null) {
-      databasestatement.b(start + 4, model.catField2);
+      databasestatement.bindString(start + 4, model.catField2);
     } else {
-      databasestatement.d(start + 4);
+      databasestatement.bindNull(start + 4);
     }
     if (model.catField3 != null) {
-      databasestatement.b(start + 5, model.catField3);
+      databasestatement.bindString(start + 5, model.catField3);
     } else {
-      databasestatement.d(start + 5);
+      databasestatement.bindNull(start + 5);
     }
     if (model.catField4 != null) {
-      databasestatement.b(start + 6, model.catField4);
+      databasestatement.bindString(start + 6, model.catField4);
     } else {
-      databasestatement.d(start + 6);
+      databasestatement.bindNull(start + 6);
     }
     if (model.catField5 != null) {
-      databasestatement.b(start + 7, model.catField5);
+      databasestatement.bindString(start + 7, model.catField5);
     } else {
-      databasestatement.d(start + 7);
+      databasestatement.bindNull(start + 7);
     }
   }
 

@@ -29,24 +29,24 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
   public final void bindToInsertStatement(DatabaseStatement databasestatement, DBSection model,
       int start) {
     if (model.bookName != null) {
-      databasestatement.b(start + 1, model.bookName);
+      databasestatement.bindString(start + 1, model.bookName);
     } else {
-      databasestatement.d(start + 1);
+      databasestatement.bindNull(start + 1);
     }
     if (model.bookFileName != null) {
-      databasestatement.b(start + 2, model.bookFileName);
+      databasestatement.bindString(start + 2, model.bookFileName);
     } else {
-      databasestatement.d(start + 2);
+      databasestatement.bindNull(start + 2);
     }
     if (model.sectionName != null) {
-      databasestatement.b(start + 3, model.sectionName);
+      databasestatement.bindString(start + 3, model.sectionName);
     } else {
-      databasestatement.d(start + 3);
+      databasestatement.bindNull(start + 3);
     }
     if (model.sectionUri != null) {
-      databasestatement.b(start + 4, model.sectionUri);
+      databasestatement.bindString(start + 4, model.sectionUri);
     } else {
-      databasestatement.d(start + 4);
+      databasestatement.bindNull(start + 4);
     }
   }
 

@@ -41,75 +41,76 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
 
   @Override
   public final void b(DatabaseStatement statement, RejalLink model, int start) {
-    // A null text field goes through d rather than b at the same position, so no slot is skipped.
+    // A null text field goes through bindNull rather than bindString at the same position, so no
+    // slot is skipped.
     if (model.name != null) {
-      statement.b(start + 1, model.name);
+      statement.bindString(start + 1, model.name);
     } else {
-      statement.d(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.borhan != null) {
-      statement.b(start + 2, model.borhan);
+      statement.bindString(start + 2, model.borhan);
     } else {
-      statement.d(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.askari != null) {
-      statement.b(start + 3, model.askari);
+      statement.bindString(start + 3, model.askari);
     } else {
-      statement.d(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.aiashi != null) {
-      statement.b(start + 4, model.aiashi);
+      statement.bindString(start + 4, model.aiashi);
     } else {
-      statement.d(start + 4);
+      statement.bindNull(start + 4);
     }
     if (model.safi != null) {
-      statement.b(start + 5, model.safi);
+      statement.bindString(start + 5, model.safi);
     } else {
-      statement.d(start + 5);
+      statement.bindNull(start + 5);
     }
     if (model.qomi != null) {
-      statement.b(start + 6, model.qomi);
+      statement.bindString(start + 6, model.qomi);
     } else {
-      statement.d(start + 6);
+      statement.bindNull(start + 6);
     }
     if (model.somali != null) {
-      statement.b(start + 7, model.somali);
+      statement.bindString(start + 7, model.somali);
     } else {
-      statement.d(start + 7);
+      statement.bindNull(start + 7);
     }
     if (model.kofi != null) {
-      statement.b(start + 8, model.kofi);
+      statement.bindString(start + 8, model.kofi);
     } else {
-      statement.d(start + 8);
+      statement.bindNull(start + 8);
     }
     if (model.thaqalain != null) {
-      statement.b(start + 9, model.thaqalain);
+      statement.bindString(start + 9, model.thaqalain);
     } else {
-      statement.d(start + 9);
+      statement.bindNull(start + 9);
     }
     if (model.tavilayat != null) {
-      statement.b(start + 10, model.tavilayat);
+      statement.bindString(start + 10, model.tavilayat);
     } else {
-      statement.d(start + 10);
+      statement.bindNull(start + 10);
     }
     if (model.taiseer != null) {
-      statement.b(start + 11, model.taiseer);
+      statement.bindString(start + 11, model.taiseer);
     } else {
-      statement.d(start + 11);
+      statement.bindNull(start + 11);
     }
     if (model.kanz != null) {
-      statement.b(start + 12, model.kanz);
+      statement.bindString(start + 12, model.kanz);
     } else {
-      statement.d(start + 12);
+      statement.bindNull(start + 12);
     }
     // Unlike the text columns, joz, page and favorite take no null branch.
-    statement.f(start + 13, model.joz);
-    statement.f(start + 14, model.page);
-    statement.f(start + 15, model.favorite);
+    statement.bindLong(start + 13, model.joz);
+    statement.bindLong(start + 14, model.page);
+    statement.bindLong(start + 15, model.favorite);
     if (model.harf != null) {
-      statement.b(start + 16, model.harf);
+      statement.bindString(start + 16, model.harf);
     } else {
-      statement.d(start + 16);
+      statement.bindNull(start + 16);
     }
   }
 

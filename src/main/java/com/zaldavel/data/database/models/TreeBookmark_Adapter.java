@@ -39,24 +39,24 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
   @Override
   public final void b(DatabaseStatement statement, TreeBookmark model, int start) {
     if (model.bookPath != null) {
-      statement.b(start + 1, model.bookPath);
+      statement.bindString(start + 1, model.bookPath);
     } else {
-      statement.d(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.bookName != null) {
-      statement.b(start + 2, model.bookName);
+      statement.bindString(start + 2, model.bookName);
     } else {
-      statement.d(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.navLabel != null) {
-      statement.b(start + 3, model.navLabel);
+      statement.bindString(start + 3, model.navLabel);
     } else {
-      statement.d(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.navPath != null) {
-      statement.b(start + 4, model.navPath);
+      statement.bindString(start + 4, model.navPath);
     } else {
-      statement.d(start + 4);
+      statement.bindNull(start + 4);
     }
   }
 
