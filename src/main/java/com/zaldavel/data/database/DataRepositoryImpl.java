@@ -92,7 +92,7 @@ public class DataRepositoryImpl {
 
         List<Bookmark> bookmarks =
                 SQLite.b().a(Bookmark.class)
-                        .l(Bookmark_Table.bookPath.b(textHash))
+                        .l(Bookmark_Table.bookPath.eq(textHash))
                         .o(Bookmark_Table.id, true)
                         .f();
 
@@ -129,10 +129,10 @@ public class DataRepositoryImpl {
     private static void saveBookmark(Bookmark bookmark, Subscriber bookmarkSaveSubscriber) {
         SQLite.a()
                 .a(Bookmark.class)
-                .l(Bookmark_Table.bookPath.b(String.valueOf(bookmark.getBookPath().hashCode())))
-                .i(Bookmark_Table.bookName.b(bookmark.getBookName()))
-                .i(Bookmark_Table.navIndex.c(bookmark.getNavIndex()))
-                .i(Bookmark_Table.firstWord.b(bookmark.getFirstWord()))
+                .l(Bookmark_Table.bookPath.eq(String.valueOf(bookmark.getBookPath().hashCode())))
+                .i(Bookmark_Table.bookName.eq(bookmark.getBookName()))
+                .i(Bookmark_Table.navIndex.is(bookmark.getNavIndex()))
+                .i(Bookmark_Table.firstWord.eq(bookmark.getFirstWord()))
                 .a();
 
         // The stream type is Void, so null is the only value that can be passed to onNext.
@@ -165,7 +165,7 @@ public class DataRepositoryImpl {
         List<RejalLink> rejalLinks =
                 SQLite.b(RejalLink_Table.favorite, RejalLink_Table.harf)
                         .a(RejalLink.class)
-                        .l(RejalLink_Table.harf.b(harf))
+                        .l(RejalLink_Table.harf.eq(harf))
                         .f();
 
         rejalLInkSubscriber.onNext(rejalLinks);
@@ -185,7 +185,7 @@ public class DataRepositoryImpl {
     private static void deleteBookmarkById(Bookmark bookmark, Subscriber bookmarkDeleteSubscriber) {
         SQLite.a()
                 .a(Bookmark.class)
-                .l(Bookmark_Table.id.c(bookmark.getId()))
+                .l(Bookmark_Table.id.is(bookmark.getId()))
                 .a();
         bookmarkDeleteSubscriber.onNext(null);
         bookmarkDeleteSubscriber.onCompleted();
@@ -196,7 +196,7 @@ public class DataRepositoryImpl {
             Subscriber treeBookmarkDeleteSubscriber) {
         SQLite.a()
                 .a(TreeBookmark.class)
-                .l(TreeBookmark_Table.id.c(treeBookmark.getId()))
+                .l(TreeBookmark_Table.id.is(treeBookmark.getId()))
                 .a();
 
         treeBookmarkDeleteSubscriber.onNext(null);
@@ -241,7 +241,7 @@ public class DataRepositoryImpl {
             rejalLinks.add((RejalLink)
                     SQLite.b()
                             .a(RejalLink.class)
-                            .l(RejalLink_Table.id.c(number - 1))
+                            .l(RejalLink_Table.id.is(number - 1))
                             .g());
         }
 
@@ -268,7 +268,7 @@ public class DataRepositoryImpl {
         List<RejalLink> rejalLinks =
                 SQLite.b()
                         .a(RejalLink.class)
-                        .l(RejalLink_Table.harf.b(harf), RejalLink_Table.favorite.c(favorite))
+                        .l(RejalLink_Table.harf.eq(harf), RejalLink_Table.favorite.is(favorite))
                         .f();
 
         rejalLinksSubscriber.onNext(rejalLinks);
@@ -325,7 +325,7 @@ public class DataRepositoryImpl {
     private static void loadAllRejalLinks(Subscriber rejalLinksSubscriber) {
         List<RejalLink> rejalLinks =
                 SQLite.b(RejalLink_Table.harf).a(RejalLink.class)
-                        .l(RejalLink_Table.favorite.c(1))
+                        .l(RejalLink_Table.favorite.is(1))
                         .f();
 
         rejalLinksSubscriber.onNext(rejalLinks);
@@ -333,8 +333,8 @@ public class DataRepositoryImpl {
     }
 
     /**
-     * A null searchText returns every book. A non-null one is matched on name with c, whereas
-     * loadCatBook matches on name with b.
+     * A null searchText returns every book. A non-null one is matched on name with is, whereas
+     * loadCatBook matches on name with eq.
      */
     private void loadCatBooks(String searchText, Subscriber catBooksSubscriber) {
         List<DBCatBook> dbCatBooks;
@@ -342,7 +342,7 @@ public class DataRepositoryImpl {
         if (searchText != null) {
             dbCatBooks = SQLite.b()
                     .a(DBCatBook.class)
-                    .l(DBCatBook_Table.bookNameColumn.c(searchText))
+                    .l(DBCatBook_Table.bookNameColumn.is(searchText))
                     .f();
         } else {
             dbCatBooks = SQLite.b().a(DBCatBook.class).f();
@@ -356,7 +356,7 @@ public class DataRepositoryImpl {
         DBCatBook dbCatBook =
                 SQLite.b()
                         .a(DBCatBook.class)
-                        .l(DBCatBook_Table.bookNameColumn.b(bookName))
+                        .l(DBCatBook_Table.bookNameColumn.eq(bookName))
                         .g();
 
         // A name that matches no row gives null, as getCatBook does.

@@ -43,7 +43,7 @@ public class DataRepositoryImplForBookmark {
     private static void deleteBookmarkRejalById(int rejalId, Subscriber bookmarkDeleteSubscriber) {
         SQLite.a()
                 .a(BookmarkRejal.class)
-                .l(BookmarkRejal_Table.bookmarkId.c(rejalId))
+                .l(BookmarkRejal_Table.bookmarkId.is(rejalId))
                 .a();
         // The stream type is Void, so null is the only value that can be passed to onNext before
         // onCompleted.

@@ -18,6 +18,6 @@ public class Method extends Property<Object> {
 
     @Override
     public String getQuery() {
-        return a();
+        return getCursorKey();
     }
 }

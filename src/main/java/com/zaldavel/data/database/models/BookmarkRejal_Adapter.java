@@ -136,87 +136,87 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
     // Null strings are put explicitly, so writing these values clears a stored column instead of
     // leaving its old value in place.
     if (model.bookmarkTitle != null) {
-      values.put(BookmarkRejal_Table.bookmarkTitle.a(), model.bookmarkTitle);
+      values.put(BookmarkRejal_Table.bookmarkTitle.getCursorKey(), model.bookmarkTitle);
     }
     else {
-      values.putNull(BookmarkRejal_Table.bookmarkTitle.a());
+      values.putNull(BookmarkRejal_Table.bookmarkTitle.getCursorKey());
     }
     if (model.bookmarkText != null) {
-      values.put(BookmarkRejal_Table.bookmarkText.a(), model.bookmarkText);
+      values.put(BookmarkRejal_Table.bookmarkText.getCursorKey(), model.bookmarkText);
     }
     else {
-      values.putNull(BookmarkRejal_Table.bookmarkText.a());
+      values.putNull(BookmarkRejal_Table.bookmarkText.getCursorKey());
     }
     if (model.askari != null) {
-      values.put(BookmarkRejal_Table.askari.a(), model.askari);
+      values.put(BookmarkRejal_Table.askari.getCursorKey(), model.askari);
     }
     else {
-      values.putNull(BookmarkRejal_Table.askari.a());
+      values.putNull(BookmarkRejal_Table.askari.getCursorKey());
     }
     if (model.aiashi != null) {
-      values.put(BookmarkRejal_Table.aiashi.a(), model.aiashi);
+      values.put(BookmarkRejal_Table.aiashi.getCursorKey(), model.aiashi);
     }
     else {
-      values.putNull(BookmarkRejal_Table.aiashi.a());
+      values.putNull(BookmarkRejal_Table.aiashi.getCursorKey());
     }
     if (model.safi != null) {
-      values.put(BookmarkRejal_Table.safi.a(), model.safi);
+      values.put(BookmarkRejal_Table.safi.getCursorKey(), model.safi);
     }
     else {
-      values.putNull(BookmarkRejal_Table.safi.a());
+      values.putNull(BookmarkRejal_Table.safi.getCursorKey());
     }
     if (model.qomi != null) {
-      values.put(BookmarkRejal_Table.qomi.a(), model.qomi);
+      values.put(BookmarkRejal_Table.qomi.getCursorKey(), model.qomi);
     }
     else {
-      values.putNull(BookmarkRejal_Table.qomi.a());
+      values.putNull(BookmarkRejal_Table.qomi.getCursorKey());
     }
     if (model.somali != null) {
-      values.put(BookmarkRejal_Table.somali.a(), model.somali);
+      values.put(BookmarkRejal_Table.somali.getCursorKey(), model.somali);
     }
     else {
-      values.putNull(BookmarkRejal_Table.somali.a());
+      values.putNull(BookmarkRejal_Table.somali.getCursorKey());
     }
     if (model.kofi != null) {
-      values.put(BookmarkRejal_Table.kofi.a(), model.kofi);
+      values.put(BookmarkRejal_Table.kofi.getCursorKey(), model.kofi);
     }
     else {
-      values.putNull(BookmarkRejal_Table.kofi.a());
+      values.putNull(BookmarkRejal_Table.kofi.getCursorKey());
     }
     if (model.thaqalain != null) {
-      values.put(BookmarkRejal_Table.thaqalain.a(), model.thaqalain);
+      values.put(BookmarkRejal_Table.thaqalain.getCursorKey(), model.thaqalain);
     }
     else {
-      values.putNull(BookmarkRejal_Table.thaqalain.a());
+      values.putNull(BookmarkRejal_Table.thaqalain.getCursorKey());
     }
     if (model.tavilayat != null) {
-      values.put(BookmarkRejal_Table.tavilayat.a(), model.tavilayat);
+      values.put(BookmarkRejal_Table.tavilayat.getCursorKey(), model.tavilayat);
     }
     else {
-      values.putNull(BookmarkRejal_Table.tavilayat.a());
+      values.putNull(BookmarkRejal_Table.tavilayat.getCursorKey());
     }
     if (model.taiseer != null) {
-      values.put(BookmarkRejal_Table.taiseer.a(), model.taiseer);
+      values.put(BookmarkRejal_Table.taiseer.getCursorKey(), model.taiseer);
     }
     else {
-      values.putNull(BookmarkRejal_Table.taiseer.a());
+      values.putNull(BookmarkRejal_Table.taiseer.getCursorKey());
     }
     if (model.kanz != null) {
-      values.put(BookmarkRejal_Table.kanz.a(), model.kanz);
+      values.put(BookmarkRejal_Table.kanz.getCursorKey(), model.kanz);
     }
     else {
-      values.putNull(BookmarkRejal_Table.kanz.a());
+      values.putNull(BookmarkRejal_Table.kanz.getCursorKey());
     }
     // Integer columns are always put, so an unset field overwrites the stored value with 0.
-    values.put(BookmarkRejal_Table.bookmarkId.a(), model.bookmarkId);
-    values.put(BookmarkRejal_Table.joz.a(), model.joz);
-    values.put(BookmarkRejal_Table.page.a(), model.page);
-    values.put(BookmarkRejal_Table.favorite.a(), model.favorite);
+    values.put(BookmarkRejal_Table.bookmarkId.getCursorKey(), model.bookmarkId);
+    values.put(BookmarkRejal_Table.joz.getCursorKey(), model.joz);
+    values.put(BookmarkRejal_Table.page.getCursorKey(), model.page);
+    values.put(BookmarkRejal_Table.favorite.getCursorKey(), model.favorite);
     if (model.harf != null) {
-      values.put(BookmarkRejal_Table.harf.a(), model.harf);
+      values.put(BookmarkRejal_Table.harf.getCursorKey(), model.harf);
     }
     else {
-      values.putNull(BookmarkRejal_Table.harf.a());
+      values.putNull(BookmarkRejal_Table.harf.getCursorKey());
     }
   }
 
@@ -230,7 +230,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
   public final void c(ContentValues values, BookmarkRejal model) {
     // The key goes in first. fillContentValues never writes `_id`, so only this method carries the
     // key.
-    values.put(BookmarkRejal_Table.id.a(), model.id);
+    values.put(BookmarkRejal_Table.id.getCursorKey(), model.id);
     fillContentValues(values, model);
   }
 
@@ -265,7 +265,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
     ConditionGroup clause = ConditionGroup.y();
     // The match is on id alone. A model whose id is still 0 matches no row that AUTOINCREMENT
     // assigned, since those ids start at 1.
-    clause.w(BookmarkRejal_Table.id.b(model.id));
+    clause.w(BookmarkRejal_Table.id.eq(model.id));
     return clause;
   }
 

@@ -79,30 +79,30 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
     // Null strings are put explicitly, so writing these values clears a stored column instead of
     // keeping its old value.
     if (model.fileName != null) {
-      values.put(Bookmark_Table.fileName.a(), model.fileName);
+      values.put(Bookmark_Table.fileName.getCursorKey(), model.fileName);
     }
     else {
-      values.putNull(Bookmark_Table.fileName.a());
+      values.putNull(Bookmark_Table.fileName.getCursorKey());
     }
     if (model.bookPath != null) {
-      values.put(Bookmark_Table.bookPath.a(), model.bookPath);
+      values.put(Bookmark_Table.bookPath.getCursorKey(), model.bookPath);
     }
     else {
-      values.putNull(Bookmark_Table.bookPath.a());
+      values.putNull(Bookmark_Table.bookPath.getCursorKey());
     }
     if (model.bookName != null) {
-      values.put(Bookmark_Table.bookName.a(), model.bookName);
+      values.put(Bookmark_Table.bookName.getCursorKey(), model.bookName);
     }
     else {
-      values.putNull(Bookmark_Table.bookName.a());
+      values.putNull(Bookmark_Table.bookName.getCursorKey());
     }
-    values.put(Bookmark_Table.navIndex.a(), model.navIndex);
-    values.put(Bookmark_Table.scrollPercent.a(), model.scrollPercent);
+    values.put(Bookmark_Table.navIndex.getCursorKey(), model.navIndex);
+    values.put(Bookmark_Table.scrollPercent.getCursorKey(), model.scrollPercent);
     if (model.firstWord != null) {
-      values.put(Bookmark_Table.firstWord.a(), model.firstWord);
+      values.put(Bookmark_Table.firstWord.getCursorKey(), model.firstWord);
     }
     else {
-      values.putNull(Bookmark_Table.firstWord.a());
+      values.putNull(Bookmark_Table.firstWord.getCursorKey());
     }
   }
 
@@ -116,7 +116,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
   public final void c(ContentValues values, Bookmark model) {
     // The key goes in first. fillContentValues never writes id, so only this method carries the
     // key.
-    values.put(Bookmark_Table.id.a(), model.id);
+    values.put(Bookmark_Table.id.getCursorKey(), model.id);
     fillContentValues(values, model);
   }
 
@@ -149,7 +149,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
   @Override
   public final ConditionGroup k(Bookmark model) {
     ConditionGroup clause = ConditionGroup.y();
-    clause.w(Bookmark_Table.id.b(model.id));
+    clause.w(Bookmark_Table.id.eq(model.id));
     return clause;
   }
 

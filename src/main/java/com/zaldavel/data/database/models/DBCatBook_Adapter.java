@@ -88,56 +88,56 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
    * every key is present. `_id` is left out here and added only by c().
    */
   public final void bindToContentValues(ContentValues contentvalues, DBCatBook model) {
-    contentvalues.put(DBCatBook_Table.categoryIdColumn.a(), model.catId);
+    contentvalues.put(DBCatBook_Table.categoryIdColumn.getCursorKey(), model.catId);
     if (model.bookPath != null) {
-      contentvalues.put(DBCatBook_Table.bookFilePathColumn.a(), model.bookPath);
+      contentvalues.put(DBCatBook_Table.bookFilePathColumn.getCursorKey(), model.bookPath);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookFilePathColumn.a());
+      contentvalues.putNull(DBCatBook_Table.bookFilePathColumn.getCursorKey());
     }
     if (model.bookName != null) {
-      contentvalues.put(DBCatBook_Table.bookNameColumn.a(), model.bookName);
+      contentvalues.put(DBCatBook_Table.bookNameColumn.getCursorKey(), model.bookName);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookNameColumn.a());
+      contentvalues.putNull(DBCatBook_Table.bookNameColumn.getCursorKey());
     }
     if (model.bookAuthor != null) {
-      contentvalues.put(DBCatBook_Table.authorNameColumn.a(), model.bookAuthor);
+      contentvalues.put(DBCatBook_Table.authorNameColumn.getCursorKey(), model.bookAuthor);
     } else {
-      contentvalues.putNull(DBCatBook_Table.authorNameColumn.a());
+      contentvalues.putNull(DBCatBook_Table.authorNameColumn.getCursorKey());
     }
     if (model.bookCover != null) {
-      contentvalues.put(DBCatBook_Table.coverPathColumn.a(), model.bookCover);
+      contentvalues.put(DBCatBook_Table.coverPathColumn.getCursorKey(), model.bookCover);
     } else {
-      contentvalues.putNull(DBCatBook_Table.coverPathColumn.a());
+      contentvalues.putNull(DBCatBook_Table.coverPathColumn.getCursorKey());
     }
     if (model.bookStyle != null) {
-      contentvalues.put(DBCatBook_Table.stylePathColumn.a(), model.bookStyle);
+      contentvalues.put(DBCatBook_Table.stylePathColumn.getCursorKey(), model.bookStyle);
     } else {
-      contentvalues.putNull(DBCatBook_Table.stylePathColumn.a());
+      contentvalues.putNull(DBCatBook_Table.stylePathColumn.getCursorKey());
     }
     if (model.bookField1 != null) {
-      contentvalues.put(DBCatBook_Table.bookField1Column.a(), model.bookField1);
+      contentvalues.put(DBCatBook_Table.bookField1Column.getCursorKey(), model.bookField1);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField1Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField1Column.getCursorKey());
     }
     if (model.bookField2 != null) {
-      contentvalues.put(DBCatBook_Table.bookField2Column.a(), model.bookField2);
+      contentvalues.put(DBCatBook_Table.bookField2Column.getCursorKey(), model.bookField2);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField2Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField2Column.getCursorKey());
     }
     if (model.bookField3 != null) {
-      contentvalues.put(DBCatBook_Table.bookField3Column.a(), model.bookField3);
+      contentvalues.put(DBCatBook_Table.bookField3Column.getCursorKey(), model.bookField3);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField3Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField3Column.getCursorKey());
     }
     if (model.bookField4 != null) {
-      contentvalues.put(DBCatBook_Table.bookField4Column.a(), model.bookField4);
+      contentvalues.put(DBCatBook_Table.bookField4Column.getCursorKey(), model.bookField4);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField4Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField4Column.getCursorKey());
     }
     if (model.bookField5 != null) {
-      contentvalues.put(DBCatBook_Table.bookField5Column.a(), model.bookField5);
+      contentvalues.put(DBCatBook_Table.bookField5Column.getCursorKey(), model.bookField5);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField5Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField5Column.getCursorKey());
     }
   }
 
@@ -155,7 +155,7 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   @Override
   public final ConditionGroup k(DBCatBook model) {
     ConditionGroup clause = ConditionGroup.y();
-    clause.w(DBCatBook_Table.idColumn.b(model.id));
+    clause.w(DBCatBook_Table.idColumn.eq(model.id));
     return clause;
   }
 
@@ -265,7 +265,7 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
    */
   @Override
   public final void c(ContentValues contentvalues, DBCatBook model) {
-    contentvalues.put(DBCatBook_Table.idColumn.a(), model.id);
+    contentvalues.put(DBCatBook_Table.idColumn.getCursorKey(), model.id);
     bindToContentValues(contentvalues, model);
   }
 

@@ -71,39 +71,39 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    */
   public final void bindToContentValues(ContentValues contentvalues, DBCategoryList model) {
     if (model.categoryName != null) {
-      contentvalues.put(DBCategoryList_Table.categoryNameColumn.a(), model.categoryName);
+      contentvalues.put(DBCategoryList_Table.categoryNameColumn.getCursorKey(), model.categoryName);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.categoryNameColumn.a());
+      contentvalues.putNull(DBCategoryList_Table.categoryNameColumn.getCursorKey());
     }
     if (model.catCover != null) {
-      contentvalues.put(DBCategoryList_Table.catCoverColumn.a(), model.catCover);
+      contentvalues.put(DBCategoryList_Table.catCoverColumn.getCursorKey(), model.catCover);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catCoverColumn.a());
+      contentvalues.putNull(DBCategoryList_Table.catCoverColumn.getCursorKey());
     }
     if (model.catField1 != null) {
-      contentvalues.put(DBCategoryList_Table.catField1Column.a(), model.catField1);
+      contentvalues.put(DBCategoryList_Table.catField1Column.getCursorKey(), model.catField1);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField1Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField1Column.getCursorKey());
     }
     if (model.catField2 != null) {
-      contentvalues.put(DBCategoryList_Table.catField2Column.a(), model.catField2);
+      contentvalues.put(DBCategoryList_Table.catField2Column.getCursorKey(), model.catField2);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField2Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField2Column.getCursorKey());
     }
     if (model.catField3 != null) {
-      contentvalues.put(DBCategoryList_Table.catField3Column.a(), model.catField3);
+      contentvalues.put(DBCategoryList_Table.catField3Column.getCursorKey(), model.catField3);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField3Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField3Column.getCursorKey());
     }
     if (model.catField4 != null) {
-      contentvalues.put(DBCategoryList_Table.catField4Column.a(), model.catField4);
+      contentvalues.put(DBCategoryList_Table.catField4Column.getCursorKey(), model.catField4);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField4Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField4Column.getCursorKey());
     }
     if (model.catField5 != null) {
-      contentvalues.put(DBCategoryList_Table.catField5Column.a(), model.catField5);
+      contentvalues.put(DBCategoryList_Table.catField5Column.getCursorKey(), model.catField5);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField5Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField5Column.getCursorKey());
     }
   }
 
@@ -121,7 +121,7 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
   @Override
   public final ConditionGroup k(DBCategoryList model) {
     ConditionGroup clause = ConditionGroup.y();
-    clause.w(DBCategoryList_Table.idColumn.b(model.rowId));
+    clause.w(DBCategoryList_Table.idColumn.eq(model.rowId));
     return clause;
   }
 
@@ -205,7 +205,7 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    */
   @Override
   public final void c(ContentValues contentvalues, DBCategoryList model) {
-    contentvalues.put(DBCategoryList_Table.idColumn.a(), model.rowId);
+    contentvalues.put(DBCategoryList_Table.idColumn.getCursorKey(), model.rowId);
     bindToContentValues(contentvalues, model);
   }
 

@@ -55,24 +55,24 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
    */
   public final void bindToContentValues(ContentValues contentvalues, DBSection model) {
     if (model.bookName != null) {
-      contentvalues.put(DBSection_Table.bookNameProperty.a(), model.bookName);
+      contentvalues.put(DBSection_Table.bookNameProperty.getCursorKey(), model.bookName);
     } else {
-      contentvalues.putNull(DBSection_Table.bookNameProperty.a());
+      contentvalues.putNull(DBSection_Table.bookNameProperty.getCursorKey());
     }
     if (model.bookFileName != null) {
-      contentvalues.put(DBSection_Table.bookFileNameProperty.a(), model.bookFileName);
+      contentvalues.put(DBSection_Table.bookFileNameProperty.getCursorKey(), model.bookFileName);
     } else {
-      contentvalues.putNull(DBSection_Table.bookFileNameProperty.a());
+      contentvalues.putNull(DBSection_Table.bookFileNameProperty.getCursorKey());
     }
     if (model.sectionName != null) {
-      contentvalues.put(DBSection_Table.sectionNameProperty.a(), model.sectionName);
+      contentvalues.put(DBSection_Table.sectionNameProperty.getCursorKey(), model.sectionName);
     } else {
-      contentvalues.putNull(DBSection_Table.sectionNameProperty.a());
+      contentvalues.putNull(DBSection_Table.sectionNameProperty.getCursorKey());
     }
     if (model.sectionUri != null) {
-      contentvalues.put(DBSection_Table.sectionUriProperty.a(), model.sectionUri);
+      contentvalues.put(DBSection_Table.sectionUriProperty.getCursorKey(), model.sectionUri);
     } else {
-      contentvalues.putNull(DBSection_Table.sectionUriProperty.a());
+      contentvalues.putNull(DBSection_Table.sectionUriProperty.getCursorKey());
     }
   }
 
@@ -87,7 +87,7 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
   @Override
   public final ConditionGroup k(DBSection model) {
     ConditionGroup clause = ConditionGroup.y();
-    clause.w(DBSection_Table.idProperty.b(model.rowId));
+    clause.w(DBSection_Table.idProperty.eq(model.rowId));
     return clause;
   }
 
@@ -153,7 +153,7 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
    */
   @Override
   public final void c(ContentValues contentvalues, DBSection model) {
-    contentvalues.put(DBSection_Table.idProperty.a(), model.rowId);
+    contentvalues.put(DBSection_Table.idProperty.getCursorKey(), model.rowId);
     bindToContentValues(contentvalues, model);
   }
 

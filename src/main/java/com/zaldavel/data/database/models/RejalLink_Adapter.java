@@ -120,72 +120,72 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
    */
   public final void bindToInsertValues(ContentValues values, RejalLink model) {
     if (model.name != null) {
-      values.put(RejalLink_Table.name.a(), model.name);
+      values.put(RejalLink_Table.name.getCursorKey(), model.name);
     } else {
-      values.putNull(RejalLink_Table.name.a());
+      values.putNull(RejalLink_Table.name.getCursorKey());
     }
     if (model.borhan != null) {
-      values.put(RejalLink_Table.borhan.a(), model.borhan);
+      values.put(RejalLink_Table.borhan.getCursorKey(), model.borhan);
     } else {
-      values.putNull(RejalLink_Table.borhan.a());
+      values.putNull(RejalLink_Table.borhan.getCursorKey());
     }
     if (model.askari != null) {
-      values.put(RejalLink_Table.askari.a(), model.askari);
+      values.put(RejalLink_Table.askari.getCursorKey(), model.askari);
     } else {
-      values.putNull(RejalLink_Table.askari.a());
+      values.putNull(RejalLink_Table.askari.getCursorKey());
     }
     if (model.aiashi != null) {
-      values.put(RejalLink_Table.aiashi.a(), model.aiashi);
+      values.put(RejalLink_Table.aiashi.getCursorKey(), model.aiashi);
     } else {
-      values.putNull(RejalLink_Table.aiashi.a());
+      values.putNull(RejalLink_Table.aiashi.getCursorKey());
     }
     if (model.safi != null) {
-      values.put(RejalLink_Table.safi.a(), model.safi);
+      values.put(RejalLink_Table.safi.getCursorKey(), model.safi);
     } else {
-      values.putNull(RejalLink_Table.safi.a());
+      values.putNull(RejalLink_Table.safi.getCursorKey());
     }
     if (model.qomi != null) {
-      values.put(RejalLink_Table.qomi.a(), model.qomi);
+      values.put(RejalLink_Table.qomi.getCursorKey(), model.qomi);
     } else {
-      values.putNull(RejalLink_Table.qomi.a());
+      values.putNull(RejalLink_Table.qomi.getCursorKey());
     }
     if (model.somali != null) {
-      values.put(RejalLink_Table.somali.a(), model.somali);
+      values.put(RejalLink_Table.somali.getCursorKey(), model.somali);
     } else {
-      values.putNull(RejalLink_Table.somali.a());
+      values.putNull(RejalLink_Table.somali.getCursorKey());
     }
     if (model.kofi != null) {
-      values.put(RejalLink_Table.kofi.a(), model.kofi);
+      values.put(RejalLink_Table.kofi.getCursorKey(), model.kofi);
     } else {
-      values.putNull(RejalLink_Table.kofi.a());
+      values.putNull(RejalLink_Table.kofi.getCursorKey());
     }
     if (model.thaqalain != null) {
-      values.put(RejalLink_Table.thaqalain.a(), model.thaqalain);
+      values.put(RejalLink_Table.thaqalain.getCursorKey(), model.thaqalain);
     } else {
-      values.putNull(RejalLink_Table.thaqalain.a());
+      values.putNull(RejalLink_Table.thaqalain.getCursorKey());
     }
     if (model.tavilayat != null) {
-      values.put(RejalLink_Table.tavilayat.a(), model.tavilayat);
+      values.put(RejalLink_Table.tavilayat.getCursorKey(), model.tavilayat);
     } else {
-      values.putNull(RejalLink_Table.tavilayat.a());
+      values.putNull(RejalLink_Table.tavilayat.getCursorKey());
     }
     if (model.taiseer != null) {
-      values.put(RejalLink_Table.taiseer.a(), model.taiseer);
+      values.put(RejalLink_Table.taiseer.getCursorKey(), model.taiseer);
     } else {
-      values.putNull(RejalLink_Table.taiseer.a());
+      values.putNull(RejalLink_Table.taiseer.getCursorKey());
     }
     if (model.kanz != null) {
-      values.put(RejalLink_Table.kanz.a(), model.kanz);
+      values.put(RejalLink_Table.kanz.getCursorKey(), model.kanz);
     } else {
-      values.putNull(RejalLink_Table.kanz.a());
+      values.putNull(RejalLink_Table.kanz.getCursorKey());
     }
-    values.put(RejalLink_Table.joz.a(), model.joz);
-    values.put(RejalLink_Table.page.a(), model.page);
-    values.put(RejalLink_Table.favorite.a(), model.favorite);
+    values.put(RejalLink_Table.joz.getCursorKey(), model.joz);
+    values.put(RejalLink_Table.page.getCursorKey(), model.page);
+    values.put(RejalLink_Table.favorite.getCursorKey(), model.favorite);
     if (model.harf != null) {
-      values.put(RejalLink_Table.harf.a(), model.harf);
+      values.put(RejalLink_Table.harf.getCursorKey(), model.harf);
     } else {
-      values.putNull(RejalLink_Table.harf.a());
+      values.putNull(RejalLink_Table.harf.getCursorKey());
     }
   }
 
@@ -193,7 +193,7 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   public final void c(ContentValues values, RejalLink model) {
     // This is the only path here that puts the key into ContentValues. The ID goes in first, then
     // the other columns.
-    values.put(RejalLink_Table.id.a(), model.id);
+    values.put(RejalLink_Table.id.getCursorKey(), model.id);
     bindToInsertValues(values, model);
   }
 
@@ -209,7 +209,7 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   @Override
   public final ConditionGroup k(RejalLink model) {
     ConditionGroup clause = ConditionGroup.y();
-    clause.w(RejalLink_Table.id.b(model.id));
+    clause.w(RejalLink_Table.id.eq(model.id));
     return clause;
   }
 

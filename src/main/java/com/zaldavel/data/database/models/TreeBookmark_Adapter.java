@@ -65,30 +65,30 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
    */
   public final void bindToInsertValues(ContentValues values, TreeBookmark model) {
     if (model.bookPath != null) {
-      values.put(TreeBookmark_Table.bookPath.a(), model.bookPath);
+      values.put(TreeBookmark_Table.bookPath.getCursorKey(), model.bookPath);
     } else {
-      values.putNull(TreeBookmark_Table.bookPath.a());
+      values.putNull(TreeBookmark_Table.bookPath.getCursorKey());
     }
     if (model.bookName != null) {
-      values.put(TreeBookmark_Table.bookName.a(), model.bookName);
+      values.put(TreeBookmark_Table.bookName.getCursorKey(), model.bookName);
     } else {
-      values.putNull(TreeBookmark_Table.bookName.a());
+      values.putNull(TreeBookmark_Table.bookName.getCursorKey());
     }
     if (model.navLabel != null) {
-      values.put(TreeBookmark_Table.navLabel.a(), model.navLabel);
+      values.put(TreeBookmark_Table.navLabel.getCursorKey(), model.navLabel);
     } else {
-      values.putNull(TreeBookmark_Table.navLabel.a());
+      values.putNull(TreeBookmark_Table.navLabel.getCursorKey());
     }
     if (model.navPath != null) {
-      values.put(TreeBookmark_Table.navPath.a(), model.navPath);
+      values.put(TreeBookmark_Table.navPath.getCursorKey(), model.navPath);
     } else {
-      values.putNull(TreeBookmark_Table.navPath.a());
+      values.putNull(TreeBookmark_Table.navPath.getCursorKey());
     }
   }
 
   @Override
   public final void c(ContentValues values, TreeBookmark model) {
-    values.put(TreeBookmark_Table.id.a(), model.id);
+    values.put(TreeBookmark_Table.id.getCursorKey(), model.id);
     bindToInsertValues(values, model);
   }
 
@@ -103,7 +103,7 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
   @Override
   public final ConditionGroup k(TreeBookmark model) {
     ConditionGroup clause = ConditionGroup.y();
-    clause.w(TreeBookmark_Table.id.b(model.id));
+    clause.w(TreeBookmark_Table.id.eq(model.id));
     return clause;
   }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for DBFlow's Property (not served here): a column of a model's table.
- * a = the column name (cursor and ContentValues key), b = eq, c = is (both: column = value,
- * the value bound as a parameter).
+ * Stand-in for DBFlow's Property (not served here): a column of a model's table. getCursorKey is
+ * the column name (cursor and ContentValues key); eq and is both give column = value, the value
+ * bound as a parameter.
  */
 package com.raizlabs.android.dbflow.sql.language.property;
 
@@ -18,7 +18,7 @@ public class Property<T> {
         this.name = name;
     }
 
-    public String a() {
+    public String getCursorKey() {
         return name;
     }
 
@@ -26,14 +26,14 @@ public class Property<T> {
         return "`" + name + "`";
     }
 
-    public SQLOperator b(T value) {
+    public SQLOperator eq(T value) {
         return (query, args) -> {
             query.append(getQuery()).append("=?");
             args.add(value);
         };
     }
 
-    public SQLOperator c(T value) {
-        return b(value);
+    public SQLOperator is(T value) {
+        return eq(value);
     }
 }
