@@ -42,10 +42,10 @@ public class DataRepositoryImpl {
      */
     public ArrayList<CategoryList> getCategoryLists() {
         List<DBCategoryList> dbCategoryLists =
-                SQLite.b().a(DBCategoryList.class).f();
+                SQLite.select().from(DBCategoryList.class).queryList();
 
         List<DBCatBook> dbCatBooks =
-                SQLite.b().a(DBCatBook.class).f();
+                SQLite.select().from(DBCatBook.class).queryList();
         ArrayList<CategoryList> CategoryLists = new ArrayList<>(dbCategoryLists.size());
         CategoryList eCategoryList;
 
@@ -91,10 +91,10 @@ public class DataRepositoryImpl {
         String textHash = String.valueOf(text.hashCode());
 
         List<Bookmark> bookmarks =
-                SQLite.b().a(Bookmark.class)
-                        .l(Bookmark_Table.bookPath.eq(textHash))
-                        .o(Bookmark_Table.id, true)
-                        .f();
+                SQLite.select().from(Bookmark.class)
+                        .where(Bookmark_Table.bookPath.eq(textHash))
+                        .orderBy(Bookmark_Table.id, true)
+                        .queryList();
 
         bookmarkSubscriber.onNext(bookmarks);
         bookmarkSubscriber.onCompleted();
@@ -127,13 +127,13 @@ public class DataRepositoryImpl {
      * matching.
      */
     private static void saveBookmark(Bookmark bookmark, Subscriber bookmarkSaveSubscriber) {
-        SQLite.a()
-                .a(Bookmark.class)
-                .l(Bookmark_Table.bookPath.eq(String.valueOf(bookmark.getBookPath().hashCode())))
-                .i(Bookmark_Table.bookName.eq(bookmark.getBookName()))
-                .i(Bookmark_Table.navIndex.is(bookmark.getNavIndex()))
-                .i(Bookmark_Table.firstWord.eq(bookmark.getFirstWord()))
-                .a();
+        SQLite.delete()
+                .from(Bookmark.class)
+                .where(Bookmark_Table.bookPath.eq(String.valueOf(bookmark.getBookPath().hashCode())))
+                .and(Bookmark_Table.bookName.eq(bookmark.getBookName()))
+                .and(Bookmark_Table.navIndex.is(bookmark.getNavIndex()))
+                .and(Bookmark_Table.firstWord.eq(bookmark.getFirstWord()))
+                .execute();
 
         // The stream type is Void, so null is the only value that can be passed to onNext.
         bookmarkSaveSubscriber.onNext(null);
@@ -163,10 +163,10 @@ public class DataRepositoryImpl {
 
     private static void loadRejalLinksByName(String harf, Subscriber rejalLInkSubscriber) {
         List<RejalLink> rejalLinks =
-                SQLite.b(RejalLink_Table.favorite, RejalLink_Table.harf)
-                        .a(RejalLink.class)
-                        .l(RejalLink_Table.harf.eq(harf))
-                        .f();
+                SQLite.select(RejalLink_Table.favorite, RejalLink_Table.harf)
+                        .from(RejalLink.class)
+                        .where(RejalLink_Table.harf.eq(harf))
+                        .queryList();
 
         rejalLInkSubscriber.onNext(rejalLinks);
         rejalLInkSubscriber.onCompleted();
@@ -183,10 +183,10 @@ public class DataRepositoryImpl {
      * Matches on id only; the other fields of the passed bookmark play no part.
      */
     private static void deleteBookmarkById(Bookmark bookmark, Subscriber bookmarkDeleteSubscriber) {
-        SQLite.a()
-                .a(Bookmark.class)
-                .l(Bookmark_Table.id.is(bookmark.getId()))
-                .a();
+        SQLite.delete()
+                .from(Bookmark.class)
+                .where(Bookmark_Table.id.is(bookmark.getId()))
+                .execute();
         bookmarkDeleteSubscriber.onNext(null);
         bookmarkDeleteSubscriber.onCompleted();
     }
@@ -194,10 +194,10 @@ public class DataRepositoryImpl {
     private static void deleteTreeBookmarkById(
             TreeBookmark treeBookmark,
             Subscriber treeBookmarkDeleteSubscriber) {
-        SQLite.a()
-                .a(TreeBookmark.class)
-                .l(TreeBookmark_Table.id.is(treeBookmark.getId()))
-                .a();
+        SQLite.delete()
+                .from(TreeBookmark.class)
+                .where(TreeBookmark_Table.id.is(treeBookmark.getId()))
+                .execute();
 
         treeBookmarkDeleteSubscriber.onNext(null);
         treeBookmarkDeleteSubscriber.onCompleted();
@@ -239,10 +239,10 @@ public class DataRepositoryImpl {
             // Ids are shifted down by one before matching, e.g. "5" looks up id 4. There is one
             // entry per parsed number, in input order, repeats included.
             rejalLinks.add((RejalLink)
-                    SQLite.b()
-                            .a(RejalLink.class)
-                            .l(RejalLink_Table.id.is(number - 1))
-                            .g());
+                    SQLite.select()
+                            .from(RejalLink.class)
+                            .where(RejalLink_Table.id.is(number - 1))
+                            .querySingle());
         }
 
         rejalLinkSubscriber.onNext(rejalLinks);
@@ -266,10 +266,10 @@ public class DataRepositoryImpl {
             int favorite,
             Subscriber rejalLinksSubscriber) {
         List<RejalLink> rejalLinks =
-                SQLite.b()
-                        .a(RejalLink.class)
-                        .l(RejalLink_Table.harf.eq(harf), RejalLink_Table.favorite.is(favorite))
-                        .f();
+                SQLite.select()
+                        .from(RejalLink.class)
+                        .where(RejalLink_Table.harf.eq(harf), RejalLink_Table.favorite.is(favorite))
+                        .queryList();
 
         rejalLinksSubscriber.onNext(rejalLinks);
         rejalLinksSubscriber.onCompleted();
@@ -284,7 +284,7 @@ public class DataRepositoryImpl {
 
     private static void loadSections(Subscriber sectionSubscriber) {
         List<DBSection> dbSections =
-                SQLite.b().a(DBSection.class).f();
+                SQLite.select().from(DBSection.class).queryList();
 
         sectionSubscriber.onNext(dbSections);
         sectionSubscriber.onCompleted();
@@ -299,10 +299,10 @@ public class DataRepositoryImpl {
 
     private static void loadBookmarks(Subscriber subscriber) {
         List<Bookmark> bookmarks =
-                SQLite.b().a(Bookmark.class)
-                        .i(Bookmark_Table.bookName, true)
-                        .o(Bookmark_Table.navIndex, true)
-                        .f();
+                SQLite.select().from(Bookmark.class)
+                        .orderBy(Bookmark_Table.bookName, true)
+                        .orderBy(Bookmark_Table.navIndex, true)
+                        .queryList();
 
         subscriber.onNext(bookmarks);
         subscriber.onCompleted();
@@ -310,10 +310,10 @@ public class DataRepositoryImpl {
 
     private static void loadTreeBookmarks(Subscriber treeBookmarkSubscriber) {
         List<TreeBookmark> treeBookmarks =
-                SQLite.b().a(TreeBookmark.class)
-                        .i(TreeBookmark_Table.bookName, true)
-                        .o(TreeBookmark_Table.id, true)
-                        .f();
+                SQLite.select().from(TreeBookmark.class)
+                        .orderBy(TreeBookmark_Table.bookName, true)
+                        .orderBy(TreeBookmark_Table.id, true)
+                        .queryList();
 
         treeBookmarkSubscriber.onNext(treeBookmarks);
         treeBookmarkSubscriber.onCompleted();
@@ -324,9 +324,9 @@ public class DataRepositoryImpl {
      */
     private static void loadAllRejalLinks(Subscriber rejalLinksSubscriber) {
         List<RejalLink> rejalLinks =
-                SQLite.b(RejalLink_Table.harf).a(RejalLink.class)
-                        .l(RejalLink_Table.favorite.is(1))
-                        .f();
+                SQLite.select(RejalLink_Table.harf).from(RejalLink.class)
+                        .where(RejalLink_Table.favorite.is(1))
+                        .queryList();
 
         rejalLinksSubscriber.onNext(rejalLinks);
         rejalLinksSubscriber.onCompleted();
@@ -340,12 +340,12 @@ public class DataRepositoryImpl {
         List<DBCatBook> dbCatBooks;
 
         if (searchText != null) {
-            dbCatBooks = SQLite.b()
-                    .a(DBCatBook.class)
-                    .l(DBCatBook_Table.bookNameColumn.is(searchText))
-                    .f();
+            dbCatBooks = SQLite.select()
+                    .from(DBCatBook.class)
+                    .where(DBCatBook_Table.bookNameColumn.is(searchText))
+                    .queryList();
         } else {
-            dbCatBooks = SQLite.b().a(DBCatBook.class).f();
+            dbCatBooks = SQLite.select().from(DBCatBook.class).queryList();
         }
 
         catBooksSubscriber.onNext(toCatBooks(dbCatBooks));
@@ -354,10 +354,10 @@ public class DataRepositoryImpl {
 
     private static void loadCatBook(String bookName, Subscriber catBookSubscriber) {
         DBCatBook dbCatBook =
-                SQLite.b()
-                        .a(DBCatBook.class)
-                        .l(DBCatBook_Table.bookNameColumn.eq(bookName))
-                        .g();
+                SQLite.select()
+                        .from(DBCatBook.class)
+                        .where(DBCatBook_Table.bookNameColumn.eq(bookName))
+                        .querySingle();
 
         // A name that matches no row gives null, as getCatBook does.
         catBookSubscriber.onNext(dbCatBook != null ? dbCatBook.toCatBook() : null);

@@ -41,10 +41,10 @@ public class DataRepositoryImplForBookmark {
      * BookmarkRejal row carrying that rejalId is affected.
      */
     private static void deleteBookmarkRejalById(int rejalId, Subscriber bookmarkDeleteSubscriber) {
-        SQLite.a()
-                .a(BookmarkRejal.class)
-                .l(BookmarkRejal_Table.bookmarkId.is(rejalId))
-                .a();
+        SQLite.delete()
+                .from(BookmarkRejal.class)
+                .where(BookmarkRejal_Table.bookmarkId.is(rejalId))
+                .execute();
         // The stream type is Void, so null is the only value that can be passed to onNext before
         // onCompleted.
         bookmarkDeleteSubscriber.onNext(null);
@@ -57,9 +57,9 @@ public class DataRepositoryImplForBookmark {
 
     private static void loadBookmarkRejals(Subscriber bookmarkRejalSubscriber) {
         List<BookmarkRejal> rejals =
-                SQLite.b()
-                        .a(BookmarkRejal.class)
-                        .f();
+                SQLite.select()
+                        .from(BookmarkRejal.class)
+                        .queryList();
 
         bookmarkRejalSubscriber.onNext(rejals);
         bookmarkRejalSubscriber.onCompleted();

@@ -163,7 +163,7 @@ public class DataRepositoryTest extends AppTestCase {
     @Test
     public void prepackagedDatabaseIsCopiedOnceAndAgainAfterTheVersionReset() {
         AndroidApplication app = (AndroidApplication) RuntimeEnvironment.getApplication();
-        SQLite.a().a(DBCategoryList.class).l(DBCategoryList_Table.idColumn.eq(2)).a();
+        SQLite.delete().from(DBCategoryList.class).where(DBCategoryList_Table.idColumn.eq(2)).execute();
         get(repository.observeRemoveBookmark(new Bookmark("/books/book1.epub", "Book One", 0, 0f, "word")));
 
         app.onCreate();

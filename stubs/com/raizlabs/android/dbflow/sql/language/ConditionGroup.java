@@ -1,6 +1,5 @@
 /*
  * Stand-in for DBFlow's ConditionGroup (not served here): conditions joined by AND.
- * y = clause, w = and.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -11,11 +10,11 @@ public class ConditionGroup implements SQLOperator {
 
     private final List<SQLOperator> conditions = new ArrayList<>();
 
-    public static ConditionGroup y() {
+    public static ConditionGroup clause() {
         return new ConditionGroup();
     }
 
-    public ConditionGroup w(SQLOperator condition) {
+    public ConditionGroup and(SQLOperator condition) {
         conditions.add(condition);
         return this;
     }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for DBFlow's Delete (not served here). a = from.
+ * Stand-in for DBFlow's Delete (not served here).
  */
 package com.raizlabs.android.dbflow.sql.language;
 
 public class Delete {
 
-    public <T> From<T> a(Class<T> table) {
+    public <T> From<T> from(Class<T> table) {
         return new From<>("DELETE", table);
     }
 }

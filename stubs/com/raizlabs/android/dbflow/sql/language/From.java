@@ -1,6 +1,5 @@
 /*
  * Stand-in for DBFlow's From (not served here): a query on the table of a model class.
- * l = where, i = orderBy, f = queryList.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -21,19 +20,19 @@ public class From<T> {
         query = start + " FROM " + adapter.e();
     }
 
-    public Where<T> l(SQLOperator... conditions) {
+    public Where<T> where(SQLOperator... conditions) {
         Where<T> where = new Where<>(this);
         for (SQLOperator condition : conditions) {
-            where.i(condition);
+            where.and(condition);
         }
         return where;
     }
 
-    public Where<T> i(Property<?> property, boolean ascending) {
-        return new Where<>(this).o(property, ascending);
+    public Where<T> orderBy(Property<?> property, boolean ascending) {
+        return new Where<>(this).orderBy(property, ascending);
     }
 
-    public List<T> f() {
-        return new Where<>(this).f();
+    public List<T> queryList() {
+        return new Where<>(this).queryList();
     }
 }

@@ -1,6 +1,5 @@
 /*
  * Stand-in for DBFlow's Method (not served here): an SQL function used as a selected column.
- * g = count: COUNT(*).
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -12,7 +11,7 @@ public class Method extends Property<Object> {
         super(null, query);
     }
 
-    public static Method g() {
+    public static Method count() {
         return new Method("COUNT(*)");
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for DBFlow's SQLite (not served here): where queries start. a = delete, b = select.
+ * Stand-in for DBFlow's SQLite (not served here): where queries start.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -7,11 +7,11 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 public class SQLite {
 
-    public static Delete a() {
+    public static Delete delete() {
         return new Delete();
     }
 
-    public static Select b(Property<?>... properties) {
+    public static Select select(Property<?>... properties) {
         return new Select(properties);
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for DBFlow's Select (not served here): SELECT of the given columns, or of all columns
- * when none is given. a = from.
+ * when none is given.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -18,7 +18,7 @@ public class Select {
         this.query = properties.length == 0 ? "SELECT *" : query.toString();
     }
 
-    public <T> From<T> a(Class<T> table) {
+    public <T> From<T> from(Class<T> table) {
         return new From<>(query, table);
     }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for DBFlow's Where (not served here): the conditions (joined by AND) and the order of
- * a query, and how it ends. i = and, o = orderBy, f = queryList, g = querySingle, a = execute,
- * m = count.
+ * a query, and how it ends.
  */
 package com.raizlabs.android.dbflow.sql.language;
 
@@ -18,7 +17,7 @@ public class Where<T> {
 
     private final From<T> from;
 
-    private final ConditionGroup conditions = ConditionGroup.y();
+    private final ConditionGroup conditions = ConditionGroup.clause();
 
     private final StringBuilder orderBy = new StringBuilder();
 
@@ -28,12 +27,12 @@ public class Where<T> {
         this.from = from;
     }
 
-    public Where<T> i(SQLOperator condition) {
-        conditions.w(condition);
+    public Where<T> and(SQLOperator condition) {
+        conditions.and(condition);
         return this;
     }
 
-    public Where<T> o(Property<?> property, boolean ascending) {
+    public Where<T> orderBy(Property<?> property, boolean ascending) {
         orderBy.append(orderBy.length() == 0 ? " ORDER BY " : ",")
                 .append(property.getQuery()).append(ascending ? " ASC" : " DESC");
         return this;
@@ -62,16 +61,16 @@ public class Where<T> {
         return models;
     }
 
-    public List<T> f() {
+    public List<T> queryList() {
         return query(getQuery());
     }
 
-    public T g() {
+    public T querySingle() {
         List<T> models = query(getQuery() + " LIMIT 1");
         return models.isEmpty() ? null : models.get(0);
     }
 
-    public void a() {
+    public void execute() {
         String sql = getQuery();
         try (DatabaseStatement statement =
                      from.adapter.getDatabaseDefinition().getWritableDatabase().compileStatement(sql)) {
@@ -80,7 +79,7 @@ public class Where<T> {
         }
     }
 
-    public long m(DatabaseWrapper wrapper) {
+    public long count(DatabaseWrapper wrapper) {
         String sql = getQuery();
         try (DatabaseStatement statement = wrapper.compileStatement(sql)) {
             statement.bindAll(args);

@@ -262,10 +262,10 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    */
   @Override
   public final ConditionGroup k(BookmarkRejal model) {
-    ConditionGroup clause = ConditionGroup.y();
+    ConditionGroup clause = ConditionGroup.clause();
     // The match is on id alone. A model whose id is still 0 matches no row that AUTOINCREMENT
     // assigned, since those ids start at 1.
-    clause.w(BookmarkRejal_Table.id.eq(model.id));
+    clause.and(BookmarkRejal_Table.id.eq(model.id));
     return clause;
   }
 
@@ -279,7 +279,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
   public final boolean h(BookmarkRejal model, DatabaseWrapper wrapper) {
     // The id check short-circuits, so a model never saved (id 0) gives false without running the
     // query.
-    return model.id > 0 && new Select(Method.g()).a(BookmarkRejal.class).l(k(model)).m(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count()).from(BookmarkRejal.class).where(k(model)).count(wrapper) > 0;
   }
 
   /**

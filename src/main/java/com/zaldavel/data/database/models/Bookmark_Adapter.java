@@ -148,8 +148,8 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    */
   @Override
   public final ConditionGroup k(Bookmark model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(Bookmark_Table.id.eq(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(Bookmark_Table.id.eq(model.id));
     return clause;
   }
 
@@ -162,7 +162,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
   @Override
   public final boolean h(Bookmark model, DatabaseWrapper wrapper) {
     // The id check short-circuits, so an unsaved model (id 0) gives false without querying.
-    return model.id > 0 && new Select(Method.g()).a(Bookmark.class).l(k(model)).m(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count()).from(Bookmark.class).where(k(model)).count(wrapper) > 0;
   }
 
   /**

@@ -154,8 +154,8 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
    */
   @Override
   public final ConditionGroup k(DBCatBook model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(DBCatBook_Table.idColumn.eq(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DBCatBook_Table.idColumn.eq(model.id));
     return clause;
   }
 
@@ -252,7 +252,7 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
    */
   @Override
   public final boolean h(DBCatBook model, DatabaseWrapper wrapper) {
-    return model.id > 0 && new Select(Method.g()).a(DBCatBook.class).l(k(model)).m(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count()).from(DBCatBook.class).where(k(model)).count(wrapper) > 0;
   }
 
   @Override

@@ -120,8 +120,8 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    */
   @Override
   public final ConditionGroup k(DBCategoryList model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(DBCategoryList_Table.idColumn.eq(model.rowId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DBCategoryList_Table.idColumn.eq(model.rowId));
     return clause;
   }
 
@@ -192,7 +192,7 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    */
   @Override
   public final boolean h(DBCategoryList model, DatabaseWrapper wrapper) {
-    return model.rowId > 0 && new Select(Method.g()).a(DBCategoryList.class).l(k(model)).m(wrapper) > 0;
+    return model.rowId > 0 && new Select(Method.count()).from(DBCategoryList.class).where(k(model)).count(wrapper) > 0;
   }
 
   @Override

@@ -86,8 +86,8 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
 
   @Override
   public final ConditionGroup k(DBSection model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(DBSection_Table.idProperty.eq(model.rowId));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DBSection_Table.idProperty.eq(model.rowId));
     return clause;
   }
 
@@ -140,7 +140,7 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
    */
   @Override
   public final boolean h(DBSection model, DatabaseWrapper wrapper) {
-    return model.rowId > 0 && new Select(Method.g()).a(DBSection.class).l(k(model)).m(wrapper) > 0;
+    return model.rowId > 0 && new Select(Method.count()).from(DBSection.class).where(k(model)).count(wrapper) > 0;
   }
 
   @Override

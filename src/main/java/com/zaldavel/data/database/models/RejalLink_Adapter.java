@@ -201,15 +201,15 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   public final boolean h(RejalLink model, DatabaseWrapper wrapper) {
     // An id of zero or below answers false without a query, so a model that was never given a row
     // id counts as absent. Otherwise the query result must be above zero.
-    return model.id > 0 && new Select(Method.g()).a(RejalLink.class)
-    .l(k(model)).m(wrapper)
+    return model.id > 0 && new Select(Method.count()).from(RejalLink.class)
+    .where(k(model)).count(wrapper)
     > 0;
   }
 
   @Override
   public final ConditionGroup k(RejalLink model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(RejalLink_Table.id.eq(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(RejalLink_Table.id.eq(model.id));
     return clause;
   }
 

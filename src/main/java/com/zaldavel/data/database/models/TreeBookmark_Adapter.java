@@ -95,15 +95,15 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
   @Override
   public final boolean h(TreeBookmark model, DatabaseWrapper wrapper) {
     // An id of zero or below, as on a freshly built bookmark, answers false without a query.
-    return model.id > 0 && new Select(Method.g()).a(TreeBookmark.class)
-    .l(k(model)).m(wrapper)
+    return model.id > 0 && new Select(Method.count()).from(TreeBookmark.class)
+    .where(k(model)).count(wrapper)
     > 0;
   }
 
   @Override
   public final ConditionGroup k(TreeBookmark model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(TreeBookmark_Table.id.eq(model.id));
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(TreeBookmark_Table.id.eq(model.id));
     return clause;
   }
 
