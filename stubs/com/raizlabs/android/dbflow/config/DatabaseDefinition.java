@@ -53,7 +53,7 @@ public class DatabaseDefinition {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     for (ModelAdapter<?> adapter : modelAdapters) {
-                        db.execSQL(adapter.r());
+                        db.execSQL(adapter.getCreationQuery());
                     }
                 }
 

@@ -19,7 +19,7 @@ public class DatabaseHolder {
     private final Set<DatabaseDefinition> databases = new LinkedHashSet<>();
 
     protected void putModelAdapter(ModelAdapter<?> adapter) {
-        modelAdapters.put(adapter.j(), adapter);
+        modelAdapters.put(adapter.getModelClass(), adapter);
         adapter.getDatabaseDefinition().addModelAdapter(adapter);
         databases.add(adapter.getDatabaseDefinition());
     }

@@ -1,10 +1,6 @@
 /*
  * Stand-in for DBFlow's ModelAdapter (not served here): the generated mapping of one model class
- * to its table, overridden under the names the app's *_Adapter classes use. e = getTableName,
- * j = getModelClass, q = newInstance, c = bindToContentValues, k = getPrimaryConditionClause,
- * h = exists, n = loadFromCursor, r = getCreationQuery, u = getInsertStatementQuery; some adapters
- * override b or bindToInsertStatement, a or updateAutoIncrement, which are the same methods under
- * their two names (each adapter overrides one of them).
+ * to its table, which the app's *_Adapter classes override.
  */
 package com.raizlabs.android.dbflow.structure;
 
@@ -31,53 +27,41 @@ public abstract class ModelAdapter<T> {
         return databaseDefinition;
     }
 
-    public abstract String e();
+    public abstract String getTableName();
 
-    public abstract Class<T> j();
+    public abstract Class<T> getModelClass();
 
-    public abstract T q();
+    public abstract T newInstance();
 
-    public abstract void c(ContentValues values, T model);
+    public abstract void bindToContentValues(ContentValues values, T model);
 
-    public abstract ConditionGroup k(T model);
+    public abstract ConditionGroup getPrimaryConditionClause(T model);
 
-    public abstract boolean h(T model, DatabaseWrapper wrapper);
+    public abstract boolean exists(T model, DatabaseWrapper wrapper);
 
-    public abstract void n(Cursor cursor, T model);
+    public abstract void loadFromCursor(Cursor cursor, T model);
 
-    public abstract String r();
+    public abstract String getCreationQuery();
 
-    public abstract String u();
+    public abstract String getInsertStatementQuery();
 
-    public void b(DatabaseStatement statement, T model, int start) {
-        bindToInsertStatement(statement, model, start);
-    }
+    public abstract void bindToInsertStatement(DatabaseStatement statement, T model, int start);
 
-    public void bindToInsertStatement(DatabaseStatement statement, T model, int start) {
-        b(statement, model, start);
-    }
-
-    public void a(T model, Number id) {
-        updateAutoIncrement(model, id);
-    }
-
-    public void updateAutoIncrement(T model, Number id) {
-        a(model, id);
-    }
+    public abstract void updateAutoIncrement(T model, Number id);
 
     public void save(T model) {
         DatabaseWrapper wrapper = databaseDefinition.getWritableDatabase();
-        if (h(model, wrapper)) {
+        if (exists(model, wrapper)) {
             ContentValues values = new ContentValues();
-            c(values, model);
+            bindToContentValues(values, model);
             StringBuilder where = new StringBuilder();
             List<Object> args = new ArrayList<>();
-            k(model).appendConditionToQuery(where, args);
-            wrapper.update(e(), values, where.toString(), DatabaseWrapper.toStrings(args));
+            getPrimaryConditionClause(model).appendConditionToQuery(where, args);
+            wrapper.update(getTableName(), values, where.toString(), DatabaseWrapper.toStrings(args));
         } else {
-            try (DatabaseStatement statement = wrapper.compileStatement(u())) {
-                b(statement, model, 0);
-                a(model, statement.executeInsert());
+            try (DatabaseStatement statement = wrapper.compileStatement(getInsertStatementQuery())) {
+                bindToInsertStatement(statement, model, 0);
+                updateAutoIncrement(model, statement.executeInsert());
             }
         }
     }

@@ -17,7 +17,7 @@ public class From<T> {
 
     From(String start, Class<T> table) {
         adapter = FlowManager.getModelAdapter(table);
-        query = start + " FROM " + adapter.e();
+        query = start + " FROM " + adapter.getTableName();
     }
 
     public Where<T> where(SQLOperator... conditions) {

@@ -53,8 +53,8 @@ public class Where<T> {
         DatabaseWrapper wrapper = from.adapter.getDatabaseDefinition().getWritableDatabase();
         try (Cursor cursor = wrapper.rawQuery(sql, DatabaseWrapper.toStrings(args))) {
             while (cursor.moveToNext()) {
-                T model = from.adapter.q();
-                from.adapter.n(cursor, model);
+                T model = from.adapter.newInstance();
+                from.adapter.loadFromCursor(cursor, model);
                 models.add(model);
             }
         }

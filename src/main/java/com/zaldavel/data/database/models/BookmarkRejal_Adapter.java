@@ -36,11 +36,11 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param start The offset added to each column position
    */
   @Override
-  public final void b(DatabaseStatement databaseStatement, BookmarkRejal model, int start) {
-    // Positions start+1 to start+17 follow the column list in u() one to one, with no placeholder
-    // for `_id`. Adding, removing or reordering a column means changing u(), this method and r()
-    // together. A null string still gets its position bound, so no placeholder is left without a
-    // value.
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, BookmarkRejal model, int start) {
+    // Positions start+1 to start+17 follow the column list in getInsertStatementQuery() one to one,
+    // with no placeholder for `_id`. Adding, removing or reordering a column means changing
+    // getInsertStatementQuery(), this method and getCreationQuery() together. A null string still
+    // gets its position bound, so no placeholder is left without a value.
     if (model.bookmarkTitle != null) {
       databaseStatement.bindString(start + 1, model.bookmarkTitle);
     }
@@ -227,7 +227,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param model The model to read from
    */
   @Override
-  public final void c(ContentValues values, BookmarkRejal model) {
+  public final void bindToContentValues(ContentValues values, BookmarkRejal model) {
     // The key goes in first. fillContentValues never writes `_id`, so only this method carries the
     // key.
     values.put(BookmarkRejal_Table.id.getCursorKey(), model.id);
@@ -240,7 +240,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The table name.
    */
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`BookmarkRejal`";
   }
 
@@ -250,7 +250,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The model class.
    */
   @Override
-  public final Class<BookmarkRejal> j() {
+  public final Class<BookmarkRejal> getModelClass() {
     return BookmarkRejal.class;
   }
 
@@ -261,7 +261,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The ConditionGroup.
    */
   @Override
-  public final ConditionGroup k(BookmarkRejal model) {
+  public final ConditionGroup getPrimaryConditionClause(BookmarkRejal model) {
     ConditionGroup clause = ConditionGroup.clause();
     // The match is on id alone. A model whose id is still 0 matches no row that AUTOINCREMENT
     // assigned, since those ids start at 1.
@@ -276,10 +276,10 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param wrapper The database to query from.
    */
   @Override
-  public final boolean h(BookmarkRejal model, DatabaseWrapper wrapper) {
+  public final boolean exists(BookmarkRejal model, DatabaseWrapper wrapper) {
     // The id check short-circuits, so a model never saved (id 0) gives false without running the
     // query.
-    return model.id > 0 && new Select(Method.count()).from(BookmarkRejal.class).where(k(model)).count(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count()).from(BookmarkRejal.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   /**
@@ -289,7 +289,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param model     The resulting model
    */
   @Override
-  public final void n(Cursor cursor, BookmarkRejal model) {
+  public final void loadFromCursor(Cursor cursor, BookmarkRejal model) {
     // The key is read from `_id`, not id. Any column missing from the cursor (-1) or NULL resets
     // its field to 0 or null. A cursor with fewer columns therefore still overwrites every field
     // of the model.
@@ -428,10 +428,10 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The CREATE TABLE query.
    */
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table untouched, so a column added here does not reach a
-    // table that was already created. The column names must match those read in n() and listed in
-    // u().
+    // table that was already created. The column names must match those read in loadFromCursor()
+    // and listed in getInsertStatementQuery().
     return "CREATE TABLE IF NOT EXISTS `BookmarkRejal`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`bookmarkTitle` TEXT,`bookmarkText` TEXT,`askari` TEXT,`aiashi` TEXT,`safi` TEXT,`qomi` TEXT,`somali` TEXT,`kofi` TEXT,`thaqalain` TEXT,`tavilayat` TEXT,`taiseer` TEXT,`kanz` TEXT,`bookmarkId` INTEGER,`joz` INTEGER,`page` INTEGER,`favorite` INTEGER,`harf` TEXT);";
   }
 
@@ -441,9 +441,9 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The INSERT INTO query.
    */
   @Override
-  public final String u() {
-    // Seventeen placeholders, one per position bound in b(). `_id` is left out so AUTOINCREMENT
-    // assigns it.
+  public final String getInsertStatementQuery() {
+    // Seventeen placeholders, one per position bound in bindToInsertStatement(). `_id` is left out
+    // so AUTOINCREMENT assigns it.
     return "INSERT INTO `BookmarkRejal`(`bookmarkTitle`,`bookmarkText`,`askari`,`aiashi`,`safi`,`qomi`,`somali`,`kofi`,`thaqalain`,`tavilayat`,`taiseer`,`kanz`,`bookmarkId`,`joz`,`page`,`favorite`,`harf`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
@@ -454,7 +454,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param id The number to set
    */
   @Override
-  public final void a(BookmarkRejal model, Number id) {
+  public final void updateAutoIncrement(BookmarkRejal model, Number id) {
     // intValue keeps only the low 32 bits, so a generated id above Integer.MAX_VALUE would wrap to
     // a negative number.
     model.id = id.intValue();
@@ -464,7 +464,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * Creates a new instance of this model.
    */
   @Override
-  public final BookmarkRejal q() {
+  public final BookmarkRejal newInstance() {
     return new BookmarkRejal();
   }
 }

@@ -14,7 +14,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Unlike BookmarkRejal, the key column here is named id, the same as the field, and the cursor
- * read in n() depends on that name.
+ * read in loadFromCursor() depends on that name.
  */
 public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
 
@@ -36,9 +36,9 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param start The offset added to each column position
    */
   @Override
-  public final void b(DatabaseStatement databaseStatement, Bookmark model, int start) {
-    // Positions start+1 to start+6 follow the column list in u(), with no placeholder for id.
-    // fileName and bookPath are written as the fields hold them at bind time.
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, Bookmark model, int start) {
+    // Positions start+1 to start+6 follow the column list in getInsertStatementQuery(), with no
+    // placeholder for id. fileName and bookPath are written as the fields hold them at bind time.
     if (model.fileName != null) {
       databaseStatement.bindString(start + 1, model.fileName);
     }
@@ -113,7 +113,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param model The model to read from
    */
   @Override
-  public final void c(ContentValues values, Bookmark model) {
+  public final void bindToContentValues(ContentValues values, Bookmark model) {
     // The key goes in first. fillContentValues never writes id, so only this method carries the
     // key.
     values.put(Bookmark_Table.id.getCursorKey(), model.id);
@@ -126,7 +126,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The table name.
    */
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`Bookmark`";
   }
 
@@ -136,7 +136,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The model class.
    */
   @Override
-  public final Class<Bookmark> j() {
+  public final Class<Bookmark> getModelClass() {
     return Bookmark.class;
   }
 
@@ -147,7 +147,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The ConditionGroup.
    */
   @Override
-  public final ConditionGroup k(Bookmark model) {
+  public final ConditionGroup getPrimaryConditionClause(Bookmark model) {
     ConditionGroup clause = ConditionGroup.clause();
     clause.and(Bookmark_Table.id.eq(model.id));
     return clause;
@@ -160,9 +160,9 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param wrapper The database to query from.
    */
   @Override
-  public final boolean h(Bookmark model, DatabaseWrapper wrapper) {
+  public final boolean exists(Bookmark model, DatabaseWrapper wrapper) {
     // The id check short-circuits, so an unsaved model (id 0) gives false without querying.
-    return model.id > 0 && new Select(Method.count()).from(Bookmark.class).where(k(model)).count(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count()).from(Bookmark.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   /**
@@ -172,7 +172,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param model     The resulting model
    */
   @Override
-  public final void n(Cursor cursor, Bookmark model) {
+  public final void loadFromCursor(Cursor cursor, Bookmark model) {
     // Any column missing from the cursor (-1) or NULL resets its field to 0 or null, so every
     // field is overwritten even by a narrow cursor.
     int index_id = cursor.getColumnIndex("id");
@@ -232,7 +232,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The CREATE TABLE query.
    */
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table as it is, so a column added here does not appear in a
     // table already created.
     return "CREATE TABLE IF NOT EXISTS `Bookmark`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`fileName` TEXT,`bookPath` TEXT,`bookName` TEXT,`navIndex` INTEGER,`scrollPercent` REAL,`firstWord` TEXT);";
@@ -244,8 +244,9 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The INSERT INTO query.
    */
   @Override
-  public final String u() {
-    // Six placeholders, one per position bound in b(). id is left out so AUTOINCREMENT assigns it.
+  public final String getInsertStatementQuery() {
+    // Six placeholders, one per position bound in bindToInsertStatement(). id is left out so
+    // AUTOINCREMENT assigns it.
     return "INSERT INTO `Bookmark`(`fileName`,`bookPath`,`bookName`,`navIndex`,`scrollPercent`,`firstWord`) VALUES (?,?,?,?,?,?)";
   }
 
@@ -256,7 +257,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param id The number to set
    */
   @Override
-  public final void a(Bookmark model, Number id) {
+  public final void updateAutoIncrement(Bookmark model, Number id) {
     // intValue keeps only the low 32 bits, so a generated id above Integer.MAX_VALUE would wrap.
     model.id = id.intValue();
   }
@@ -265,7 +266,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * Creates a new instance of this model.
    */
   @Override
-  public final Bookmark q() {
+  public final Bookmark newInstance() {
     return new Bookmark();
   }
 }

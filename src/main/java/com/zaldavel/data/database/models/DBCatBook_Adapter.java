@@ -13,8 +13,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Maps DBCatBook to the `book_list` table. Column names in r(), u(), n() and DBCatBook_Table must
- * stay in step, or reads and writes go to different columns.
+ * Maps DBCatBook to the `book_list` table. Column names in getCreationQuery(),
+ * getInsertStatementQuery(), loadFromCursor() and DBCatBook_Table must stay in step, or reads and
+ * writes go to different columns.
  */
 public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   public DBCatBook_Adapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition_Library) {
@@ -22,9 +23,10 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   }
 
   /**
-   * Slot offsets follow the column order of the INSERT text in u(). That text leaves out `_id` so
-   * the database assigns it. With start 0, catId takes slot 1 and bookField5 slot 11, the last of
-   * the eleven placeholders. A new column must go in here, in u() and in r() at the same position.
+   * Slot offsets follow the column order of the INSERT text in getInsertStatementQuery(). That text
+   * leaves out `_id` so the database assigns it. With start 0, catId takes slot 1 and bookField5
+   * slot 11, the last of the eleven placeholders. A new column must go in here, in
+   * getInsertStatementQuery() and in getCreationQuery() at the same position.
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement databasestatement, DBCatBook model,
@@ -85,9 +87,9 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
 
   /**
    * Writes the same columns as the insert binding. Null text fields are put as explicit nulls, so
-   * every key is present. `_id` is left out here and added only by c().
+   * every key is present. `_id` is left out here and added only by bindToContentValues().
    */
-  public final void bindToContentValues(ContentValues contentvalues, DBCatBook model) {
+  public final void bindToInsertValues(ContentValues contentvalues, DBCatBook model) {
     contentvalues.put(DBCatBook_Table.categoryIdColumn.getCursorKey(), model.catId);
     if (model.bookPath != null) {
       contentvalues.put(DBCatBook_Table.bookFilePathColumn.getCursorKey(), model.bookPath);
@@ -150,10 +152,10 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   }
 
   /**
-   * The key condition compares the `_id` column with model.id. h() relies on it.
+   * The key condition compares the `_id` column with model.id. exists() relies on it.
    */
   @Override
-  public final ConditionGroup k(DBCatBook model) {
+  public final ConditionGroup getPrimaryConditionClause(DBCatBook model) {
     ConditionGroup clause = ConditionGroup.clause();
     clause.and(DBCatBook_Table.idColumn.eq(model.id));
     return clause;
@@ -165,7 +167,7 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
    * overwrites any value the model held before.
    */
   @Override
-  public final void n(Cursor cursor, DBCatBook model) {
+  public final void loadFromCursor(Cursor cursor, DBCatBook model) {
     final int index_id = cursor.getColumnIndex("_id");
     if(index_id != -1 && !cursor.isNull(index_id)) {
       model.id = cursor.getInt(index_id);
@@ -241,36 +243,36 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   }
 
   @Override
-  public final DBCatBook q() {
+  public final DBCatBook newInstance() {
     return new DBCatBook();
   }
 
   /**
-   * Returns false without a query when id is 0 or below, which is what n() leaves when `_id` is
-   * missing or NULL. SQLite AUTOINCREMENT keys start at 1. Otherwise a select filtered by k()
-   * decides, true when its result is above 0.
+   * Returns false without a query when id is 0 or below, which is what loadFromCursor() leaves when
+   * `_id` is missing or NULL. SQLite AUTOINCREMENT keys start at 1. Otherwise a select filtered by
+   * getPrimaryConditionClause() decides, true when its result is above 0.
    */
   @Override
-  public final boolean h(DBCatBook model, DatabaseWrapper wrapper) {
-    return model.id > 0 && new Select(Method.count()).from(DBCatBook.class).where(k(model)).count(wrapper) > 0;
+  public final boolean exists(DBCatBook model, DatabaseWrapper wrapper) {
+    return model.id > 0 && new Select(Method.count()).from(DBCatBook.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
-  public final Class<DBCatBook> j() {
+  public final Class<DBCatBook> getModelClass() {
     return DBCatBook.class;
   }
 
   /**
-   * Unlike bindToContentValues, this includes `_id`, put before the other columns.
+   * Unlike bindToInsertValues, this includes `_id`, put before the other columns.
    */
   @Override
-  public final void c(ContentValues contentvalues, DBCatBook model) {
+  public final void bindToContentValues(ContentValues contentvalues, DBCatBook model) {
     contentvalues.put(DBCatBook_Table.idColumn.getCursorKey(), model.id);
-    bindToContentValues(contentvalues, model);
+    bindToInsertValues(contentvalues, model);
   }
 
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`book_list`";
   }
 
@@ -279,12 +281,12 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
    * here does not alter an existing table.
    */
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `book_list`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`category_id` INTEGER,`book_file_path` TEXT,`book_name` TEXT,`author_name` TEXT,`cover_path` TEXT,`style_path` TEXT,`book_field1` TEXT,`book_field2` TEXT,`book_field3` TEXT,`book_field4` TEXT,`book_field5` TEXT);";
   }
 
   @Override
-  public final String u() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `book_list`(`category_id`,`book_file_path`,`book_name`,`author_name`,`cover_path`,`style_path`,`book_field1`,`book_field2`,`book_field3`,`book_field4`,`book_field5`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 }

@@ -5,7 +5,8 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column handles for `book_list`. Each name must match the one in the adapter's CREATE TABLE text
- * and the name n() reads. idColumn is the one k() uses for the key condition.
+ * and the name loadFromCursor() reads. idColumn is the one getPrimaryConditionClause() uses for the
+ * key condition.
  */
 public final class DBCatBook_Table {
   static {

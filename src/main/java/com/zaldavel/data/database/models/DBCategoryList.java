@@ -9,8 +9,8 @@ import java.util.ArrayList;
 public class DBCategoryList extends BaseModel {
 
     /**
-     * rowId holds `_id`. A value of 0 is what n() leaves when `_id` is missing or NULL, and the
-     * adapter's h() then answers false.
+     * rowId holds `_id`. A value of 0 is what loadFromCursor() leaves when `_id` is missing or
+     * NULL, and the adapter's exists() then answers false.
      */
     int rowId;
 
@@ -29,8 +29,8 @@ public class DBCategoryList extends BaseModel {
     String catField5;
 
     /**
-     * books is not a table column. The adapter never writes it, and rows read through n() keep the
-     * empty list created here.
+     * books is not a table column. The adapter never writes it, and rows read through
+     * loadFromCursor() keep the empty list created here.
      */
     ArrayList<CatBook> books = new ArrayList<>();
 

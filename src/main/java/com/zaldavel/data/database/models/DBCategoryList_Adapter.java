@@ -13,8 +13,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Maps DBCategoryList to `category_list`. Column names in r(), u(), n() and DBCategoryList_Table
- * must match. books has no column here.
+ * Maps DBCategoryList to `category_list`. Column names in getCreationQuery(),
+ * getInsertStatementQuery(), loadFromCursor() and DBCategoryList_Table must match. books has no
+ * column here.
  */
 public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
   public DBCategoryList_Adapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition_Library) {
@@ -22,9 +23,9 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
   }
 
   /**
-   * Slots follow the column order in u(), which omits `_id`. With start 0, categoryName takes slot
-   * 1 and catField5 slot 7, the last of seven placeholders. Every field bound here is text with a
-   * null branch.
+   * Slots follow the column order in getInsertStatementQuery(), which omits `_id`. With start 0,
+   * categoryName takes slot 1 and catField5 slot 7, the last of seven placeholders. Every field
+   * bound here is text with a null branch.
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement databasestatement,
@@ -67,9 +68,10 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
   }
 
   /**
-   * Null fields become explicit nulls so each key is present. `_id` is left to c().
+   * Null fields become explicit nulls so each key is present. `_id` is left to
+   * bindToContentValues().
    */
-  public final void bindToContentValues(ContentValues contentvalues, DBCategoryList model) {
+  public final void bindToInsertValues(ContentValues contentvalues, DBCategoryList model) {
     if (model.categoryName != null) {
       contentvalues.put(DBCategoryList_Table.categoryNameColumn.getCursorKey(), model.categoryName);
     } else {
@@ -119,7 +121,7 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    * The key condition compares the `_id` column with rowId.
    */
   @Override
-  public final ConditionGroup k(DBCategoryList model) {
+  public final ConditionGroup getPrimaryConditionClause(DBCategoryList model) {
     ConditionGroup clause = ConditionGroup.clause();
     clause.and(DBCategoryList_Table.idColumn.eq(model.rowId));
     return clause;
@@ -130,7 +132,7 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    * columns set the field to null, overwriting any earlier value.
    */
   @Override
-  public final void n(Cursor cursor, DBCategoryList model) {
+  public final void loadFromCursor(Cursor cursor, DBCategoryList model) {
     final int index_id = cursor.getColumnIndex("_id");
     if(index_id != -1 && !cursor.isNull(index_id)) {
       model.rowId = cursor.getInt(index_id);
@@ -182,35 +184,35 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
   }
 
   @Override
-  public final DBCategoryList q() {
+  public final DBCategoryList newInstance() {
     return new DBCategoryList();
   }
 
   /**
-   * A rowId of 0 or less returns false with no query. Otherwise a select filtered by k() decides,
-   * true when its result is above 0.
+   * A rowId of 0 or less returns false with no query. Otherwise a select filtered by
+   * getPrimaryConditionClause() decides, true when its result is above 0.
    */
   @Override
-  public final boolean h(DBCategoryList model, DatabaseWrapper wrapper) {
-    return model.rowId > 0 && new Select(Method.count()).from(DBCategoryList.class).where(k(model)).count(wrapper) > 0;
+  public final boolean exists(DBCategoryList model, DatabaseWrapper wrapper) {
+    return model.rowId > 0 && new Select(Method.count()).from(DBCategoryList.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
-  public final Class<DBCategoryList> j() {
+  public final Class<DBCategoryList> getModelClass() {
     return DBCategoryList.class;
   }
 
   /**
-   * Puts `_id` ahead of the other columns, which bindToContentValues skips.
+   * Puts `_id` ahead of the other columns, which bindToInsertValues skips.
    */
   @Override
-  public final void c(ContentValues contentvalues, DBCategoryList model) {
+  public final void bindToContentValues(ContentValues contentvalues, DBCategoryList model) {
     contentvalues.put(DBCategoryList_Table.idColumn.getCursorKey(), model.rowId);
-    bindToContentValues(contentvalues, model);
+    bindToInsertValues(contentvalues, model);
   }
 
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`category_list`";
   }
 
@@ -218,12 +220,12 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    * IF NOT EXISTS leaves an existing `category_list` untouched, including its old column set.
    */
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `category_list`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`category_name` TEXT,`cat_cover` TEXT,`cat_field1` TEXT,`cat_field2` TEXT,`cat_field3` TEXT,`cat_field4` TEXT,`cat_field5` TEXT);";
   }
 
   @Override
-  public final String u() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `category_list`(`category_name`,`cat_cover`,`cat_field1`,`cat_field2`,`cat_field3`,`cat_field4`,`cat_field5`) VALUES (?,?,?,?,?,?,?)";
   }
 }

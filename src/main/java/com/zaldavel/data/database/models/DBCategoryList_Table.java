@@ -5,7 +5,8 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column handles for `category_list`. Each name must equal the one in the adapter's CREATE TABLE
- * text and the one n() reads. idColumn backs the key condition built in k().
+ * text and the one loadFromCursor() reads. idColumn backs the key condition built in
+ * getPrimaryConditionClause().
  */
 public final class DBCategoryList_Table {
   static {

@@ -13,8 +13,8 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Maps DBSection to `sections_list`. Column names here, in r(), u(), n() and DBSection_Table must
- * agree.
+ * Maps DBSection to `sections_list`. Column names here, in getCreationQuery(),
+ * getInsertStatementQuery(), loadFromCursor() and DBSection_Table must agree.
  */
 public final class DBSection_Adapter extends ModelAdapter<DBSection> {
   public DBSection_Adapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition_Library) {
@@ -22,8 +22,8 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
   }
 
   /**
-   * Slot order follows u(), which omits `_id`. With start 0, bookName is slot 1 and sectionUri
-   * slot 4.
+   * Slot order follows getInsertStatementQuery(), which omits `_id`. With start 0, bookName is slot
+   * 1 and sectionUri slot 4.
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement databasestatement, DBSection model,
@@ -51,9 +51,9 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
   }
 
   /**
-   * Null fields are put as explicit nulls. `_id` is added only by c().
+   * Null fields are put as explicit nulls. `_id` is added only by bindToContentValues().
    */
-  public final void bindToContentValues(ContentValues contentvalues, DBSection model) {
+  public final void bindToInsertValues(ContentValues contentvalues, DBSection model) {
     if (model.bookName != null) {
       contentvalues.put(DBSection_Table.bookNameProperty.getCursorKey(), model.bookName);
     } else {
@@ -85,7 +85,7 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
   }
 
   @Override
-  public final ConditionGroup k(DBSection model) {
+  public final ConditionGroup getPrimaryConditionClause(DBSection model) {
     ConditionGroup clause = ConditionGroup.clause();
     clause.and(DBSection_Table.idProperty.eq(model.rowId));
     return clause;
@@ -96,7 +96,7 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
    * columns give null.
    */
   @Override
-  public final void n(Cursor cursor, DBSection model) {
+  public final void loadFromCursor(Cursor cursor, DBSection model) {
     final int index_id = cursor.getColumnIndex("_id");
     if(index_id != -1 && !cursor.isNull(index_id)) {
       model.rowId = cursor.getInt(index_id);
@@ -130,35 +130,35 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
   }
 
   @Override
-  public final DBSection q() {
+  public final DBSection newInstance() {
     return new DBSection();
   }
 
   /**
-   * No query runs when rowId is 0 or below. Otherwise the select filtered by k() decides, true
-   * when its result is above 0.
+   * No query runs when rowId is 0 or below. Otherwise the select filtered by
+   * getPrimaryConditionClause() decides, true when its result is above 0.
    */
   @Override
-  public final boolean h(DBSection model, DatabaseWrapper wrapper) {
-    return model.rowId > 0 && new Select(Method.count()).from(DBSection.class).where(k(model)).count(wrapper) > 0;
+  public final boolean exists(DBSection model, DatabaseWrapper wrapper) {
+    return model.rowId > 0 && new Select(Method.count()).from(DBSection.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
-  public final Class<DBSection> j() {
+  public final Class<DBSection> getModelClass() {
     return DBSection.class;
   }
 
   /**
-   * `_id` goes in first, then the columns bindToContentValues writes.
+   * `_id` goes in first, then the columns bindToInsertValues writes.
    */
   @Override
-  public final void c(ContentValues contentvalues, DBSection model) {
+  public final void bindToContentValues(ContentValues contentvalues, DBSection model) {
     contentvalues.put(DBSection_Table.idProperty.getCursorKey(), model.rowId);
-    bindToContentValues(contentvalues, model);
+    bindToInsertValues(contentvalues, model);
   }
 
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`sections_list`";
   }
 
@@ -166,12 +166,12 @@ public final class DBSection_Adapter extends ModelAdapter<DBSection> {
    * IF NOT EXISTS keeps an existing `sections_list` as it is, even if this column list changes.
    */
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `sections_list`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`book_name` TEXT,`book_file_name` TEXT,`section_name` TEXT,`section_uri` TEXT);";
   }
 
   @Override
-  public final String u() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `sections_list`(`book_name`,`book_file_name`,`section_name`,`section_uri`) VALUES (?,?,?,?)";
   }
 }

@@ -13,9 +13,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Maps RejalLink to the `rejal` table. Column names and positions repeat across r(), u(), b(),
- * bindToInsertValues(), n() and RejalLink_Table, so a column added or renamed must change in all
- * of them.
+ * Maps RejalLink to the `rejal` table. Column names and positions repeat across getCreationQuery(),
+ * getInsertStatementQuery(), bindToInsertStatement(), bindToInsertValues(), loadFromCursor() and
+ * RejalLink_Table, so a column added or renamed must change in all of them.
  */
 public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   public RejalLink_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
@@ -23,24 +23,24 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   }
 
   @Override
-  public final Class<RejalLink> j() {
+  public final Class<RejalLink> getModelClass() {
     return RejalLink.class;
   }
 
   @Override
-  public final String e() {
-    // The backquotes are part of the name, because u() pastes this string straight into its INSERT
-    // text.
+  public final String getTableName() {
+    // The backquotes are part of the name, because getInsertStatementQuery() pastes this string
+    // straight into its INSERT text.
     return "`rejal`";
   }
 
   @Override
-  public final RejalLink q() {
+  public final RejalLink newInstance() {
     return new RejalLink();
   }
 
   @Override
-  public final void b(DatabaseStatement statement, RejalLink model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, RejalLink model, int start) {
     // A null text field goes through bindNull rather than bindString at the same position, so no
     // slot is skipped.
     if (model.name != null) {
@@ -190,7 +190,7 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   }
 
   @Override
-  public final void c(ContentValues values, RejalLink model) {
+  public final void bindToContentValues(ContentValues values, RejalLink model) {
     // This is the only path here that puts the key into ContentValues. The ID goes in first, then
     // the other columns.
     values.put(RejalLink_Table.id.getCursorKey(), model.id);
@@ -198,38 +198,38 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   }
 
   @Override
-  public final boolean h(RejalLink model, DatabaseWrapper wrapper) {
+  public final boolean exists(RejalLink model, DatabaseWrapper wrapper) {
     // An id of zero or below answers false without a query, so a model that was never given a row
     // id counts as absent. Otherwise the query result must be above zero.
     return model.id > 0 && new Select(Method.count()).from(RejalLink.class)
-    .where(k(model)).count(wrapper)
+    .where(getPrimaryConditionClause(model)).count(wrapper)
     > 0;
   }
 
   @Override
-  public final ConditionGroup k(RejalLink model) {
+  public final ConditionGroup getPrimaryConditionClause(RejalLink model) {
     ConditionGroup clause = ConditionGroup.clause();
     clause.and(RejalLink_Table.id.eq(model.id));
     return clause;
   }
 
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table untouched, so editing this text changes no schema
     // that already exists.
     return "CREATE TABLE IF NOT EXISTS `rejal`(`ID` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`borhan` TEXT,`askari` TEXT,`aiashi` TEXT,`safi` TEXT,`qomi` TEXT,`somali` TEXT,`kofi` TEXT,`thaqalain` TEXT,`tavilayat` TEXT,`taiseer` TEXT,`kanz` TEXT,`joz` INTEGER,`page` INTEGER,`favorite` INTEGER,`harf` TEXT);";
   }
 
   @Override
-  public final String u() {
+  public final String getInsertStatementQuery() {
     // There are sixteen placeholders, one per listed column. The count must match the positions
-    // used in b().
-    return "INSERT INTO "+e()+"(`name`,`borhan`,`askari`,`aiashi`,`safi`,`qomi`,`somali`,`kofi`,`thaqalain`,`tavilayat`,`taiseer`,`kanz`,`joz`,`page`,`favorite`,`harf`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    // used in bindToInsertStatement().
+    return "INSERT INTO "+getTableName()+"(`name`,`borhan`,`askari`,`aiashi`,`safi`,`qomi`,`somali`,`kofi`,`thaqalain`,`tavilayat`,`taiseer`,`kanz`,`joz`,`page`,`favorite`,`harf`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void n(Cursor cursor, RejalLink model) {
-    // The capital "ID" here matches the key in r() and RejalLink_Table.id.
+  public final void loadFromCursor(Cursor cursor, RejalLink model) {
+    // The capital "ID" here matches the key in getCreationQuery() and RejalLink_Table.id.
     int index_id = cursor.getColumnIndex("ID");
     if (index_id != -1 && !cursor.isNull(index_id)) {
       model.id = cursor.getInt(index_id);
@@ -335,7 +335,7 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   }
 
   @Override
-  public final void a(RejalLink model, Number id) {
+  public final void updateAutoIncrement(RejalLink model, Number id) {
     model.id = id.intValue();
   }
 }

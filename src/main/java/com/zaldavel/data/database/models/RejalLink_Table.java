@@ -5,7 +5,7 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
  * Column handles for the `rejal` table. Each string must equal the column name in
- * RejalLink_Adapter.r(), including the capital "ID" of the key.
+ * RejalLink_Adapter.getCreationQuery(), including the capital "ID" of the key.
  */
 public final class RejalLink_Table {
   public static final IntProperty id;
@@ -49,7 +49,8 @@ public final class RejalLink_Table {
   static {
     new Object() {};
 
-    // The spelling is "ID", not "id", to match the cursor lookup in RejalLink_Adapter.n().
+    // The spelling is "ID", not "id", to match the cursor lookup in
+    // RejalLink_Adapter.loadFromCursor().
     id = new IntProperty(RejalLink.class, "ID");
 
     name = new Property<String>(RejalLink.class, "name");

@@ -22,22 +22,22 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
   }
 
   @Override
-  public final Class<TreeBookmark> j() {
+  public final Class<TreeBookmark> getModelClass() {
     return TreeBookmark.class;
   }
 
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`TreeBookmark`";
   }
 
   @Override
-  public final TreeBookmark q() {
+  public final TreeBookmark newInstance() {
     return new TreeBookmark();
   }
 
   @Override
-  public final void b(DatabaseStatement statement, TreeBookmark model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, TreeBookmark model, int start) {
     if (model.bookPath != null) {
       statement.bindString(start + 1, model.bookPath);
     } else {
@@ -61,7 +61,8 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
   }
 
   /**
-   * id is left out so these values fit an insert. c() adds the key when it is needed.
+   * id is left out so these values fit an insert. bindToContentValues() adds the key when it is
+   * needed.
    */
   public final void bindToInsertValues(ContentValues values, TreeBookmark model) {
     if (model.bookPath != null) {
@@ -87,40 +88,40 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
   }
 
   @Override
-  public final void c(ContentValues values, TreeBookmark model) {
+  public final void bindToContentValues(ContentValues values, TreeBookmark model) {
     values.put(TreeBookmark_Table.id.getCursorKey(), model.id);
     bindToInsertValues(values, model);
   }
 
   @Override
-  public final boolean h(TreeBookmark model, DatabaseWrapper wrapper) {
+  public final boolean exists(TreeBookmark model, DatabaseWrapper wrapper) {
     // An id of zero or below, as on a freshly built bookmark, answers false without a query.
     return model.id > 0 && new Select(Method.count()).from(TreeBookmark.class)
-    .where(k(model)).count(wrapper)
+    .where(getPrimaryConditionClause(model)).count(wrapper)
     > 0;
   }
 
   @Override
-  public final ConditionGroup k(TreeBookmark model) {
+  public final ConditionGroup getPrimaryConditionClause(TreeBookmark model) {
     ConditionGroup clause = ConditionGroup.clause();
     clause.and(TreeBookmark_Table.id.eq(model.id));
     return clause;
   }
 
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS keeps an existing table as it is, so edits here reach only databases that lack
     // this table.
     return "CREATE TABLE IF NOT EXISTS `TreeBookmark`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`bookPath` TEXT,`bookName` TEXT,`navLabel` TEXT,`navPath` TEXT);";
   }
 
   @Override
-  public final String u() {
-    return "INSERT INTO "+e()+"(`bookPath`,`bookName`,`navLabel`,`navPath`) VALUES (?,?,?,?)";
+  public final String getInsertStatementQuery() {
+    return "INSERT INTO "+getTableName()+"(`bookPath`,`bookName`,`navLabel`,`navPath`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final void n(Cursor cursor, TreeBookmark model) {
+  public final void loadFromCursor(Cursor cursor, TreeBookmark model) {
     int index_id = cursor.getColumnIndex("id");
     if (index_id != -1 && !cursor.isNull(index_id)) {
       model.id = cursor.getInt(index_id);
@@ -154,7 +155,7 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
   }
 
   @Override
-  public final void a(TreeBookmark model, Number id) {
+  public final void updateAutoIncrement(TreeBookmark model, Number id) {
     model.id = id.intValue();
   }
 }

@@ -4,8 +4,8 @@ import com.raizlabs.android.dbflow.sql.language.property.IntProperty;
 import com.raizlabs.android.dbflow.sql.language.property.Property;
 
 /**
- * Column handles for TreeBookmark. The names repeat the schema string in TreeBookmark_Adapter.r()
- * and must change together with it.
+ * Column handles for TreeBookmark. The names repeat the schema string in
+ * TreeBookmark_Adapter.getCreationQuery() and must change together with it.
  */
 public final class TreeBookmark_Table {
   public static final IntProperty id;
