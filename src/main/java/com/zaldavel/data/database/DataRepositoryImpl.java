@@ -46,22 +46,22 @@ public class DataRepositoryImpl {
 
         List<DBCatBook> dbCatBooks =
                 SQLite.select().from(DBCatBook.class).queryList();
-        ArrayList<CategoryList> CategoryLists = new ArrayList<>(dbCategoryLists.size());
-        CategoryList eCategoryList;
+        ArrayList<CategoryList> categoryLists = new ArrayList<>(dbCategoryLists.size());
+        CategoryList categoryList;
 
         for (DBCategoryList category : dbCategoryLists) {
-            eCategoryList = category.toCategoryList();
+            categoryList = category.toCategoryList();
 
             for (DBCatBook book : dbCatBooks) {
                 if (category.getRowId() == book.getCatId()) {
-                    eCategoryList.addBook(book.toCatBook());
+                    categoryList.addBook(book.toCatBook());
                 }
             }
 
-            CategoryLists.add(eCategoryList);
+            categoryLists.add(categoryList);
         }
 
-        return CategoryLists;
+        return categoryLists;
     }
 
     public ArrayList<CategoryList> getCategories() {
@@ -161,15 +161,15 @@ public class DataRepositoryImpl {
         });
     }
 
-    private static void loadRejalLinksByName(String harf, Subscriber rejalLInkSubscriber) {
+    private static void loadRejalLinksByName(String harf, Subscriber rejalLinkSubscriber) {
         List<RejalLink> rejalLinks =
                 SQLite.select(RejalLink_Table.favorite, RejalLink_Table.harf)
                         .from(RejalLink.class)
                         .where(RejalLink_Table.harf.eq(harf))
                         .queryList();
 
-        rejalLInkSubscriber.onNext(rejalLinks);
-        rejalLInkSubscriber.onCompleted();
+        rejalLinkSubscriber.onNext(rejalLinks);
+        rejalLinkSubscriber.onCompleted();
     }
 
     public Observable<List<RejalLink>> observeRejalLinksByName(final String harf) {
@@ -238,7 +238,7 @@ public class DataRepositoryImpl {
 
             // Ids are shifted down by one before matching, e.g. "5" looks up id 4. There is one
             // entry per parsed number, in input order, repeats included.
-            rejalLinks.add((RejalLink)
+            rejalLinks.add(
                     SQLite.select()
                             .from(RejalLink.class)
                             .where(RejalLink_Table.id.is(number - 1))
