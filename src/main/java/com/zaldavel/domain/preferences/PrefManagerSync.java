@@ -74,8 +74,8 @@ public class PrefManagerSync {
         return  rxPreferences.getString("PREF_LINE_SPACE_TAFSEER", "2.0").get();
     }
 
-    public void setLineSpace(String fontName) {
-        rxPreferences.getString("PREF_LINE_SPACE_TAFSEER").set(fontName);
+    public void setLineSpace(String lineSpace) {
+        rxPreferences.getString("PREF_LINE_SPACE_TAFSEER").set(lineSpace);
     }
 
     public String getBackgroundColor() {
@@ -125,16 +125,16 @@ public class PrefManagerSync {
         return rxPreferences.getInteger("PREF_BOOK_LIST_DATABASE_VERSION",0).get();
     }
 
-    public void setBookListDatabaseVersion(int helperIdListDatabaseVersion) {
-        rxPreferences.getInteger("PREF_BOOK_LIST_DATABASE_VERSION").set(helperIdListDatabaseVersion);
+    public void setBookListDatabaseVersion(int bookListDatabaseVersion) {
+        rxPreferences.getInteger("PREF_BOOK_LIST_DATABASE_VERSION").set(bookListDatabaseVersion);
     }
 
     public int getReaderNamePosition() {
         return  rxPreferences.getInteger("PREF_READER_NAME_POSITION", 0).get();
     }
 
-    public void setReaderNamePosition(int fontSize) {
-        rxPreferences.getInteger("PREF_READER_NAME_POSITION").set(fontSize);
+    public void setReaderNamePosition(int readerNamePosition) {
+        rxPreferences.getInteger("PREF_READER_NAME_POSITION").set(readerNamePosition);
     }
 
     public int getCounterNumber() {
