@@ -86,8 +86,8 @@ public class DataRepositoryImpl {
 
     private static void loadBookmarksByText(String text, Subscriber bookmarkSubscriber) {
         // Bookmarks are keyed by String.hashCode of their text, so equal texts share a key and
-        // different texts can collide. Example: "a".hashCode() is 97, stored as "97". saveBookmark
-        // must build the key the same way.
+        // different texts can collide. Example: "a".hashCode() is 97, stored as "97".
+        // deleteMatchingBookmarks must build the key the same way.
         String textHash = String.valueOf(text.hashCode());
 
         List<Bookmark> bookmarks =
@@ -100,24 +100,24 @@ public class DataRepositoryImpl {
         bookmarkSubscriber.onCompleted();
     }
 
-    private static void removeBookmark(Bookmark bookmark, Subscriber bookmarkRemoveSubscriber) {
+    private static void saveBookmark(Bookmark bookmark, Subscriber bookmarkSaveSubscriber) {
         bookmark.save();
-        bookmarkRemoveSubscriber.onNext(null);
-        bookmarkRemoveSubscriber.onCompleted();
+        bookmarkSaveSubscriber.onNext(null);
+        bookmarkSaveSubscriber.onCompleted();
     }
 
-    private static void removeTreeBookmark(
+    private static void saveTreeBookmark(
             TreeBookmark treeBookmark,
-            Subscriber bookmarkRemoveSubscriber) {
+            Subscriber treeBookmarkSaveSubscriber) {
         treeBookmark.save();
-        bookmarkRemoveSubscriber.onNext(null);
-        bookmarkRemoveSubscriber.onCompleted();
+        treeBookmarkSaveSubscriber.onNext(null);
+        treeBookmarkSaveSubscriber.onCompleted();
     }
 
-    public Observable<Void> observeSaveBookmark(final Bookmark bookmark) {
+    public Observable<Void> observeDeleteMatchingBookmarks(final Bookmark bookmark) {
 
         return Observable.create(subscriber -> {
-            saveBookmark(bookmark, subscriber);
+            deleteMatchingBookmarks(bookmark, subscriber);
         });
     }
 
@@ -126,7 +126,7 @@ public class DataRepositoryImpl {
      * navIndex and firstWord. Changing how the hash is built here alone would stop lookups from
      * matching.
      */
-    private static void saveBookmark(Bookmark bookmark, Subscriber bookmarkSaveSubscriber) {
+    private static void deleteMatchingBookmarks(Bookmark bookmark, Subscriber bookmarkDeleteSubscriber) {
         SQLite.delete()
                 .from(Bookmark.class)
                 .where(Bookmark_Table.bookPath.eq(String.valueOf(bookmark.getBookPath().hashCode())))
@@ -136,21 +136,21 @@ public class DataRepositoryImpl {
                 .execute();
 
         // The stream type is Void, so null is the only value that can be passed to onNext.
-        bookmarkSaveSubscriber.onNext(null);
-        bookmarkSaveSubscriber.onCompleted();
+        bookmarkDeleteSubscriber.onNext(null);
+        bookmarkDeleteSubscriber.onCompleted();
     }
 
-    public Observable<Void> observeRemoveBookmark(final Bookmark bookmark) {
+    public Observable<Void> observeAddBookmark(final Bookmark bookmark) {
 
         return Observable.create(subscriber -> {
-            removeBookmark(bookmark, subscriber);
+            saveBookmark(bookmark, subscriber);
         });
     }
 
     public Observable<Void> addTreeBookmark(final TreeBookmark treeBookmark) {
 
         return Observable.create(subscriber -> {
-            removeTreeBookmark(treeBookmark, subscriber);
+            saveTreeBookmark(treeBookmark, subscriber);
         });
     }
 

@@ -26,14 +26,14 @@ public class DataRepositoryImplForBookmark {
         return instance;
     }
 
-    private static void removeBookmarkRejal(BookmarkRejal rejal, Subscriber bookmarkRemoveSubscriber) {
+    private static void saveBookmarkRejal(BookmarkRejal rejal, Subscriber bookmarkSaveSubscriber) {
         rejal.save();
-        bookmarkRemoveSubscriber.onNext(null);
-        bookmarkRemoveSubscriber.onCompleted();
+        bookmarkSaveSubscriber.onNext(null);
+        bookmarkSaveSubscriber.onCompleted();
     }
 
-    public Observable<Void> observeRemoveBookmarkRejal(final BookmarkRejal rejal) {
-        return Observable.create(subscriber -> removeBookmarkRejal(rejal, subscriber));
+    public Observable<Void> observeAddBookmarkRejal(final BookmarkRejal rejal) {
+        return Observable.create(subscriber -> saveBookmarkRejal(rejal, subscriber));
     }
 
     /**

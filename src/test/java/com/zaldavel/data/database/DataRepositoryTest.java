@@ -71,10 +71,10 @@ public class DataRepositoryTest extends AppTestCase {
 
     @Test
     public void bookmarkIsAddedListedForItsBookAndRemoved() {
-        // EpubVerticalPresenter.addBookmark stores a new bookmark through observeRemoveBookmark
-        // and takes an existing one away through observeSaveBookmark.
-        get(repository.observeRemoveBookmark(new Bookmark("/books/book1.epub", "Book One", 2, 0.5f, "word")));
-        get(repository.observeRemoveBookmark(new Bookmark("/books/book2.epub", "Book Two", 1, 0f, "other")));
+        // EpubVerticalPresenter.addBookmark stores a new bookmark through observeAddBookmark
+        // and takes an existing one away through observeDeleteMatchingBookmarks.
+        get(repository.observeAddBookmark(new Bookmark("/books/book1.epub", "Book One", 2, 0.5f, "word")));
+        get(repository.observeAddBookmark(new Bookmark("/books/book2.epub", "Book Two", 1, 0f, "other")));
 
         List<Bookmark> bookmarks = get(repository.observeBookmarksByText("/books/book1.epub"));
         assertEquals(1, bookmarks.size());
@@ -83,12 +83,12 @@ public class DataRepositoryTest extends AppTestCase {
         assertEquals(0.5f, bookmarks.get(0).getScrollPercent(), 0f);
         assertEquals(2, get(repository.observeBookmarks()).size());
 
-        get(repository.observeSaveBookmark(new Bookmark("/books/book1.epub", "Book One", 2, 0.5f, "word")));
+        get(repository.observeDeleteMatchingBookmarks(new Bookmark("/books/book1.epub", "Book One", 2, 0.5f, "word")));
         assertTrue(get(repository.observeBookmarksByText("/books/book1.epub")).isEmpty());
         assertEquals(1, get(repository.observeBookmarksByText("/books/book2.epub")).size());
 
         // A bookmark loaded back and saved again keeps its path and name.
-        get(repository.observeRemoveBookmark(get(repository.observeBookmarksByText("/books/book2.epub")).get(0)));
+        get(repository.observeAddBookmark(get(repository.observeBookmarksByText("/books/book2.epub")).get(0)));
         assertEquals("/books/book2.epub", get(repository.observeBookmarksByText("/books/book2.epub")).get(0).getFileName());
     }
 
@@ -149,7 +149,7 @@ public class DataRepositoryTest extends AppTestCase {
         DataRepositoryImplForBookmark bookmarks = DataRepositoryImplForBookmark.getInstance();
         RejalLink link = get(repository.observeRejalLinksByNumbers(Arrays.asList("3"))).get(0);
 
-        get(bookmarks.observeRemoveBookmarkRejal(new BookmarkRejal(link)));
+        get(bookmarks.observeAddBookmarkRejal(new BookmarkRejal(link)));
         List<BookmarkRejal> saved = get(bookmarks.observeBookmarkRejals());
         assertEquals(1, saved.size());
         assertEquals(2, saved.get(0).getBookmarkId());
@@ -164,7 +164,7 @@ public class DataRepositoryTest extends AppTestCase {
     public void prepackagedDatabaseIsCopiedOnceAndAgainAfterTheVersionReset() {
         AndroidApplication app = (AndroidApplication) RuntimeEnvironment.getApplication();
         SQLite.delete().from(DBCategoryList.class).where(DBCategoryList_Table.idColumn.eq(2)).execute();
-        get(repository.observeRemoveBookmark(new Bookmark("/books/book1.epub", "Book One", 0, 0f, "word")));
+        get(repository.observeAddBookmark(new Bookmark("/books/book1.epub", "Book One", 0, 0f, "word")));
 
         app.onCreate();
         assertEquals(1, repository.getCategoryLists().size());

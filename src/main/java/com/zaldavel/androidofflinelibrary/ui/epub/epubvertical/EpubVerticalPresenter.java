@@ -151,11 +151,11 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         Bookmark bookmark = new Bookmark(bookPath, bookName, navIndex, percent, text);
 
         if (isAlreadyBookmarked(bookmark)) {
-            DataRepositoryImpl.getInstance().observeSaveBookmark(bookmark).subscribeOn(Schedulers.computation())
+            DataRepositoryImpl.getInstance().observeDeleteMatchingBookmarks(bookmark).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(vo -> onBookmarkSaved(bookPath, vo));
         } else {
-            DataRepositoryImpl.getInstance().observeRemoveBookmark(bookmark).flatMap(vo -> {
+            DataRepositoryImpl.getInstance().observeAddBookmark(bookmark).flatMap(vo -> {
                 return loadBookmarksAfterSave(bookPath, vo);
             }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(vo -> onBookmarksLoaded(bookPath, vo));

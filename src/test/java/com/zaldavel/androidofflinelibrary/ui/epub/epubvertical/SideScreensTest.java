@@ -195,8 +195,8 @@ public class SideScreensTest extends AppTestCase {
     @Test
     public void bookmarkOfTheBookIsDeletedAndAnotherOpensItsPage() throws Exception {
         String path = sampleBook("quran.epub");
-        DataRepositoryImpl.getInstance().observeRemoveBookmark(new Bookmark(path, "Quran", 2, -1, "Al-Ikhlas")).toBlocking().first();
-        DataRepositoryImpl.getInstance().observeRemoveBookmark(new Bookmark(path, "Quran", 0, -1, "")).toBlocking().first();
+        DataRepositoryImpl.getInstance().observeAddBookmark(new Bookmark(path, "Quran", 2, -1, "Al-Ikhlas")).toBlocking().first();
+        DataRepositoryImpl.getInstance().observeAddBookmark(new Bookmark(path, "Quran", 0, -1, "")).toBlocking().first();
         EpubHelper.openBookAtNavPoint(home, path, 0);
         EpubVerticalActivity reader = reader(shadowOf(home).getNextStartedActivity());
         TabbedBookmark bookmarks = sideScreen(reader, R.id.action_bookmarks, TabbedBookmark.class);
@@ -218,7 +218,7 @@ public class SideScreensTest extends AppTestCase {
     public void tafsirBookmarkOpensItsRowInTheTafsirViewer() throws Exception {
         RejalLink link = DataRepositoryImpl.getInstance().observeRejalLinksByNumbers(Collections.singletonList("4"))
                 .toBlocking().first().get(0);
-        DataRepositoryImplForBookmark.getInstance().observeRemoveBookmarkRejal(new BookmarkRejal(link)).toBlocking().first();
+        DataRepositoryImplForBookmark.getInstance().observeAddBookmarkRejal(new BookmarkRejal(link)).toBlocking().first();
         TabbedBookmark bookmarks = Robolectric.buildActivity(TabbedBookmark.class,
                 new Intent().putExtra("book_address", sampleBook("quran.epub"))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

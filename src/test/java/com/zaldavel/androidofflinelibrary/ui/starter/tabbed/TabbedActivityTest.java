@@ -173,7 +173,7 @@ public class TabbedActivityTest extends AppTestCase {
         await(() -> empty.getVisibility() == View.VISIBLE);
 
         // What EpubVerticalPresenter.addBookmark stores for a new page bookmark.
-        DataRepositoryImpl.getInstance().observeRemoveBookmark(
+        DataRepositoryImpl.getInstance().observeAddBookmark(
                 new Bookmark(files.resolveBookPath("book1.epub"), "Book One", 2, -1, "word")).toBlocking().first();
         RecyclerView list = tab(1, KTabFavoriteFragment.class, R.id.recycler_view);
         assertEquals(View.GONE, empty.getVisibility());

@@ -191,10 +191,10 @@ public class RejalViewerActivity extends BaseActivity<RejalViewerPresenter.View,
     }
 
     private void toggleBookmark() {
-        // observeRemoveBookmarkRejal saves the bookmark; observeDeleteBookmarkRejal removes it.
+        // observeAddBookmarkRejal saves the bookmark; observeDeleteBookmarkRejal removes it.
         Observable<Void> change = bookmarked
                 ? DataRepositoryImplForBookmark.getInstance().observeDeleteBookmarkRejal(rejalLink.getIndex())
-                : DataRepositoryImplForBookmark.getInstance().observeRemoveBookmarkRejal(new BookmarkRejal(rejalLink));
+                : DataRepositoryImplForBookmark.getInstance().observeAddBookmarkRejal(new BookmarkRejal(rejalLink));
         change.subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ignored -> {
