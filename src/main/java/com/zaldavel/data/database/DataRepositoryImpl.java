@@ -42,26 +42,26 @@ public class DataRepositoryImpl {
      */
     public ArrayList<CategoryList> getCategoryLists() {
         List<DBCategoryList> dbCategoryLists =
-                SQLite.b().a(DBCategoryList.class).f();
+                SQLite.select().from(DBCategoryList.class).queryList();
 
         List<DBCatBook> dbCatBooks =
-                SQLite.b().a(DBCatBook.class).f();
-        ArrayList<CategoryList> CategoryLists = new ArrayList<>(dbCategoryLists.size());
-        CategoryList eCategoryList;
+                SQLite.select().from(DBCatBook.class).queryList();
+        ArrayList<CategoryList> categoryLists = new ArrayList<>(dbCategoryLists.size());
+        CategoryList categoryList;
 
         for (DBCategoryList category : dbCategoryLists) {
-            eCategoryList = category.toCategoryList();
+            categoryList = category.toCategoryList();
 
             for (DBCatBook book : dbCatBooks) {
                 if (category.getRowId() == book.getCatId()) {
-                    eCategoryList.addBook(book.toCatBook());
+                    categoryList.addBook(book.toCatBook());
                 }
             }
 
-            CategoryLists.add(eCategoryList);
+            categoryLists.add(categoryList);
         }
 
-        return CategoryLists;
+        return categoryLists;
     }
 
     public ArrayList<CategoryList> getCategories() {
@@ -86,38 +86,38 @@ public class DataRepositoryImpl {
 
     private static void loadBookmarksByText(String text, Subscriber bookmarkSubscriber) {
         // Bookmarks are keyed by String.hashCode of their text, so equal texts share a key and
-        // different texts can collide. Example: "a".hashCode() is 97, stored as "97". saveBookmark
-        // must build the key the same way.
+        // different texts can collide. Example: "a".hashCode() is 97, stored as "97".
+        // deleteMatchingBookmarks must build the key the same way.
         String textHash = String.valueOf(text.hashCode());
 
         List<Bookmark> bookmarks =
-                SQLite.b().a(Bookmark.class)
-                        .l(Bookmark_Table.bookPath.b(textHash))
-                        .o(Bookmark_Table.id, true)
-                        .f();
+                SQLite.select().from(Bookmark.class)
+                        .where(Bookmark_Table.bookPath.eq(textHash))
+                        .orderBy(Bookmark_Table.id, true)
+                        .queryList();
 
         bookmarkSubscriber.onNext(bookmarks);
         bookmarkSubscriber.onCompleted();
     }
 
-    private static void removeBookmark(Bookmark bookmark, Subscriber bookmarkRemoveSubscriber) {
-        bookmark.a();
-        bookmarkRemoveSubscriber.onNext(null);
-        bookmarkRemoveSubscriber.onCompleted();
+    private static void saveBookmark(Bookmark bookmark, Subscriber bookmarkSaveSubscriber) {
+        bookmark.save();
+        bookmarkSaveSubscriber.onNext(null);
+        bookmarkSaveSubscriber.onCompleted();
     }
 
-    private static void removeTreeBookmark(
+    private static void saveTreeBookmark(
             TreeBookmark treeBookmark,
-            Subscriber bookmarkRemoveSubscriber) {
-        treeBookmark.a();
-        bookmarkRemoveSubscriber.onNext(null);
-        bookmarkRemoveSubscriber.onCompleted();
+            Subscriber treeBookmarkSaveSubscriber) {
+        treeBookmark.save();
+        treeBookmarkSaveSubscriber.onNext(null);
+        treeBookmarkSaveSubscriber.onCompleted();
     }
 
-    public Observable<Void> observeSaveBookmark(final Bookmark bookmark) {
+    public Observable<Void> observeDeleteMatchingBookmarks(final Bookmark bookmark) {
 
         return Observable.create(subscriber -> {
-            saveBookmark(bookmark, subscriber);
+            deleteMatchingBookmarks(bookmark, subscriber);
         });
     }
 
@@ -126,31 +126,31 @@ public class DataRepositoryImpl {
      * navIndex and firstWord. Changing how the hash is built here alone would stop lookups from
      * matching.
      */
-    private static void saveBookmark(Bookmark bookmark, Subscriber bookmarkSaveSubscriber) {
-        SQLite.a()
-                .a(Bookmark.class)
-                .l(Bookmark_Table.bookPath.b(String.valueOf(bookmark.getBookPath().hashCode())))
-                .i(Bookmark_Table.bookName.b(bookmark.getBookName()))
-                .i(Bookmark_Table.navIndex.c(bookmark.getNavIndex()))
-                .i(Bookmark_Table.firstWord.b(bookmark.getFirstWord()))
-                .a();
+    private static void deleteMatchingBookmarks(Bookmark bookmark, Subscriber bookmarkDeleteSubscriber) {
+        SQLite.delete()
+                .from(Bookmark.class)
+                .where(Bookmark_Table.bookPath.eq(String.valueOf(bookmark.getBookPath().hashCode())))
+                .and(Bookmark_Table.bookName.eq(bookmark.getBookName()))
+                .and(Bookmark_Table.navIndex.is(bookmark.getNavIndex()))
+                .and(Bookmark_Table.firstWord.eq(bookmark.getFirstWord()))
+                .execute();
 
         // The stream type is Void, so null is the only value that can be passed to onNext.
-        bookmarkSaveSubscriber.onNext(null);
-        bookmarkSaveSubscriber.onCompleted();
+        bookmarkDeleteSubscriber.onNext(null);
+        bookmarkDeleteSubscriber.onCompleted();
     }
 
-    public Observable<Void> observeRemoveBookmark(final Bookmark bookmark) {
+    public Observable<Void> observeAddBookmark(final Bookmark bookmark) {
 
         return Observable.create(subscriber -> {
-            removeBookmark(bookmark, subscriber);
+            saveBookmark(bookmark, subscriber);
         });
     }
 
     public Observable<Void> addTreeBookmark(final TreeBookmark treeBookmark) {
 
         return Observable.create(subscriber -> {
-            removeTreeBookmark(treeBookmark, subscriber);
+            saveTreeBookmark(treeBookmark, subscriber);
         });
     }
 
@@ -161,15 +161,15 @@ public class DataRepositoryImpl {
         });
     }
 
-    private static void loadRejalLinksByName(String harf, Subscriber rejalLInkSubscriber) {
+    private static void loadRejalLinksByName(String harf, Subscriber rejalLinkSubscriber) {
         List<RejalLink> rejalLinks =
-                SQLite.b(RejalLink_Table.favorite, RejalLink_Table.harf)
-                        .a(RejalLink.class)
-                        .l(RejalLink_Table.harf.b(harf))
-                        .f();
+                SQLite.select(RejalLink_Table.favorite, RejalLink_Table.harf)
+                        .from(RejalLink.class)
+                        .where(RejalLink_Table.harf.eq(harf))
+                        .queryList();
 
-        rejalLInkSubscriber.onNext(rejalLinks);
-        rejalLInkSubscriber.onCompleted();
+        rejalLinkSubscriber.onNext(rejalLinks);
+        rejalLinkSubscriber.onCompleted();
     }
 
     public Observable<List<RejalLink>> observeRejalLinksByName(final String harf) {
@@ -183,10 +183,10 @@ public class DataRepositoryImpl {
      * Matches on id only; the other fields of the passed bookmark play no part.
      */
     private static void deleteBookmarkById(Bookmark bookmark, Subscriber bookmarkDeleteSubscriber) {
-        SQLite.a()
-                .a(Bookmark.class)
-                .l(Bookmark_Table.id.c(bookmark.getId()))
-                .a();
+        SQLite.delete()
+                .from(Bookmark.class)
+                .where(Bookmark_Table.id.is(bookmark.getId()))
+                .execute();
         bookmarkDeleteSubscriber.onNext(null);
         bookmarkDeleteSubscriber.onCompleted();
     }
@@ -194,10 +194,10 @@ public class DataRepositoryImpl {
     private static void deleteTreeBookmarkById(
             TreeBookmark treeBookmark,
             Subscriber treeBookmarkDeleteSubscriber) {
-        SQLite.a()
-                .a(TreeBookmark.class)
-                .l(TreeBookmark_Table.id.c(treeBookmark.getId()))
-                .a();
+        SQLite.delete()
+                .from(TreeBookmark.class)
+                .where(TreeBookmark_Table.id.is(treeBookmark.getId()))
+                .execute();
 
         treeBookmarkDeleteSubscriber.onNext(null);
         treeBookmarkDeleteSubscriber.onCompleted();
@@ -238,11 +238,11 @@ public class DataRepositoryImpl {
 
             // Ids are shifted down by one before matching, e.g. "5" looks up id 4. There is one
             // entry per parsed number, in input order, repeats included.
-            rejalLinks.add((RejalLink)
-                    SQLite.b()
-                            .a(RejalLink.class)
-                            .l(RejalLink_Table.id.c(number - 1))
-                            .g());
+            rejalLinks.add(
+                    SQLite.select()
+                            .from(RejalLink.class)
+                            .where(RejalLink_Table.id.is(number - 1))
+                            .querySingle());
         }
 
         rejalLinkSubscriber.onNext(rejalLinks);
@@ -266,10 +266,10 @@ public class DataRepositoryImpl {
             int favorite,
             Subscriber rejalLinksSubscriber) {
         List<RejalLink> rejalLinks =
-                SQLite.b()
-                        .a(RejalLink.class)
-                        .l(RejalLink_Table.harf.b(harf), RejalLink_Table.favorite.c(favorite))
-                        .f();
+                SQLite.select()
+                        .from(RejalLink.class)
+                        .where(RejalLink_Table.harf.eq(harf), RejalLink_Table.favorite.is(favorite))
+                        .queryList();
 
         rejalLinksSubscriber.onNext(rejalLinks);
         rejalLinksSubscriber.onCompleted();
@@ -284,7 +284,7 @@ public class DataRepositoryImpl {
 
     private static void loadSections(Subscriber sectionSubscriber) {
         List<DBSection> dbSections =
-                SQLite.b().a(DBSection.class).f();
+                SQLite.select().from(DBSection.class).queryList();
 
         sectionSubscriber.onNext(dbSections);
         sectionSubscriber.onCompleted();
@@ -299,10 +299,10 @@ public class DataRepositoryImpl {
 
     private static void loadBookmarks(Subscriber subscriber) {
         List<Bookmark> bookmarks =
-                SQLite.b().a(Bookmark.class)
-                        .i(Bookmark_Table.bookName, true)
-                        .o(Bookmark_Table.navIndex, true)
-                        .f();
+                SQLite.select().from(Bookmark.class)
+                        .orderBy(Bookmark_Table.bookName, true)
+                        .orderBy(Bookmark_Table.navIndex, true)
+                        .queryList();
 
         subscriber.onNext(bookmarks);
         subscriber.onCompleted();
@@ -310,10 +310,10 @@ public class DataRepositoryImpl {
 
     private static void loadTreeBookmarks(Subscriber treeBookmarkSubscriber) {
         List<TreeBookmark> treeBookmarks =
-                SQLite.b().a(TreeBookmark.class)
-                        .i(TreeBookmark_Table.bookName, true)
-                        .o(TreeBookmark_Table.id, true)
-                        .f();
+                SQLite.select().from(TreeBookmark.class)
+                        .orderBy(TreeBookmark_Table.bookName, true)
+                        .orderBy(TreeBookmark_Table.id, true)
+                        .queryList();
 
         treeBookmarkSubscriber.onNext(treeBookmarks);
         treeBookmarkSubscriber.onCompleted();
@@ -324,28 +324,28 @@ public class DataRepositoryImpl {
      */
     private static void loadAllRejalLinks(Subscriber rejalLinksSubscriber) {
         List<RejalLink> rejalLinks =
-                SQLite.b(RejalLink_Table.harf).a(RejalLink.class)
-                        .l(RejalLink_Table.favorite.c(1))
-                        .f();
+                SQLite.select(RejalLink_Table.harf).from(RejalLink.class)
+                        .where(RejalLink_Table.favorite.is(1))
+                        .queryList();
 
         rejalLinksSubscriber.onNext(rejalLinks);
         rejalLinksSubscriber.onCompleted();
     }
 
     /**
-     * A null searchText returns every book. A non-null one is matched on name with c, whereas
-     * loadCatBook matches on name with b.
+     * A null searchText returns every book. A non-null one is matched on name with is, whereas
+     * loadCatBook matches on name with eq.
      */
     private void loadCatBooks(String searchText, Subscriber catBooksSubscriber) {
         List<DBCatBook> dbCatBooks;
 
         if (searchText != null) {
-            dbCatBooks = SQLite.b()
-                    .a(DBCatBook.class)
-                    .l(DBCatBook_Table.bookNameColumn.c(searchText))
-                    .f();
+            dbCatBooks = SQLite.select()
+                    .from(DBCatBook.class)
+                    .where(DBCatBook_Table.bookNameColumn.is(searchText))
+                    .queryList();
         } else {
-            dbCatBooks = SQLite.b().a(DBCatBook.class).f();
+            dbCatBooks = SQLite.select().from(DBCatBook.class).queryList();
         }
 
         catBooksSubscriber.onNext(toCatBooks(dbCatBooks));
@@ -354,10 +354,10 @@ public class DataRepositoryImpl {
 
     private static void loadCatBook(String bookName, Subscriber catBookSubscriber) {
         DBCatBook dbCatBook =
-                SQLite.b()
-                        .a(DBCatBook.class)
-                        .l(DBCatBook_Table.bookNameColumn.b(bookName))
-                        .g();
+                SQLite.select()
+                        .from(DBCatBook.class)
+                        .where(DBCatBook_Table.bookNameColumn.eq(bookName))
+                        .querySingle();
 
         // A name that matches no row gives null, as getCatBook does.
         catBookSubscriber.onNext(dbCatBook != null ? dbCatBook.toCatBook() : null);

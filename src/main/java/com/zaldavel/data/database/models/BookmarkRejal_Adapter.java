@@ -36,93 +36,93 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param start The offset added to each column position
    */
   @Override
-  public final void b(DatabaseStatement databaseStatement, BookmarkRejal model, int start) {
-    // Positions start+1 to start+17 follow the column list in u() one to one, with no placeholder
-    // for `_id`. Adding, removing or reordering a column means changing u(), this method and r()
-    // together. A null string still gets its position bound, so no placeholder is left without a
-    // value.
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, BookmarkRejal model, int start) {
+    // Positions start+1 to start+17 follow the column list in getInsertStatementQuery() one to one,
+    // with no placeholder for `_id`. Adding, removing or reordering a column means changing
+    // getInsertStatementQuery(), this method and getCreationQuery() together. A null string still
+    // gets its position bound, so no placeholder is left without a value.
     if (model.bookmarkTitle != null) {
-      databaseStatement.b(start + 1, model.bookmarkTitle);
+      databaseStatement.bindString(start + 1, model.bookmarkTitle);
     }
     else {
-      databaseStatement.d(start + 1);
+      databaseStatement.bindNull(start + 1);
     }
     if (model.bookmarkText != null) {
-      databaseStatement.b(start + 2, model.bookmarkText);
+      databaseStatement.bindString(start + 2, model.bookmarkText);
     }
     else {
-      databaseStatement.d(start + 2);
+      databaseStatement.bindNull(start + 2);
     }
     if (model.askari != null) {
-      databaseStatement.b(start + 3, model.askari);
+      databaseStatement.bindString(start + 3, model.askari);
     }
     else {
-      databaseStatement.d(start + 3);
+      databaseStatement.bindNull(start + 3);
     }
     if (model.aiashi != null) {
-      databaseStatement.b(start + 4, model.aiashi);
+      databaseStatement.bindString(start + 4, model.aiashi);
     }
     else {
-      databaseStatement.d(start + 4);
+      databaseStatement.bindNull(start + 4);
     }
     if (model.safi != null) {
-      databaseStatement.b(start + 5, model.safi);
+      databaseStatement.bindString(start + 5, model.safi);
     }
     else {
-      databaseStatement.d(start + 5);
+      databaseStatement.bindNull(start + 5);
     }
     if (model.qomi != null) {
-      databaseStatement.b(start + 6, model.qomi);
+      databaseStatement.bindString(start + 6, model.qomi);
     }
     else {
-      databaseStatement.d(start + 6);
+      databaseStatement.bindNull(start + 6);
     }
     if (model.somali != null) {
-      databaseStatement.b(start + 7, model.somali);
+      databaseStatement.bindString(start + 7, model.somali);
     }
     else {
-      databaseStatement.d(start + 7);
+      databaseStatement.bindNull(start + 7);
     }
     if (model.kofi != null) {
-      databaseStatement.b(start + 8, model.kofi);
+      databaseStatement.bindString(start + 8, model.kofi);
     }
     else {
-      databaseStatement.d(start + 8);
+      databaseStatement.bindNull(start + 8);
     }
     if (model.thaqalain != null) {
-      databaseStatement.b(start + 9, model.thaqalain);
+      databaseStatement.bindString(start + 9, model.thaqalain);
     }
     else {
-      databaseStatement.d(start + 9);
+      databaseStatement.bindNull(start + 9);
     }
     if (model.tavilayat != null) {
-      databaseStatement.b(start + 10, model.tavilayat);
+      databaseStatement.bindString(start + 10, model.tavilayat);
     }
     else {
-      databaseStatement.d(start + 10);
+      databaseStatement.bindNull(start + 10);
     }
     if (model.taiseer != null) {
-      databaseStatement.b(start + 11, model.taiseer);
+      databaseStatement.bindString(start + 11, model.taiseer);
     }
     else {
-      databaseStatement.d(start + 11);
+      databaseStatement.bindNull(start + 11);
     }
     if (model.kanz != null) {
-      databaseStatement.b(start + 12, model.kanz);
+      databaseStatement.bindString(start + 12, model.kanz);
     }
     else {
-      databaseStatement.d(start + 12);
+      databaseStatement.bindNull(start + 12);
     }
     // These int fields have no null branch, so a value never set is written as 0.
-    databaseStatement.f(start + 13, model.bookmarkId);
-    databaseStatement.f(start + 14, model.joz);
-    databaseStatement.f(start + 15, model.page);
-    databaseStatement.f(start + 16, model.favorite);
+    databaseStatement.bindLong(start + 13, model.bookmarkId);
+    databaseStatement.bindLong(start + 14, model.joz);
+    databaseStatement.bindLong(start + 15, model.page);
+    databaseStatement.bindLong(start + 16, model.favorite);
     if (model.harf != null) {
-      databaseStatement.b(start + 17, model.harf);
+      databaseStatement.bindString(start + 17, model.harf);
     }
     else {
-      databaseStatement.d(start + 17);
+      databaseStatement.bindNull(start + 17);
     }
   }
 
@@ -136,87 +136,87 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
     // Null strings are put explicitly, so writing these values clears a stored column instead of
     // leaving its old value in place.
     if (model.bookmarkTitle != null) {
-      values.put(BookmarkRejal_Table.bookmarkTitle.a(), model.bookmarkTitle);
+      values.put(BookmarkRejal_Table.bookmarkTitle.getCursorKey(), model.bookmarkTitle);
     }
     else {
-      values.putNull(BookmarkRejal_Table.bookmarkTitle.a());
+      values.putNull(BookmarkRejal_Table.bookmarkTitle.getCursorKey());
     }
     if (model.bookmarkText != null) {
-      values.put(BookmarkRejal_Table.bookmarkText.a(), model.bookmarkText);
+      values.put(BookmarkRejal_Table.bookmarkText.getCursorKey(), model.bookmarkText);
     }
     else {
-      values.putNull(BookmarkRejal_Table.bookmarkText.a());
+      values.putNull(BookmarkRejal_Table.bookmarkText.getCursorKey());
     }
     if (model.askari != null) {
-      values.put(BookmarkRejal_Table.askari.a(), model.askari);
+      values.put(BookmarkRejal_Table.askari.getCursorKey(), model.askari);
     }
     else {
-      values.putNull(BookmarkRejal_Table.askari.a());
+      values.putNull(BookmarkRejal_Table.askari.getCursorKey());
     }
     if (model.aiashi != null) {
-      values.put(BookmarkRejal_Table.aiashi.a(), model.aiashi);
+      values.put(BookmarkRejal_Table.aiashi.getCursorKey(), model.aiashi);
     }
     else {
-      values.putNull(BookmarkRejal_Table.aiashi.a());
+      values.putNull(BookmarkRejal_Table.aiashi.getCursorKey());
     }
     if (model.safi != null) {
-      values.put(BookmarkRejal_Table.safi.a(), model.safi);
+      values.put(BookmarkRejal_Table.safi.getCursorKey(), model.safi);
     }
     else {
-      values.putNull(BookmarkRejal_Table.safi.a());
+      values.putNull(BookmarkRejal_Table.safi.getCursorKey());
     }
     if (model.qomi != null) {
-      values.put(BookmarkRejal_Table.qomi.a(), model.qomi);
+      values.put(BookmarkRejal_Table.qomi.getCursorKey(), model.qomi);
     }
     else {
-      values.putNull(BookmarkRejal_Table.qomi.a());
+      values.putNull(BookmarkRejal_Table.qomi.getCursorKey());
     }
     if (model.somali != null) {
-      values.put(BookmarkRejal_Table.somali.a(), model.somali);
+      values.put(BookmarkRejal_Table.somali.getCursorKey(), model.somali);
     }
     else {
-      values.putNull(BookmarkRejal_Table.somali.a());
+      values.putNull(BookmarkRejal_Table.somali.getCursorKey());
     }
     if (model.kofi != null) {
-      values.put(BookmarkRejal_Table.kofi.a(), model.kofi);
+      values.put(BookmarkRejal_Table.kofi.getCursorKey(), model.kofi);
     }
     else {
-      values.putNull(BookmarkRejal_Table.kofi.a());
+      values.putNull(BookmarkRejal_Table.kofi.getCursorKey());
     }
     if (model.thaqalain != null) {
-      values.put(BookmarkRejal_Table.thaqalain.a(), model.thaqalain);
+      values.put(BookmarkRejal_Table.thaqalain.getCursorKey(), model.thaqalain);
     }
     else {
-      values.putNull(BookmarkRejal_Table.thaqalain.a());
+      values.putNull(BookmarkRejal_Table.thaqalain.getCursorKey());
     }
     if (model.tavilayat != null) {
-      values.put(BookmarkRejal_Table.tavilayat.a(), model.tavilayat);
+      values.put(BookmarkRejal_Table.tavilayat.getCursorKey(), model.tavilayat);
     }
     else {
-      values.putNull(BookmarkRejal_Table.tavilayat.a());
+      values.putNull(BookmarkRejal_Table.tavilayat.getCursorKey());
     }
     if (model.taiseer != null) {
-      values.put(BookmarkRejal_Table.taiseer.a(), model.taiseer);
+      values.put(BookmarkRejal_Table.taiseer.getCursorKey(), model.taiseer);
     }
     else {
-      values.putNull(BookmarkRejal_Table.taiseer.a());
+      values.putNull(BookmarkRejal_Table.taiseer.getCursorKey());
     }
     if (model.kanz != null) {
-      values.put(BookmarkRejal_Table.kanz.a(), model.kanz);
+      values.put(BookmarkRejal_Table.kanz.getCursorKey(), model.kanz);
     }
     else {
-      values.putNull(BookmarkRejal_Table.kanz.a());
+      values.putNull(BookmarkRejal_Table.kanz.getCursorKey());
     }
     // Integer columns are always put, so an unset field overwrites the stored value with 0.
-    values.put(BookmarkRejal_Table.bookmarkId.a(), model.bookmarkId);
-    values.put(BookmarkRejal_Table.joz.a(), model.joz);
-    values.put(BookmarkRejal_Table.page.a(), model.page);
-    values.put(BookmarkRejal_Table.favorite.a(), model.favorite);
+    values.put(BookmarkRejal_Table.bookmarkId.getCursorKey(), model.bookmarkId);
+    values.put(BookmarkRejal_Table.joz.getCursorKey(), model.joz);
+    values.put(BookmarkRejal_Table.page.getCursorKey(), model.page);
+    values.put(BookmarkRejal_Table.favorite.getCursorKey(), model.favorite);
     if (model.harf != null) {
-      values.put(BookmarkRejal_Table.harf.a(), model.harf);
+      values.put(BookmarkRejal_Table.harf.getCursorKey(), model.harf);
     }
     else {
-      values.putNull(BookmarkRejal_Table.harf.a());
+      values.putNull(BookmarkRejal_Table.harf.getCursorKey());
     }
   }
 
@@ -227,10 +227,10 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param model The model to read from
    */
   @Override
-  public final void c(ContentValues values, BookmarkRejal model) {
+  public final void bindToContentValues(ContentValues values, BookmarkRejal model) {
     // The key goes in first. fillContentValues never writes `_id`, so only this method carries the
     // key.
-    values.put(BookmarkRejal_Table.id.a(), model.id);
+    values.put(BookmarkRejal_Table.id.getCursorKey(), model.id);
     fillContentValues(values, model);
   }
 
@@ -240,7 +240,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The table name.
    */
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`BookmarkRejal`";
   }
 
@@ -250,7 +250,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The model class.
    */
   @Override
-  public final Class<BookmarkRejal> j() {
+  public final Class<BookmarkRejal> getModelClass() {
     return BookmarkRejal.class;
   }
 
@@ -261,11 +261,11 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The ConditionGroup.
    */
   @Override
-  public final ConditionGroup k(BookmarkRejal model) {
-    ConditionGroup clause = ConditionGroup.y();
+  public final ConditionGroup getPrimaryConditionClause(BookmarkRejal model) {
+    ConditionGroup clause = ConditionGroup.clause();
     // The match is on id alone. A model whose id is still 0 matches no row that AUTOINCREMENT
     // assigned, since those ids start at 1.
-    clause.w(BookmarkRejal_Table.id.b(model.id));
+    clause.and(BookmarkRejal_Table.id.eq(model.id));
     return clause;
   }
 
@@ -276,10 +276,10 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param wrapper The database to query from.
    */
   @Override
-  public final boolean h(BookmarkRejal model, DatabaseWrapper wrapper) {
+  public final boolean exists(BookmarkRejal model, DatabaseWrapper wrapper) {
     // The id check short-circuits, so a model never saved (id 0) gives false without running the
     // query.
-    return model.id > 0 && new Select(Method.g()).a(BookmarkRejal.class).l(k(model)).m(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count()).from(BookmarkRejal.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   /**
@@ -289,7 +289,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param model     The resulting model
    */
   @Override
-  public final void n(Cursor cursor, BookmarkRejal model) {
+  public final void loadFromCursor(Cursor cursor, BookmarkRejal model) {
     // The key is read from `_id`, not id. Any column missing from the cursor (-1) or NULL resets
     // its field to 0 or null. A cursor with fewer columns therefore still overwrites every field
     // of the model.
@@ -428,10 +428,10 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The CREATE TABLE query.
    */
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table untouched, so a column added here does not reach a
-    // table that was already created. The column names must match those read in n() and listed in
-    // u().
+    // table that was already created. The column names must match those read in loadFromCursor()
+    // and listed in getInsertStatementQuery().
     return "CREATE TABLE IF NOT EXISTS `BookmarkRejal`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`bookmarkTitle` TEXT,`bookmarkText` TEXT,`askari` TEXT,`aiashi` TEXT,`safi` TEXT,`qomi` TEXT,`somali` TEXT,`kofi` TEXT,`thaqalain` TEXT,`tavilayat` TEXT,`taiseer` TEXT,`kanz` TEXT,`bookmarkId` INTEGER,`joz` INTEGER,`page` INTEGER,`favorite` INTEGER,`harf` TEXT);";
   }
 
@@ -441,9 +441,9 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @return The INSERT INTO query.
    */
   @Override
-  public final String u() {
-    // Seventeen placeholders, one per position bound in b(). `_id` is left out so AUTOINCREMENT
-    // assigns it.
+  public final String getInsertStatementQuery() {
+    // Seventeen placeholders, one per position bound in bindToInsertStatement(). `_id` is left out
+    // so AUTOINCREMENT assigns it.
     return "INSERT INTO `BookmarkRejal`(`bookmarkTitle`,`bookmarkText`,`askari`,`aiashi`,`safi`,`qomi`,`somali`,`kofi`,`thaqalain`,`tavilayat`,`taiseer`,`kanz`,`bookmarkId`,`joz`,`page`,`favorite`,`harf`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
@@ -454,7 +454,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * @param id The number to set
    */
   @Override
-  public final void a(BookmarkRejal model, Number id) {
+  public final void updateAutoIncrement(BookmarkRejal model, Number id) {
     // intValue keeps only the low 32 bits, so a generated id above Integer.MAX_VALUE would wrap to
     // a negative number.
     model.id = id.intValue();
@@ -464,7 +464,7 @@ public final class BookmarkRejal_Adapter extends ModelAdapter<BookmarkRejal> {
    * Creates a new instance of this model.
    */
   @Override
-  public final BookmarkRejal q() {
+  public final BookmarkRejal newInstance() {
     return new BookmarkRejal();
   }
 }

@@ -14,7 +14,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
  * Unlike BookmarkRejal, the key column here is named id, the same as the field, and the cursor
- * read in n() depends on that name.
+ * read in loadFromCursor() depends on that name.
  */
 public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
 
@@ -36,36 +36,36 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param start The offset added to each column position
    */
   @Override
-  public final void b(DatabaseStatement databaseStatement, Bookmark model, int start) {
-    // Positions start+1 to start+6 follow the column list in u(), with no placeholder for id.
-    // fileName and bookPath are written as the fields hold them at bind time.
+  public final void bindToInsertStatement(DatabaseStatement databaseStatement, Bookmark model, int start) {
+    // Positions start+1 to start+6 follow the column list in getInsertStatementQuery(), with no
+    // placeholder for id. fileName and bookPath are written as the fields hold them at bind time.
     if (model.fileName != null) {
-      databaseStatement.b(start + 1, model.fileName);
+      databaseStatement.bindString(start + 1, model.fileName);
     }
     else {
-      databaseStatement.d(start + 1);
+      databaseStatement.bindNull(start + 1);
     }
     if (model.bookPath != null) {
-      databaseStatement.b(start + 2, model.bookPath);
+      databaseStatement.bindString(start + 2, model.bookPath);
     }
     else {
-      databaseStatement.d(start + 2);
+      databaseStatement.bindNull(start + 2);
     }
     if (model.bookName != null) {
-      databaseStatement.b(start + 3, model.bookName);
+      databaseStatement.bindString(start + 3, model.bookName);
     }
     else {
-      databaseStatement.d(start + 3);
+      databaseStatement.bindNull(start + 3);
     }
     // navIndex and scrollPercent are primitives with no null branch. scrollPercent is the table's
     // only REAL column.
-    databaseStatement.f(start + 4, model.navIndex);
-    databaseStatement.e(start + 5, model.scrollPercent);
+    databaseStatement.bindLong(start + 4, model.navIndex);
+    databaseStatement.bindDouble(start + 5, model.scrollPercent);
     if (model.firstWord != null) {
-      databaseStatement.b(start + 6, model.firstWord);
+      databaseStatement.bindString(start + 6, model.firstWord);
     }
     else {
-      databaseStatement.d(start + 6);
+      databaseStatement.bindNull(start + 6);
     }
   }
 
@@ -79,30 +79,30 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
     // Null strings are put explicitly, so writing these values clears a stored column instead of
     // keeping its old value.
     if (model.fileName != null) {
-      values.put(Bookmark_Table.fileName.a(), model.fileName);
+      values.put(Bookmark_Table.fileName.getCursorKey(), model.fileName);
     }
     else {
-      values.putNull(Bookmark_Table.fileName.a());
+      values.putNull(Bookmark_Table.fileName.getCursorKey());
     }
     if (model.bookPath != null) {
-      values.put(Bookmark_Table.bookPath.a(), model.bookPath);
+      values.put(Bookmark_Table.bookPath.getCursorKey(), model.bookPath);
     }
     else {
-      values.putNull(Bookmark_Table.bookPath.a());
+      values.putNull(Bookmark_Table.bookPath.getCursorKey());
     }
     if (model.bookName != null) {
-      values.put(Bookmark_Table.bookName.a(), model.bookName);
+      values.put(Bookmark_Table.bookName.getCursorKey(), model.bookName);
     }
     else {
-      values.putNull(Bookmark_Table.bookName.a());
+      values.putNull(Bookmark_Table.bookName.getCursorKey());
     }
-    values.put(Bookmark_Table.navIndex.a(), model.navIndex);
-    values.put(Bookmark_Table.scrollPercent.a(), model.scrollPercent);
+    values.put(Bookmark_Table.navIndex.getCursorKey(), model.navIndex);
+    values.put(Bookmark_Table.scrollPercent.getCursorKey(), model.scrollPercent);
     if (model.firstWord != null) {
-      values.put(Bookmark_Table.firstWord.a(), model.firstWord);
+      values.put(Bookmark_Table.firstWord.getCursorKey(), model.firstWord);
     }
     else {
-      values.putNull(Bookmark_Table.firstWord.a());
+      values.putNull(Bookmark_Table.firstWord.getCursorKey());
     }
   }
 
@@ -113,10 +113,10 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param model The model to read from
    */
   @Override
-  public final void c(ContentValues values, Bookmark model) {
+  public final void bindToContentValues(ContentValues values, Bookmark model) {
     // The key goes in first. fillContentValues never writes id, so only this method carries the
     // key.
-    values.put(Bookmark_Table.id.a(), model.id);
+    values.put(Bookmark_Table.id.getCursorKey(), model.id);
     fillContentValues(values, model);
   }
 
@@ -126,7 +126,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The table name.
    */
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`Bookmark`";
   }
 
@@ -136,7 +136,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The model class.
    */
   @Override
-  public final Class<Bookmark> j() {
+  public final Class<Bookmark> getModelClass() {
     return Bookmark.class;
   }
 
@@ -147,9 +147,9 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The ConditionGroup.
    */
   @Override
-  public final ConditionGroup k(Bookmark model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(Bookmark_Table.id.b(model.id));
+  public final ConditionGroup getPrimaryConditionClause(Bookmark model) {
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(Bookmark_Table.id.eq(model.id));
     return clause;
   }
 
@@ -160,9 +160,9 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param wrapper The database to query from.
    */
   @Override
-  public final boolean h(Bookmark model, DatabaseWrapper wrapper) {
+  public final boolean exists(Bookmark model, DatabaseWrapper wrapper) {
     // The id check short-circuits, so an unsaved model (id 0) gives false without querying.
-    return model.id > 0 && new Select(Method.g()).a(Bookmark.class).l(k(model)).m(wrapper) > 0;
+    return model.id > 0 && new Select(Method.count()).from(Bookmark.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   /**
@@ -172,7 +172,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param model     The resulting model
    */
   @Override
-  public final void n(Cursor cursor, Bookmark model) {
+  public final void loadFromCursor(Cursor cursor, Bookmark model) {
     // Any column missing from the cursor (-1) or NULL resets its field to 0 or null, so every
     // field is overwritten even by a narrow cursor.
     int index_id = cursor.getColumnIndex("id");
@@ -232,7 +232,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The CREATE TABLE query.
    */
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table as it is, so a column added here does not appear in a
     // table already created.
     return "CREATE TABLE IF NOT EXISTS `Bookmark`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`fileName` TEXT,`bookPath` TEXT,`bookName` TEXT,`navIndex` INTEGER,`scrollPercent` REAL,`firstWord` TEXT);";
@@ -244,8 +244,9 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @return The INSERT INTO query.
    */
   @Override
-  public final String u() {
-    // Six placeholders, one per position bound in b(). id is left out so AUTOINCREMENT assigns it.
+  public final String getInsertStatementQuery() {
+    // Six placeholders, one per position bound in bindToInsertStatement(). id is left out so
+    // AUTOINCREMENT assigns it.
     return "INSERT INTO `Bookmark`(`fileName`,`bookPath`,`bookName`,`navIndex`,`scrollPercent`,`firstWord`) VALUES (?,?,?,?,?,?)";
   }
 
@@ -256,7 +257,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * @param id The number to set
    */
   @Override
-  public final void a(Bookmark model, Number id) {
+  public final void updateAutoIncrement(Bookmark model, Number id) {
     // intValue keeps only the low 32 bits, so a generated id above Integer.MAX_VALUE would wrap.
     model.id = id.intValue();
   }
@@ -265,7 +266,7 @@ public final class Bookmark_Adapter extends ModelAdapter<Bookmark> {
    * Creates a new instance of this model.
    */
   @Override
-  public final Bookmark q() {
+  public final Bookmark newInstance() {
     return new Bookmark();
   }
 }

@@ -13,8 +13,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Maps DBCatBook to the `book_list` table. Column names in r(), u(), n() and DBCatBook_Table must
- * stay in step, or reads and writes go to different columns.
+ * Maps DBCatBook to the `book_list` table. Column names in getCreationQuery(),
+ * getInsertStatementQuery(), loadFromCursor() and DBCatBook_Table must stay in step, or reads and
+ * writes go to different columns.
  */
 public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   public DBCatBook_Adapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition_Library) {
@@ -22,122 +23,123 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   }
 
   /**
-   * Slot offsets follow the column order of the INSERT text in u(). That text leaves out `_id` so
-   * the database assigns it. With start 0, catId takes slot 1 and bookField5 slot 11, the last of
-   * the eleven placeholders. A new column must go in here, in u() and in r() at the same position.
+   * Slot offsets follow the column order of the INSERT text in getInsertStatementQuery(). That text
+   * leaves out `_id` so the database assigns it. With start 0, catId takes slot 1 and bookField5
+   * slot 11, the last of the eleven placeholders. A new column must go in here, in
+   * getInsertStatementQuery() and in getCreationQuery() at the same position.
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement databasestatement, DBCatBook model,
       int start) {
     // catId is written without a null check, unlike the text fields below.
-    databasestatement.f(start + 1, model.catId);
+    databasestatement.bindLong(start + 1, model.catId);
     if (model.bookPath != null) {
-      databasestatement.b(start + 2, model.bookPath);
+      databasestatement.bindString(start + 2, model.bookPath);
     } else {
-      databasestatement.d(start + 2);
+      databasestatement.bindNull(start + 2);
     }
     if (model.bookName != null) {
-      databasestatement.b(start + 3, model.bookName);
+      databasestatement.bindString(start + 3, model.bookName);
     } else {
-      databasestatement.d(start + 3);
+      databasestatement.bindNull(start + 3);
     }
     if (model.bookAuthor != null) {
-      databasestatement.b(start + 4, model.bookAuthor);
+      databasestatement.bindString(start + 4, model.bookAuthor);
     } else {
-      databasestatement.d(start + 4);
+      databasestatement.bindNull(start + 4);
     }
     if (model.bookCover != null) {
-      databasestatement.b(start + 5, model.bookCover);
+      databasestatement.bindString(start + 5, model.bookCover);
     } else {
-      databasestatement.d(start + 5);
+      databasestatement.bindNull(start + 5);
     }
     if (model.bookStyle != null) {
-      databasestatement.b(start + 6, model.bookStyle);
+      databasestatement.bindString(start + 6, model.bookStyle);
     } else {
-      databasestatement.d(start + 6);
+      databasestatement.bindNull(start + 6);
     }
     if (model.bookField1 != null) {
-      databasestatement.b(start + 7, model.bookField1);
+      databasestatement.bindString(start + 7, model.bookField1);
     } else {
-      databasestatement.d(start + 7);
+      databasestatement.bindNull(start + 7);
     }
     if (model.bookField2 != null) {
-      databasestatement.b(start + 8, model.bookField2);
+      databasestatement.bindString(start + 8, model.bookField2);
     } else {
-      databasestatement.d(start + 8);
+      databasestatement.bindNull(start + 8);
     }
     if (model.bookField3 != null) {
-      databasestatement.b(start + 9, model.bookField3);
+      databasestatement.bindString(start + 9, model.bookField3);
     } else {
-      databasestatement.d(start + 9);
+      databasestatement.bindNull(start + 9);
     }
     if (model.bookField4 != null) {
-      databasestatement.b(start + 10, model.bookField4);
+      databasestatement.bindString(start + 10, model.bookField4);
     } else {
-      databasestatement.d(start + 10);
+      databasestatement.bindNull(start + 10);
     }
     if (model.bookField5 != null) {
-      databasestatement.b(start + 11, model.bookField5);
+      databasestatement.bindString(start + 11, model.bookField5);
     } else {
-      databasestatement.d(start + 11);
+      databasestatement.bindNull(start + 11);
     }
   }
 
   /**
    * Writes the same columns as the insert binding. Null text fields are put as explicit nulls, so
-   * every key is present. `_id` is left out here and added only by c().
+   * every key is present. `_id` is left out here and added only by bindToContentValues().
    */
-  public final void bindToContentValues(ContentValues contentvalues, DBCatBook model) {
-    contentvalues.put(DBCatBook_Table.categoryIdColumn.a(), model.catId);
+  public final void bindToInsertValues(ContentValues contentvalues, DBCatBook model) {
+    contentvalues.put(DBCatBook_Table.categoryIdColumn.getCursorKey(), model.catId);
     if (model.bookPath != null) {
-      contentvalues.put(DBCatBook_Table.bookFilePathColumn.a(), model.bookPath);
+      contentvalues.put(DBCatBook_Table.bookFilePathColumn.getCursorKey(), model.bookPath);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookFilePathColumn.a());
+      contentvalues.putNull(DBCatBook_Table.bookFilePathColumn.getCursorKey());
     }
     if (model.bookName != null) {
-      contentvalues.put(DBCatBook_Table.bookNameColumn.a(), model.bookName);
+      contentvalues.put(DBCatBook_Table.bookNameColumn.getCursorKey(), model.bookName);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookNameColumn.a());
+      contentvalues.putNull(DBCatBook_Table.bookNameColumn.getCursorKey());
     }
     if (model.bookAuthor != null) {
-      contentvalues.put(DBCatBook_Table.authorNameColumn.a(), model.bookAuthor);
+      contentvalues.put(DBCatBook_Table.authorNameColumn.getCursorKey(), model.bookAuthor);
     } else {
-      contentvalues.putNull(DBCatBook_Table.authorNameColumn.a());
+      contentvalues.putNull(DBCatBook_Table.authorNameColumn.getCursorKey());
     }
     if (model.bookCover != null) {
-      contentvalues.put(DBCatBook_Table.coverPathColumn.a(), model.bookCover);
+      contentvalues.put(DBCatBook_Table.coverPathColumn.getCursorKey(), model.bookCover);
     } else {
-      contentvalues.putNull(DBCatBook_Table.coverPathColumn.a());
+      contentvalues.putNull(DBCatBook_Table.coverPathColumn.getCursorKey());
     }
     if (model.bookStyle != null) {
-      contentvalues.put(DBCatBook_Table.stylePathColumn.a(), model.bookStyle);
+      contentvalues.put(DBCatBook_Table.stylePathColumn.getCursorKey(), model.bookStyle);
     } else {
-      contentvalues.putNull(DBCatBook_Table.stylePathColumn.a());
+      contentvalues.putNull(DBCatBook_Table.stylePathColumn.getCursorKey());
     }
     if (model.bookField1 != null) {
-      contentvalues.put(DBCatBook_Table.bookField1Column.a(), model.bookField1);
+      contentvalues.put(DBCatBook_Table.bookField1Column.getCursorKey(), model.bookField1);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField1Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField1Column.getCursorKey());
     }
     if (model.bookField2 != null) {
-      contentvalues.put(DBCatBook_Table.bookField2Column.a(), model.bookField2);
+      contentvalues.put(DBCatBook_Table.bookField2Column.getCursorKey(), model.bookField2);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField2Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField2Column.getCursorKey());
     }
     if (model.bookField3 != null) {
-      contentvalues.put(DBCatBook_Table.bookField3Column.a(), model.bookField3);
+      contentvalues.put(DBCatBook_Table.bookField3Column.getCursorKey(), model.bookField3);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField3Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField3Column.getCursorKey());
     }
     if (model.bookField4 != null) {
-      contentvalues.put(DBCatBook_Table.bookField4Column.a(), model.bookField4);
+      contentvalues.put(DBCatBook_Table.bookField4Column.getCursorKey(), model.bookField4);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField4Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField4Column.getCursorKey());
     }
     if (model.bookField5 != null) {
-      contentvalues.put(DBCatBook_Table.bookField5Column.a(), model.bookField5);
+      contentvalues.put(DBCatBook_Table.bookField5Column.getCursorKey(), model.bookField5);
     } else {
-      contentvalues.putNull(DBCatBook_Table.bookField5Column.a());
+      contentvalues.putNull(DBCatBook_Table.bookField5Column.getCursorKey());
     }
   }
 
@@ -150,12 +152,12 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   }
 
   /**
-   * The key condition compares the `_id` column with model.id. h() relies on it.
+   * The key condition compares the `_id` column with model.id. exists() relies on it.
    */
   @Override
-  public final ConditionGroup k(DBCatBook model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(DBCatBook_Table.idColumn.b(model.id));
+  public final ConditionGroup getPrimaryConditionClause(DBCatBook model) {
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DBCatBook_Table.idColumn.eq(model.id));
     return clause;
   }
 
@@ -165,7 +167,7 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
    * overwrites any value the model held before.
    */
   @Override
-  public final void n(Cursor cursor, DBCatBook model) {
+  public final void loadFromCursor(Cursor cursor, DBCatBook model) {
     final int index_id = cursor.getColumnIndex("_id");
     if(index_id != -1 && !cursor.isNull(index_id)) {
       model.id = cursor.getInt(index_id);
@@ -241,36 +243,36 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
   }
 
   @Override
-  public final DBCatBook q() {
+  public final DBCatBook newInstance() {
     return new DBCatBook();
   }
 
   /**
-   * Returns false without a query when id is 0 or below, which is what n() leaves when `_id` is
-   * missing or NULL. SQLite AUTOINCREMENT keys start at 1. Otherwise a select filtered by k()
-   * decides, true when its result is above 0.
+   * Returns false without a query when id is 0 or below, which is what loadFromCursor() leaves when
+   * `_id` is missing or NULL. SQLite AUTOINCREMENT keys start at 1. Otherwise a select filtered by
+   * getPrimaryConditionClause() decides, true when its result is above 0.
    */
   @Override
-  public final boolean h(DBCatBook model, DatabaseWrapper wrapper) {
-    return model.id > 0 && new Select(Method.g()).a(DBCatBook.class).l(k(model)).m(wrapper) > 0;
+  public final boolean exists(DBCatBook model, DatabaseWrapper wrapper) {
+    return model.id > 0 && new Select(Method.count()).from(DBCatBook.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
-  public final Class<DBCatBook> j() {
+  public final Class<DBCatBook> getModelClass() {
     return DBCatBook.class;
   }
 
   /**
-   * Unlike bindToContentValues, this includes `_id`, put before the other columns.
+   * Unlike bindToInsertValues, this includes `_id`, put before the other columns.
    */
   @Override
-  public final void c(ContentValues contentvalues, DBCatBook model) {
-    contentvalues.put(DBCatBook_Table.idColumn.a(), model.id);
-    bindToContentValues(contentvalues, model);
+  public final void bindToContentValues(ContentValues contentvalues, DBCatBook model) {
+    contentvalues.put(DBCatBook_Table.idColumn.getCursorKey(), model.id);
+    bindToInsertValues(contentvalues, model);
   }
 
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`book_list`";
   }
 
@@ -279,12 +281,12 @@ public final class DBCatBook_Adapter extends ModelAdapter<DBCatBook> {
    * here does not alter an existing table.
    */
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `book_list`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`category_id` INTEGER,`book_file_path` TEXT,`book_name` TEXT,`author_name` TEXT,`cover_path` TEXT,`style_path` TEXT,`book_field1` TEXT,`book_field2` TEXT,`book_field3` TEXT,`book_field4` TEXT,`book_field5` TEXT);";
   }
 
   @Override
-  public final String u() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `book_list`(`category_id`,`book_file_path`,`book_name`,`author_name`,`cover_path`,`style_path`,`book_field1`,`book_field2`,`book_field3`,`book_field4`,`book_field5`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
   }
 }

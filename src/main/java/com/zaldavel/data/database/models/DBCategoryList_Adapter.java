@@ -13,8 +13,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Maps DBCategoryList to `category_list`. Column names in r(), u(), n() and DBCategoryList_Table
- * must match. books has no column here.
+ * Maps DBCategoryList to `category_list`. Column names in getCreationQuery(),
+ * getInsertStatementQuery(), loadFromCursor() and DBCategoryList_Table must match. books has no
+ * column here.
  */
 public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
   public DBCategoryList_Adapter(DatabaseHolder databaseHolder, DatabaseDefinition databaseDefinition_Library) {
@@ -22,88 +23,89 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
   }
 
   /**
-   * Slots follow the column order in u(), which omits `_id`. With start 0, categoryName takes slot
-   * 1 and catField5 slot 7, the last of seven placeholders. Every field bound here is text with a
-   * null branch.
+   * Slots follow the column order in getInsertStatementQuery(), which omits `_id`. With start 0,
+   * categoryName takes slot 1 and catField5 slot 7, the last of seven placeholders. Every field
+   * bound here is text with a null branch.
    */
   @Override
   public final void bindToInsertStatement(DatabaseStatement databasestatement,
       DBCategoryList model, int start) {
     if (model.categoryName != null) {
-      databasestatement.b(start + 1, model.categoryName);
+      databasestatement.bindString(start + 1, model.categoryName);
     } else {
-      databasestatement.d(start + 1);
+      databasestatement.bindNull(start + 1);
     }
     if (model.catCover != null) {
-      databasestatement.b(start + 2, model.catCover);
+      databasestatement.bindString(start + 2, model.catCover);
     } else {
-      databasestatement.d(start + 2);
+      databasestatement.bindNull(start + 2);
     }
     if (model.catField1 != null) {
-      databasestatement.b(start + 3, model.catField1);
+      databasestatement.bindString(start + 3, model.catField1);
     } else {
-      databasestatement.d(start + 3);
+      databasestatement.bindNull(start + 3);
     }
     if (model.catField2 != null) {
-      databasestatement.b(start + 4, model.catField2);
+      databasestatement.bindString(start + 4, model.catField2);
     } else {
-      databasestatement.d(start + 4);
+      databasestatement.bindNull(start + 4);
     }
     if (model.catField3 != null) {
-      databasestatement.b(start + 5, model.catField3);
+      databasestatement.bindString(start + 5, model.catField3);
     } else {
-      databasestatement.d(start + 5);
+      databasestatement.bindNull(start + 5);
     }
     if (model.catField4 != null) {
-      databasestatement.b(start + 6, model.catField4);
+      databasestatement.bindString(start + 6, model.catField4);
     } else {
-      databasestatement.d(start + 6);
+      databasestatement.bindNull(start + 6);
     }
     if (model.catField5 != null) {
-      databasestatement.b(start + 7, model.catField5);
+      databasestatement.bindString(start + 7, model.catField5);
     } else {
-      databasestatement.d(start + 7);
+      databasestatement.bindNull(start + 7);
     }
   }
 
   /**
-   * Null fields become explicit nulls so each key is present. `_id` is left to c().
+   * Null fields become explicit nulls so each key is present. `_id` is left to
+   * bindToContentValues().
    */
-  public final void bindToContentValues(ContentValues contentvalues, DBCategoryList model) {
+  public final void bindToInsertValues(ContentValues contentvalues, DBCategoryList model) {
     if (model.categoryName != null) {
-      contentvalues.put(DBCategoryList_Table.categoryNameColumn.a(), model.categoryName);
+      contentvalues.put(DBCategoryList_Table.categoryNameColumn.getCursorKey(), model.categoryName);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.categoryNameColumn.a());
+      contentvalues.putNull(DBCategoryList_Table.categoryNameColumn.getCursorKey());
     }
     if (model.catCover != null) {
-      contentvalues.put(DBCategoryList_Table.catCoverColumn.a(), model.catCover);
+      contentvalues.put(DBCategoryList_Table.catCoverColumn.getCursorKey(), model.catCover);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catCoverColumn.a());
+      contentvalues.putNull(DBCategoryList_Table.catCoverColumn.getCursorKey());
     }
     if (model.catField1 != null) {
-      contentvalues.put(DBCategoryList_Table.catField1Column.a(), model.catField1);
+      contentvalues.put(DBCategoryList_Table.catField1Column.getCursorKey(), model.catField1);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField1Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField1Column.getCursorKey());
     }
     if (model.catField2 != null) {
-      contentvalues.put(DBCategoryList_Table.catField2Column.a(), model.catField2);
+      contentvalues.put(DBCategoryList_Table.catField2Column.getCursorKey(), model.catField2);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField2Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField2Column.getCursorKey());
     }
     if (model.catField3 != null) {
-      contentvalues.put(DBCategoryList_Table.catField3Column.a(), model.catField3);
+      contentvalues.put(DBCategoryList_Table.catField3Column.getCursorKey(), model.catField3);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField3Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField3Column.getCursorKey());
     }
     if (model.catField4 != null) {
-      contentvalues.put(DBCategoryList_Table.catField4Column.a(), model.catField4);
+      contentvalues.put(DBCategoryList_Table.catField4Column.getCursorKey(), model.catField4);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField4Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField4Column.getCursorKey());
     }
     if (model.catField5 != null) {
-      contentvalues.put(DBCategoryList_Table.catField5Column.a(), model.catField5);
+      contentvalues.put(DBCategoryList_Table.catField5Column.getCursorKey(), model.catField5);
     } else {
-      contentvalues.putNull(DBCategoryList_Table.catField5Column.a());
+      contentvalues.putNull(DBCategoryList_Table.catField5Column.getCursorKey());
     }
   }
 
@@ -119,9 +121,9 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    * The key condition compares the `_id` column with rowId.
    */
   @Override
-  public final ConditionGroup k(DBCategoryList model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(DBCategoryList_Table.idColumn.b(model.rowId));
+  public final ConditionGroup getPrimaryConditionClause(DBCategoryList model) {
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(DBCategoryList_Table.idColumn.eq(model.rowId));
     return clause;
   }
 
@@ -130,7 +132,7 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    * columns set the field to null, overwriting any earlier value.
    */
   @Override
-  public final void n(Cursor cursor, DBCategoryList model) {
+  public final void loadFromCursor(Cursor cursor, DBCategoryList model) {
     final int index_id = cursor.getColumnIndex("_id");
     if(index_id != -1 && !cursor.isNull(index_id)) {
       model.rowId = cursor.getInt(index_id);
@@ -182,35 +184,35 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
   }
 
   @Override
-  public final DBCategoryList q() {
+  public final DBCategoryList newInstance() {
     return new DBCategoryList();
   }
 
   /**
-   * A rowId of 0 or less returns false with no query. Otherwise a select filtered by k() decides,
-   * true when its result is above 0.
+   * A rowId of 0 or less returns false with no query. Otherwise a select filtered by
+   * getPrimaryConditionClause() decides, true when its result is above 0.
    */
   @Override
-  public final boolean h(DBCategoryList model, DatabaseWrapper wrapper) {
-    return model.rowId > 0 && new Select(Method.g()).a(DBCategoryList.class).l(k(model)).m(wrapper) > 0;
+  public final boolean exists(DBCategoryList model, DatabaseWrapper wrapper) {
+    return model.rowId > 0 && new Select(Method.count()).from(DBCategoryList.class).where(getPrimaryConditionClause(model)).count(wrapper) > 0;
   }
 
   @Override
-  public final Class<DBCategoryList> j() {
+  public final Class<DBCategoryList> getModelClass() {
     return DBCategoryList.class;
   }
 
   /**
-   * Puts `_id` ahead of the other columns, which bindToContentValues skips.
+   * Puts `_id` ahead of the other columns, which bindToInsertValues skips.
    */
   @Override
-  public final void c(ContentValues contentvalues, DBCategoryList model) {
-    contentvalues.put(DBCategoryList_Table.idColumn.a(), model.rowId);
-    bindToContentValues(contentvalues, model);
+  public final void bindToContentValues(ContentValues contentvalues, DBCategoryList model) {
+    contentvalues.put(DBCategoryList_Table.idColumn.getCursorKey(), model.rowId);
+    bindToInsertValues(contentvalues, model);
   }
 
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`category_list`";
   }
 
@@ -218,12 +220,12 @@ public final class DBCategoryList_Adapter extends ModelAdapter<DBCategoryList> {
    * IF NOT EXISTS leaves an existing `category_list` untouched, including its old column set.
    */
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `category_list`(`_id` INTEGER PRIMARY KEY AUTOINCREMENT,`category_name` TEXT,`cat_cover` TEXT,`cat_field1` TEXT,`cat_field2` TEXT,`cat_field3` TEXT,`cat_field4` TEXT,`cat_field5` TEXT);";
   }
 
   @Override
-  public final String u() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `category_list`(`category_name`,`cat_cover`,`cat_field1`,`cat_field2`,`cat_field3`,`cat_field4`,`cat_field5`) VALUES (?,?,?,?,?,?,?)";
   }
 }

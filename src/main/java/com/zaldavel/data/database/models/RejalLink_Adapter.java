@@ -13,9 +13,9 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 
 /**
- * Maps RejalLink to the `rejal` table. Column names and positions repeat across r(), u(), b(),
- * bindToInsertValues(), n() and RejalLink_Table, so a column added or renamed must change in all
- * of them.
+ * Maps RejalLink to the `rejal` table. Column names and positions repeat across getCreationQuery(),
+ * getInsertStatementQuery(), bindToInsertStatement(), bindToInsertValues(), loadFromCursor() and
+ * RejalLink_Table, so a column added or renamed must change in all of them.
  */
 public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   public RejalLink_Adapter(DatabaseHolder holder, DatabaseDefinition databaseDefinition) {
@@ -23,93 +23,94 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   }
 
   @Override
-  public final Class<RejalLink> j() {
+  public final Class<RejalLink> getModelClass() {
     return RejalLink.class;
   }
 
   @Override
-  public final String e() {
-    // The backquotes are part of the name, because u() pastes this string straight into its INSERT
-    // text.
+  public final String getTableName() {
+    // The backquotes are part of the name, because getInsertStatementQuery() pastes this string
+    // straight into its INSERT text.
     return "`rejal`";
   }
 
   @Override
-  public final RejalLink q() {
+  public final RejalLink newInstance() {
     return new RejalLink();
   }
 
   @Override
-  public final void b(DatabaseStatement statement, RejalLink model, int start) {
-    // A null text field goes through d rather than b at the same position, so no slot is skipped.
+  public final void bindToInsertStatement(DatabaseStatement statement, RejalLink model, int start) {
+    // A null text field goes through bindNull rather than bindString at the same position, so no
+    // slot is skipped.
     if (model.name != null) {
-      statement.b(start + 1, model.name);
+      statement.bindString(start + 1, model.name);
     } else {
-      statement.d(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.borhan != null) {
-      statement.b(start + 2, model.borhan);
+      statement.bindString(start + 2, model.borhan);
     } else {
-      statement.d(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.askari != null) {
-      statement.b(start + 3, model.askari);
+      statement.bindString(start + 3, model.askari);
     } else {
-      statement.d(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.aiashi != null) {
-      statement.b(start + 4, model.aiashi);
+      statement.bindString(start + 4, model.aiashi);
     } else {
-      statement.d(start + 4);
+      statement.bindNull(start + 4);
     }
     if (model.safi != null) {
-      statement.b(start + 5, model.safi);
+      statement.bindString(start + 5, model.safi);
     } else {
-      statement.d(start + 5);
+      statement.bindNull(start + 5);
     }
     if (model.qomi != null) {
-      statement.b(start + 6, model.qomi);
+      statement.bindString(start + 6, model.qomi);
     } else {
-      statement.d(start + 6);
+      statement.bindNull(start + 6);
     }
     if (model.somali != null) {
-      statement.b(start + 7, model.somali);
+      statement.bindString(start + 7, model.somali);
     } else {
-      statement.d(start + 7);
+      statement.bindNull(start + 7);
     }
     if (model.kofi != null) {
-      statement.b(start + 8, model.kofi);
+      statement.bindString(start + 8, model.kofi);
     } else {
-      statement.d(start + 8);
+      statement.bindNull(start + 8);
     }
     if (model.thaqalain != null) {
-      statement.b(start + 9, model.thaqalain);
+      statement.bindString(start + 9, model.thaqalain);
     } else {
-      statement.d(start + 9);
+      statement.bindNull(start + 9);
     }
     if (model.tavilayat != null) {
-      statement.b(start + 10, model.tavilayat);
+      statement.bindString(start + 10, model.tavilayat);
     } else {
-      statement.d(start + 10);
+      statement.bindNull(start + 10);
     }
     if (model.taiseer != null) {
-      statement.b(start + 11, model.taiseer);
+      statement.bindString(start + 11, model.taiseer);
     } else {
-      statement.d(start + 11);
+      statement.bindNull(start + 11);
     }
     if (model.kanz != null) {
-      statement.b(start + 12, model.kanz);
+      statement.bindString(start + 12, model.kanz);
     } else {
-      statement.d(start + 12);
+      statement.bindNull(start + 12);
     }
     // Unlike the text columns, joz, page and favorite take no null branch.
-    statement.f(start + 13, model.joz);
-    statement.f(start + 14, model.page);
-    statement.f(start + 15, model.favorite);
+    statement.bindLong(start + 13, model.joz);
+    statement.bindLong(start + 14, model.page);
+    statement.bindLong(start + 15, model.favorite);
     if (model.harf != null) {
-      statement.b(start + 16, model.harf);
+      statement.bindString(start + 16, model.harf);
     } else {
-      statement.d(start + 16);
+      statement.bindNull(start + 16);
     }
   }
 
@@ -119,116 +120,116 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
    */
   public final void bindToInsertValues(ContentValues values, RejalLink model) {
     if (model.name != null) {
-      values.put(RejalLink_Table.name.a(), model.name);
+      values.put(RejalLink_Table.name.getCursorKey(), model.name);
     } else {
-      values.putNull(RejalLink_Table.name.a());
+      values.putNull(RejalLink_Table.name.getCursorKey());
     }
     if (model.borhan != null) {
-      values.put(RejalLink_Table.borhan.a(), model.borhan);
+      values.put(RejalLink_Table.borhan.getCursorKey(), model.borhan);
     } else {
-      values.putNull(RejalLink_Table.borhan.a());
+      values.putNull(RejalLink_Table.borhan.getCursorKey());
     }
     if (model.askari != null) {
-      values.put(RejalLink_Table.askari.a(), model.askari);
+      values.put(RejalLink_Table.askari.getCursorKey(), model.askari);
     } else {
-      values.putNull(RejalLink_Table.askari.a());
+      values.putNull(RejalLink_Table.askari.getCursorKey());
     }
     if (model.aiashi != null) {
-      values.put(RejalLink_Table.aiashi.a(), model.aiashi);
+      values.put(RejalLink_Table.aiashi.getCursorKey(), model.aiashi);
     } else {
-      values.putNull(RejalLink_Table.aiashi.a());
+      values.putNull(RejalLink_Table.aiashi.getCursorKey());
     }
     if (model.safi != null) {
-      values.put(RejalLink_Table.safi.a(), model.safi);
+      values.put(RejalLink_Table.safi.getCursorKey(), model.safi);
     } else {
-      values.putNull(RejalLink_Table.safi.a());
+      values.putNull(RejalLink_Table.safi.getCursorKey());
     }
     if (model.qomi != null) {
-      values.put(RejalLink_Table.qomi.a(), model.qomi);
+      values.put(RejalLink_Table.qomi.getCursorKey(), model.qomi);
     } else {
-      values.putNull(RejalLink_Table.qomi.a());
+      values.putNull(RejalLink_Table.qomi.getCursorKey());
     }
     if (model.somali != null) {
-      values.put(RejalLink_Table.somali.a(), model.somali);
+      values.put(RejalLink_Table.somali.getCursorKey(), model.somali);
     } else {
-      values.putNull(RejalLink_Table.somali.a());
+      values.putNull(RejalLink_Table.somali.getCursorKey());
     }
     if (model.kofi != null) {
-      values.put(RejalLink_Table.kofi.a(), model.kofi);
+      values.put(RejalLink_Table.kofi.getCursorKey(), model.kofi);
     } else {
-      values.putNull(RejalLink_Table.kofi.a());
+      values.putNull(RejalLink_Table.kofi.getCursorKey());
     }
     if (model.thaqalain != null) {
-      values.put(RejalLink_Table.thaqalain.a(), model.thaqalain);
+      values.put(RejalLink_Table.thaqalain.getCursorKey(), model.thaqalain);
     } else {
-      values.putNull(RejalLink_Table.thaqalain.a());
+      values.putNull(RejalLink_Table.thaqalain.getCursorKey());
     }
     if (model.tavilayat != null) {
-      values.put(RejalLink_Table.tavilayat.a(), model.tavilayat);
+      values.put(RejalLink_Table.tavilayat.getCursorKey(), model.tavilayat);
     } else {
-      values.putNull(RejalLink_Table.tavilayat.a());
+      values.putNull(RejalLink_Table.tavilayat.getCursorKey());
     }
     if (model.taiseer != null) {
-      values.put(RejalLink_Table.taiseer.a(), model.taiseer);
+      values.put(RejalLink_Table.taiseer.getCursorKey(), model.taiseer);
     } else {
-      values.putNull(RejalLink_Table.taiseer.a());
+      values.putNull(RejalLink_Table.taiseer.getCursorKey());
     }
     if (model.kanz != null) {
-      values.put(RejalLink_Table.kanz.a(), model.kanz);
+      values.put(RejalLink_Table.kanz.getCursorKey(), model.kanz);
     } else {
-      values.putNull(RejalLink_Table.kanz.a());
+      values.putNull(RejalLink_Table.kanz.getCursorKey());
     }
-    values.put(RejalLink_Table.joz.a(), model.joz);
-    values.put(RejalLink_Table.page.a(), model.page);
-    values.put(RejalLink_Table.favorite.a(), model.favorite);
+    values.put(RejalLink_Table.joz.getCursorKey(), model.joz);
+    values.put(RejalLink_Table.page.getCursorKey(), model.page);
+    values.put(RejalLink_Table.favorite.getCursorKey(), model.favorite);
     if (model.harf != null) {
-      values.put(RejalLink_Table.harf.a(), model.harf);
+      values.put(RejalLink_Table.harf.getCursorKey(), model.harf);
     } else {
-      values.putNull(RejalLink_Table.harf.a());
+      values.putNull(RejalLink_Table.harf.getCursorKey());
     }
   }
 
   @Override
-  public final void c(ContentValues values, RejalLink model) {
+  public final void bindToContentValues(ContentValues values, RejalLink model) {
     // This is the only path here that puts the key into ContentValues. The ID goes in first, then
     // the other columns.
-    values.put(RejalLink_Table.id.a(), model.id);
+    values.put(RejalLink_Table.id.getCursorKey(), model.id);
     bindToInsertValues(values, model);
   }
 
   @Override
-  public final boolean h(RejalLink model, DatabaseWrapper wrapper) {
+  public final boolean exists(RejalLink model, DatabaseWrapper wrapper) {
     // An id of zero or below answers false without a query, so a model that was never given a row
     // id counts as absent. Otherwise the query result must be above zero.
-    return model.id > 0 && new Select(Method.g()).a(RejalLink.class)
-    .l(k(model)).m(wrapper)
+    return model.id > 0 && new Select(Method.count()).from(RejalLink.class)
+    .where(getPrimaryConditionClause(model)).count(wrapper)
     > 0;
   }
 
   @Override
-  public final ConditionGroup k(RejalLink model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(RejalLink_Table.id.b(model.id));
+  public final ConditionGroup getPrimaryConditionClause(RejalLink model) {
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(RejalLink_Table.id.eq(model.id));
     return clause;
   }
 
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS leaves an existing table untouched, so editing this text changes no schema
     // that already exists.
     return "CREATE TABLE IF NOT EXISTS `rejal`(`ID` INTEGER PRIMARY KEY AUTOINCREMENT,`name` TEXT,`borhan` TEXT,`askari` TEXT,`aiashi` TEXT,`safi` TEXT,`qomi` TEXT,`somali` TEXT,`kofi` TEXT,`thaqalain` TEXT,`tavilayat` TEXT,`taiseer` TEXT,`kanz` TEXT,`joz` INTEGER,`page` INTEGER,`favorite` INTEGER,`harf` TEXT);";
   }
 
   @Override
-  public final String u() {
+  public final String getInsertStatementQuery() {
     // There are sixteen placeholders, one per listed column. The count must match the positions
-    // used in b().
-    return "INSERT INTO "+e()+"(`name`,`borhan`,`askari`,`aiashi`,`safi`,`qomi`,`somali`,`kofi`,`thaqalain`,`tavilayat`,`taiseer`,`kanz`,`joz`,`page`,`favorite`,`harf`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+    // used in bindToInsertStatement().
+    return "INSERT INTO "+getTableName()+"(`name`,`borhan`,`askari`,`aiashi`,`safi`,`qomi`,`somali`,`kofi`,`thaqalain`,`tavilayat`,`taiseer`,`kanz`,`joz`,`page`,`favorite`,`harf`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final void n(Cursor cursor, RejalLink model) {
-    // The capital "ID" here matches the key in r() and RejalLink_Table.id.
+  public final void loadFromCursor(Cursor cursor, RejalLink model) {
+    // The capital "ID" here matches the key in getCreationQuery() and RejalLink_Table.id.
     int index_id = cursor.getColumnIndex("ID");
     if (index_id != -1 && !cursor.isNull(index_id)) {
       model.id = cursor.getInt(index_id);
@@ -334,7 +335,7 @@ public final class RejalLink_Adapter extends ModelAdapter<RejalLink> {
   }
 
   @Override
-  public final void a(RejalLink model, Number id) {
+  public final void updateAutoIncrement(RejalLink model, Number id) {
     model.id = id.intValue();
   }
 }

@@ -22,105 +22,106 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
   }
 
   @Override
-  public final Class<TreeBookmark> j() {
+  public final Class<TreeBookmark> getModelClass() {
     return TreeBookmark.class;
   }
 
   @Override
-  public final String e() {
+  public final String getTableName() {
     return "`TreeBookmark`";
   }
 
   @Override
-  public final TreeBookmark q() {
+  public final TreeBookmark newInstance() {
     return new TreeBookmark();
   }
 
   @Override
-  public final void b(DatabaseStatement statement, TreeBookmark model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, TreeBookmark model, int start) {
     if (model.bookPath != null) {
-      statement.b(start + 1, model.bookPath);
+      statement.bindString(start + 1, model.bookPath);
     } else {
-      statement.d(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.bookName != null) {
-      statement.b(start + 2, model.bookName);
+      statement.bindString(start + 2, model.bookName);
     } else {
-      statement.d(start + 2);
+      statement.bindNull(start + 2);
     }
     if (model.navLabel != null) {
-      statement.b(start + 3, model.navLabel);
+      statement.bindString(start + 3, model.navLabel);
     } else {
-      statement.d(start + 3);
+      statement.bindNull(start + 3);
     }
     if (model.navPath != null) {
-      statement.b(start + 4, model.navPath);
+      statement.bindString(start + 4, model.navPath);
     } else {
-      statement.d(start + 4);
+      statement.bindNull(start + 4);
     }
   }
 
   /**
-   * id is left out so these values fit an insert. c() adds the key when it is needed.
+   * id is left out so these values fit an insert. bindToContentValues() adds the key when it is
+   * needed.
    */
   public final void bindToInsertValues(ContentValues values, TreeBookmark model) {
     if (model.bookPath != null) {
-      values.put(TreeBookmark_Table.bookPath.a(), model.bookPath);
+      values.put(TreeBookmark_Table.bookPath.getCursorKey(), model.bookPath);
     } else {
-      values.putNull(TreeBookmark_Table.bookPath.a());
+      values.putNull(TreeBookmark_Table.bookPath.getCursorKey());
     }
     if (model.bookName != null) {
-      values.put(TreeBookmark_Table.bookName.a(), model.bookName);
+      values.put(TreeBookmark_Table.bookName.getCursorKey(), model.bookName);
     } else {
-      values.putNull(TreeBookmark_Table.bookName.a());
+      values.putNull(TreeBookmark_Table.bookName.getCursorKey());
     }
     if (model.navLabel != null) {
-      values.put(TreeBookmark_Table.navLabel.a(), model.navLabel);
+      values.put(TreeBookmark_Table.navLabel.getCursorKey(), model.navLabel);
     } else {
-      values.putNull(TreeBookmark_Table.navLabel.a());
+      values.putNull(TreeBookmark_Table.navLabel.getCursorKey());
     }
     if (model.navPath != null) {
-      values.put(TreeBookmark_Table.navPath.a(), model.navPath);
+      values.put(TreeBookmark_Table.navPath.getCursorKey(), model.navPath);
     } else {
-      values.putNull(TreeBookmark_Table.navPath.a());
+      values.putNull(TreeBookmark_Table.navPath.getCursorKey());
     }
   }
 
   @Override
-  public final void c(ContentValues values, TreeBookmark model) {
-    values.put(TreeBookmark_Table.id.a(), model.id);
+  public final void bindToContentValues(ContentValues values, TreeBookmark model) {
+    values.put(TreeBookmark_Table.id.getCursorKey(), model.id);
     bindToInsertValues(values, model);
   }
 
   @Override
-  public final boolean h(TreeBookmark model, DatabaseWrapper wrapper) {
+  public final boolean exists(TreeBookmark model, DatabaseWrapper wrapper) {
     // An id of zero or below, as on a freshly built bookmark, answers false without a query.
-    return model.id > 0 && new Select(Method.g()).a(TreeBookmark.class)
-    .l(k(model)).m(wrapper)
+    return model.id > 0 && new Select(Method.count()).from(TreeBookmark.class)
+    .where(getPrimaryConditionClause(model)).count(wrapper)
     > 0;
   }
 
   @Override
-  public final ConditionGroup k(TreeBookmark model) {
-    ConditionGroup clause = ConditionGroup.y();
-    clause.w(TreeBookmark_Table.id.b(model.id));
+  public final ConditionGroup getPrimaryConditionClause(TreeBookmark model) {
+    ConditionGroup clause = ConditionGroup.clause();
+    clause.and(TreeBookmark_Table.id.eq(model.id));
     return clause;
   }
 
   @Override
-  public final String r() {
+  public final String getCreationQuery() {
     // IF NOT EXISTS keeps an existing table as it is, so edits here reach only databases that lack
     // this table.
     return "CREATE TABLE IF NOT EXISTS `TreeBookmark`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`bookPath` TEXT,`bookName` TEXT,`navLabel` TEXT,`navPath` TEXT);";
   }
 
   @Override
-  public final String u() {
-    return "INSERT INTO "+e()+"(`bookPath`,`bookName`,`navLabel`,`navPath`) VALUES (?,?,?,?)";
+  public final String getInsertStatementQuery() {
+    return "INSERT INTO "+getTableName()+"(`bookPath`,`bookName`,`navLabel`,`navPath`) VALUES (?,?,?,?)";
   }
 
   @Override
-  public final void n(Cursor cursor, TreeBookmark model) {
+  public final void loadFromCursor(Cursor cursor, TreeBookmark model) {
     int index_id = cursor.getColumnIndex("id");
     if (index_id != -1 && !cursor.isNull(index_id)) {
       model.id = cursor.getInt(index_id);
@@ -154,7 +155,7 @@ public final class TreeBookmark_Adapter extends ModelAdapter<TreeBookmark> {
   }
 
   @Override
-  public final void a(TreeBookmark model, Number id) {
+  public final void updateAutoIncrement(TreeBookmark model, Number id) {
     model.id = id.intValue();
   }
 }
