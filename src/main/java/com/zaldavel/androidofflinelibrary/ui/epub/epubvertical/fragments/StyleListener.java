@@ -5,11 +5,11 @@ package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.fragments;
  */
 public interface StyleListener {
 
-    void onFontChanged(String selectedFont);
+    void onFontSizeChanged(String selectedFontSize);
 
     void onThemeChanged(String selectedTheme);
 
-    void onMarginChanged(String selectedMargin);
+    void onTypeFaceChanged(String selectedTypeFace);
 
     void onLineSpacingChanged(String selectedLineSpace);
 }

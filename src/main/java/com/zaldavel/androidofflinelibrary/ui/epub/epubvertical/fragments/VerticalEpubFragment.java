@@ -326,14 +326,14 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     }
 
     @Override
-    public void onFontChanged(String fontName) {
-        String js = String.format(Locale.US, "javascript:setFontSize('%s');", fontName);
+    public void onFontSizeChanged(String fontSize) {
+        String js = String.format(Locale.US, "javascript:setFontSize('%s');", fontSize);
         if (webView != null) webView.runJavascript(js);
     }
 
     @Override
-    public void onMarginChanged(String margin) {
-        String js = String.format(Locale.US, "javascript:changeTypeFace('%s');", margin);
+    public void onTypeFaceChanged(String typeFace) {
+        String js = String.format(Locale.US, "javascript:changeTypeFace('%s');", typeFace);
         if (webView != null) webView.runJavascript(js);
     }
 
