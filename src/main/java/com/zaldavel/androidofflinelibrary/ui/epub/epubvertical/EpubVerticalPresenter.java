@@ -58,9 +58,9 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
 
     }
 
-    private void onBookmarkSaved(String bookPath, Void vo) {
+    private void onBookmarkRemoved(String bookPath, Void vo) {
         if (isViewAttached()) {
-            getView().showBookmarkSaved();
+            getView().showBookmarkRemoved();
             refreshBookmarks(bookPath);
         }
     }
@@ -69,11 +69,11 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         return DataRepositoryImpl.getInstance().observeBookmarksByText(bookPath);
     }
 
-    private void onBookmarksLoaded(String bookPath, List<Bookmark> vo) {
-        this.bookmarks = vo;
+    private void onBookmarksLoaded(String bookPath, List<Bookmark> bookmarks) {
+        this.bookmarks = bookmarks;
 
         if (isViewAttached()) {
-            getView().showBookmarksUpdated();
+            getView().showBookmarkAdded();
             refreshBookmarks(bookPath);
         }
     }
@@ -153,7 +153,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         if (isAlreadyBookmarked(bookmark)) {
             DataRepositoryImpl.getInstance().observeSaveBookmark(bookmark).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(vo -> onBookmarkSaved(bookPath, vo));
+                    .subscribe(vo -> onBookmarkRemoved(bookPath, vo));
         } else {
             DataRepositoryImpl.getInstance().observeRemoveBookmark(bookmark).flatMap(vo -> {
                 return loadBookmarksAfterSave(bookPath, vo);

@@ -12,9 +12,9 @@ import java.util.List;
  * string keys.
  */
 public interface EpubVerticalView extends MvpView {
-    void showBookmarkSaved();
+    void showBookmarkRemoved();
 
-    void showBookmarksUpdated();
+    void showBookmarkAdded();
 
     void showRejalLinks(List<RejalLink> rejalLinkList);
 
