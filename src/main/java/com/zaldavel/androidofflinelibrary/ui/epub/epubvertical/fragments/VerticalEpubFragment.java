@@ -170,9 +170,9 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         if (webView == null) {
             return 0;
         }
-        float acutalScrollOffset = webView.getScrollY();
+        float actualScrollOffset = webView.getScrollY();
         float activeAreaHeight = webView.getPageContentHeight();
-        return acutalScrollOffset / activeAreaHeight;
+        return actualScrollOffset / activeAreaHeight;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
                     .getListener()
                     .getBookInfo()
                     .getLastSeenIndex() == positionItem) {
-                scrollToSearchResult2();
+                scrollToSearchResult();
             } else {
                 restoreLastPosition();
             }
@@ -214,7 +214,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         // Runs after the first positioning, so a pending anchor overrides the restored position;
         // it is cleared so it is only followed once.
         if (pendingHashTag != null) {
-            navigateToHashTag2(pendingHashTag);
+            navigateToHashTag(pendingHashTag);
             pendingHashTag = null;
         }
     }
@@ -229,7 +229,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         }
     }
 
-    private void scrollToSearchResult2() {
+    private void scrollToSearchResult() {
         SearchInfoHolder searchInfoHolder = EpubVerticalDelegate.getInstance().getListener().getSearchInfo();
         if (searchInfoHolder != null && webView != null) {
             int pageNumber = searchInfoHolder.getPageNumber();
@@ -263,7 +263,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         pendingHashTag = hashTag;
     }
 
-    private void navigateToHashTag2(String hashTag) {
+    private void navigateToHashTag(String hashTag) {
         // hashTag is placed inside single quotes as it is, so it must not contain a quote.
         String js = String.format(Locale.US, "javascript:navigateToHashTag('%s');", hashTag);
         webView.runJavascript(js);
@@ -281,7 +281,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     }
 
     @Override
-    public void showPage(String address) {
+    public void showPage(String content) {
 
         // Each call builds a new LocalWebView; the listeners are attached before loadContent so
         // the first render reaches onPageRendered.
@@ -293,7 +293,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         webView.setTapListener(this);
         webView.setScrollListener(this);
         webView.setBook(BookHolder.getInstance().getBook());
-        webView.loadContent(address);
+        webView.loadContent(content);
 
         webView.setLayoutParams(layoutParams);
         // Index 0 puts the WebView under the progress bar, because FrameLayout draws later

@@ -32,14 +32,14 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
      * The chapter metrics are stored as a side effect of reading the content, so calculatePercent
      * reflects the last chapter this presenter loaded.
      */
-    private Observable<String> loadContent(Context context, Uri book, String address) {
+    private Observable<String> loadContent(Context context, Uri chapter, String bodyClasses) {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                String content = BookHolder.getInstance().getBook().readResource(context, book, address);
-                startPercent = BookHolder.getInstance().getBook().getStartPercent(book);
-                chapterLength = BookHolder.getInstance().getBook().getChapterLength(book);
-                chapterOffset = BookHolder.getInstance().getBook().getChapterOffset(book);
+                String content = BookHolder.getInstance().getBook().readResource(context, chapter, bodyClasses);
+                startPercent = BookHolder.getInstance().getBook().getStartPercent(chapter);
+                chapterLength = BookHolder.getInstance().getBook().getChapterLength(chapter);
+                chapterOffset = BookHolder.getInstance().getBook().getChapterOffset(chapter);
                 subscriber.onNext(content);
                 subscriber.onCompleted();
             }
@@ -81,8 +81,8 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
                 }));
     }
 
-    public void openBook(Context context, Uri book, String address, int positionItem) {
-        addSubscription(loadContent(context, book, address).subscribeOn(Schedulers.computation())
+    public void openBook(Context context, Uri chapter, String bodyClasses, int positionItem) {
+        addSubscription(loadContent(context, chapter, bodyClasses).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
