@@ -24,15 +24,15 @@ public class EpubViewPager extends VerticalViewPager {
     }
 
     /**
-     * Calls setCurrentItem with the department index and smoothScroll false, then forwards both arguments to
+     * Calls setCurrentItem with the index and smoothScroll false, then forwards both arguments to
      * the adapter. Any other adapter type makes the cast throw.
      */
-    public void showNavPoint(int departmentIndex, NavPoint targetNavpoint) {
-        super.setCurrentItem(departmentIndex, false);
+    public void showNavPoint(int index, NavPoint navPoint) {
+        super.setCurrentItem(index, false);
 
         EpubVerticalAdapter adapter = (EpubVerticalAdapter)
                 this.getAdapter();
-        adapter.showNavPoint(departmentIndex, targetNavpoint);
+        adapter.showNavPoint(index, navPoint);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class EpubSidelongActivity extends BaseActivity<EpubSidelongView, EpubSid
     }
 
     @Override
-    public void onTocClick(int id, NavPoint navPoint) {
+    public void onTocClick(int index, NavPoint navPoint) {
         // -1 and -1f mark the bookmark fields as unused in a TOC result.
-        setResultAndFinish(SidelongResultType.Toc, id, navPoint, -1, -1f);
+        setResultAndFinish(SidelongResultType.Toc, index, navPoint, -1, -1f);
     }
 
     /**
@@ -63,14 +63,14 @@ public class EpubSidelongActivity extends BaseActivity<EpubSidelongView, EpubSid
      * Fields that do not apply are sent as -1, -1f or null, and the type extra says which half is
      * meaningful.
      */
-    public void setResultAndFinish(SidelongResultType type, int toc, NavPoint navPoint
-            , int bookmark, float bookmarkPercent) {
+    public void setResultAndFinish(SidelongResultType type, int tocIndex, NavPoint navPoint
+            , int bookmarkIndex, float bookmarkPercent) {
         Intent intent = new Intent();
 
         intent.putExtra("sidelong_result_type", type);
-        intent.putExtra("sidelong_toc", toc);
+        intent.putExtra("sidelong_toc", tocIndex);
         intent.putExtra("sidelong_toc_nav", navPoint);
-        intent.putExtra("sidelong_bookmark", bookmark);
+        intent.putExtra("sidelong_bookmark", bookmarkIndex);
         intent.putExtra("sidelong_bookmark_percent", bookmarkPercent);
 
         setResult(RESULT_OK, intent);
@@ -80,7 +80,7 @@ public class EpubSidelongActivity extends BaseActivity<EpubSidelongView, EpubSid
 
     @Override
     public void onBookmarkSelect(Bookmark bookmark) {
-        // A bookmark result carries no TOC entry, so toc is -1 and navPoint is null. Only the nav
+        // A bookmark result carries no TOC entry, so tocIndex is -1 and navPoint is null. Only the nav
         // index and scroll percent are used.
         setResultAndFinish(SidelongResultType.Bookmark, -1, null
                 , bookmark.getNavIndex(), bookmark.getScrollPercent());

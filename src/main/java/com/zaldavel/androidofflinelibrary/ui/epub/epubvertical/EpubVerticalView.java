@@ -20,5 +20,5 @@ public interface EpubVerticalView extends MvpView {
 
     void saveSetting(String key, int value);
 
-    void showManifestItems(ArrayList<ManifestItem> templates);
+    void showManifestItems(ArrayList<ManifestItem> manifestItems);
 }

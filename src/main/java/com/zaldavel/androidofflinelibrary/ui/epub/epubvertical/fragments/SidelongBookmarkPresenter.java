@@ -16,9 +16,9 @@ public class SidelongBookmarkPresenter extends BasePresenter<SidelongBookmarkPre
      * The parameter receives the book address from the fragment. Results come back through
      * deliverBookmarks.
      */
-    public void loadBookmarks(String bookName) {
+    public void loadBookmarks(String bookAddress) {
         addSubscription(DataRepositoryImpl.getInstance()
-                .observeBookmarksByText(bookName)
+                .observeBookmarksByText(bookAddress)
                 .subscribeOn( Schedulers.computation() )
                 .observeOn( AndroidSchedulers.mainThread() )
                 .subscribe(this::deliverBookmarks));

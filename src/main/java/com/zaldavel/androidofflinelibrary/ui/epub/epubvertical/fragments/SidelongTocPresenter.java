@@ -17,8 +17,8 @@ public class SidelongTocPresenter extends BasePresenter<SidelongTocPresenter.Vie
      */
     public void matchTocToManifest(ArrayList<NavPoint> tocOrder, ArrayList<ManifestItem> manifest) {
         ArrayList<Integer> chapterToManifestIndexes =  new ArrayList<>(  );
-        for (NavPoint tocIndex : tocOrder) {
-            String tocChapterHref = Book.normalizeHref(tocIndex.getContentPath());
+        for (NavPoint navPoint : tocOrder) {
+            String tocChapterHref = Book.normalizeHref(navPoint.getContentPath());
             int chapterNumber = 0;
             for (int i = 0; i < manifest.size(); i++) {
                 if (manifest.get(i).getHref().equalsIgnoreCase(tocChapterHref)) {

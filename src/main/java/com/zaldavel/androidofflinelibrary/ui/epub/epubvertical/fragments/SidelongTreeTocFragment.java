@@ -44,9 +44,9 @@ public class SidelongTreeTocFragment extends BaseFragment<SidelongTreeTocPresent
      * Returns the first manifest position whose href equals the normalized content path, ignoring
      * case. When nothing matches it returns 0, which looks the same as a match on the first item.
      */
-    public static int findManifestIndex(NavPoint tocIndex) {
+    public static int findManifestIndex(NavPoint navPoint) {
         ArrayList<ManifestItem> manifest = BookHolder.getInstance().getBook().getManifest();
-        String tocChapterHref = Book.normalizeHref(tocIndex.getContentPath());
+        String tocChapterHref = Book.normalizeHref(navPoint.getContentPath());
         for (int i = 0; i < manifest.size(); i++) {
             if (manifest.get(i).getHref().equalsIgnoreCase(tocChapterHref))
                 return  i;

@@ -43,15 +43,15 @@ public class SidelongTreeTocPresenter extends BasePresenter<SidelongTreeTocPrese
                                 ArrayList<ManifestItem> manifest,
                                 Subscriber<? super ArrayList<NavIndex>> subscriber) {
         ArrayList<NavIndex> navIndexes =  new ArrayList<>(  );
-        for (NavPoint tocIndex : tocOrder) {
-            String tocChapterHref = Book.normalizeHref(tocIndex.getContentPath());
+        for (NavPoint navPoint : tocOrder) {
+            String tocChapterHref = Book.normalizeHref(navPoint.getContentPath());
             int chapterNumber;
             for (int i = 0; i < manifest.size(); i++) {
                 if (manifest.get(i).getHref().equalsIgnoreCase(tocChapterHref)) {
                     //we found the chapter number which corrispond to current toc item.
                     //so this tocItem is item "chapterNumber" of current manifest.
                     chapterNumber = i;
-                    navIndexes.add(new NavIndex(tocIndex, chapterNumber));
+                    navIndexes.add(new NavIndex(navPoint, chapterNumber));
                     break;
                 }
             }
