@@ -162,9 +162,9 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         }
     }
 
-    public void loadRejalLinks(List<String> values) {
+    public void loadRejalLinks(List<String> numbers) {
 
-        addSubscription(DataRepositoryImpl.getInstance().observeRejalLinksByNumbers(values)
+        addSubscription(DataRepositoryImpl.getInstance().observeRejalLinksByNumbers(numbers)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<RejalLink>>() {

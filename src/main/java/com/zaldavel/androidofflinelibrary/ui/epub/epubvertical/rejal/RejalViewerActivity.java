@@ -90,7 +90,7 @@ public class RejalViewerActivity extends BaseActivity<RejalViewerPresenter.View,
         if (link != null) {
             showRejal(link);
         } else {
-            presenter.loadRejalsByNames(
+            presenter.loadRejalsByNumbers(
                     Collections.singletonList(getIntent().getStringExtra("EXTRA_REJAL_LINK_TAG")));
         }
     }

@@ -82,12 +82,12 @@ public class RejalViewerPresenter extends BasePresenter<RejalViewerPresenter.Vie
     }
 
     /**
-     * Looks up links by href and index. Results go through showRejals, the same callback used by
-     * loadRejalsByNames, so the view cannot tell which call produced a list.
+     * Looks up links by harf and favorite. Results go through showRejals, the same callback used by
+     * loadRejalsByNumbers, so the view cannot tell which call produced a list.
      */
-    public void loadRejalsByPosition(String href, int index) {
+    public void loadRejalsByPosition(String harf, int favorite) {
         addSubscription(DataRepositoryImpl.getInstance()
-                .observeRejalLinks(href, index)
+                .observeRejalLinks(harf, favorite)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<RejalLink>>() {
@@ -108,11 +108,11 @@ public class RejalViewerPresenter extends BasePresenter<RejalViewerPresenter.Vie
     }
 
     /**
-     * The given names are passed to observeRejalLinksByNumbers. Results arrive through showRejals.
+     * The given numbers are passed to observeRejalLinksByNumbers. Results arrive through showRejals.
      */
-    public void loadRejalsByNames(List<String> rejalNames) {
+    public void loadRejalsByNumbers(List<String> numbers) {
         addSubscription(DataRepositoryImpl.getInstance()
-                .observeRejalLinksByNumbers(rejalNames)
+                .observeRejalLinksByNumbers(numbers)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<RejalLink>>() {
