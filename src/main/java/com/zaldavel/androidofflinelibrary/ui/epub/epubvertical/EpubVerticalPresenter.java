@@ -237,7 +237,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
      * Replaces the cached list that isAlreadyBookmarked compares against.
      */
     public void refreshBookmarks(String bookPath) {
-        bookmarks = (List<Bookmark>) DataRepositoryImpl.getInstance().observeBookmarksByText(bookPath)
+        bookmarks = DataRepositoryImpl.getInstance().observeBookmarksByText(bookPath)
                 .toBlocking().first();
 
     }

@@ -36,8 +36,8 @@ public class TreeViewHolder extends TreeNode.BaseNodeViewHolder<NavPoint> implem
     public View createNodeView(TreeNode treeNode, NavPoint navPoint) {
         final LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.nav_tree_item, null, false);
-        TextView textView = (TextView) view.findViewById(R.id.row_text);
-        ImageView imageView = (ImageView) view.findViewById(R.id.tree_icon);
+        TextView textView = view.findViewById(R.id.row_text);
+        ImageView imageView = view.findViewById(R.id.tree_icon);
         // Which of the two icons is used depends only on treeNode.isLeaf().
         if (treeNode.isLeaf()) {
             imageView.setImageResource(R.drawable.ic_item_one_tree);

@@ -2,7 +2,6 @@ package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical.rejal;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,15 +114,15 @@ public class RejalListDialog extends AppCompatDialogFragment {
             // The whole row is the click target, not just its two text views.
             itemView.setOnClickListener(this);
 
-            authorView = (TextView) itemView.findViewById(R.id.author);
-            briefContentView = (TextView) itemView.findViewById(R.id.brif_content);
+            authorView = itemView.findViewById(R.id.author);
+            briefContentView = itemView.findViewById(R.id.brif_content);
         }
 
         @Override public void onClick(View v) {
             Intent intent = new Intent(v.getContext(), RejalViewerActivity.class);
             // The link goes out under the same "EXTRA_REJAL_LINK" key this dialog reads its own
             // list from.
-            intent.putExtra("EXTRA_REJAL_LINK", (Parcelable) rejalLinks.get(getAdapterPosition()));
+            intent.putExtra("EXTRA_REJAL_LINK", rejalLinks.get(getAdapterPosition()));
 
             v.getContext().startActivity(intent);
         }
