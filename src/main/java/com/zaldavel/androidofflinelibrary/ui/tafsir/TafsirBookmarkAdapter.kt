@@ -47,9 +47,7 @@ class TafsirBookmarkAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        val context: Context = parent.context
-        val mInflater = LayoutInflater.from(context)
-        return ItemViewHolder(mInflater.inflate(R.layout.item_tree_bookmark, parent, false))
+        return ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_tree_bookmark, parent, false))
     }
 
     inner class ItemViewHolder(itemView: View) :

@@ -24,8 +24,7 @@ class ChapterOnly : AppCompatActivity(), SidelongTocAdapter.TocClickListener {
     // Every table-of-contents entry opens the same bundled "quran.epub". The entry only picks the
     // content path to start from, with its #anchor, so point must not be null.
     override fun onTocClick(index: Int, point: NavPoint?) {
-        val fileManager = FileManager(this)
-        val address = fileManager.resolveBookPath("quran.epub")
+        val address = FileManager(this).resolveBookPath("quran.epub")
         val path = point!!.getContentPath()
         EpubHelper.openBookAtLastPage(this, address, Book.normalizeHref(path) + (path.fragment?.let { "#$it" } ?: ""))
     }

@@ -78,11 +78,9 @@ class TabbedBookmark : AppCompatActivity(), SidelongBookmarkAdapter.BookmarkClic
         toolbar.title = ""
         setSupportActionBar(toolbar)
 
-        val actionBar = supportActionBar
-        actionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         //Get intent extras
-        val intent = intent
         // This may be null if the caller left the extra out. It must be read before setupPager,
         // which hands it to the Quran bookmark fragment.
         bookAddress = intent.getStringExtra("book_address")

@@ -110,8 +110,7 @@ public class SidelongTocFragment extends BaseFragment<SidelongTocPresenter.View,
     public android.view.View onCreateView(LayoutInflater inflater,
                                           @Nullable ViewGroup container,
                                           @Nullable Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate( R.layout.fragment_sidelong_toc, container, false );
-        return view;
+        return inflater.inflate( R.layout.fragment_sidelong_toc, container, false );
     }
 
     @Override

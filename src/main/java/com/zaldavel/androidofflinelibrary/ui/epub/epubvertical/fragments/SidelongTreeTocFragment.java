@@ -75,8 +75,7 @@ public class SidelongTreeTocFragment extends BaseFragment<SidelongTreeTocPresent
     public android.view.View onCreateView(LayoutInflater inflater,
                                           @Nullable ViewGroup container,
                                           @Nullable Bundle savedInstanceState) {
-        android.view.View view = inflater.inflate( R.layout.fragment_sidelong_toc_tree, container, false );
-        return view;
+        return inflater.inflate( R.layout.fragment_sidelong_toc_tree, container, false );
     }
 
     @Override

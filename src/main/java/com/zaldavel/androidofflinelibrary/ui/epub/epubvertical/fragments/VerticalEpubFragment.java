@@ -133,8 +133,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_epub_vertical, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_epub_vertical, container, false);
     }
 
     public ManifestItem getManifestItem() {

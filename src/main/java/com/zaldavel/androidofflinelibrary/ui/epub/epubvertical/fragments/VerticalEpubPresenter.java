@@ -122,8 +122,7 @@ public class VerticalEpubPresenter extends BasePresenter<VerticalEpubPresenter.V
         }
         long totalMax = BookHolder.getInstance().getBook().getTotalLength();
         float chapterPercent = chapterLength / (float) totalMax;
-        float percent = startPercent + ((float) offset / (float) fullHeight) * chapterPercent * 100;
-        return percent;
+        return startPercent + ((float) offset / (float) fullHeight) * chapterPercent * 100;
     }
 
     public interface View extends MvpView {

@@ -97,9 +97,8 @@ public class RejalListDialog extends AppCompatDialogFragment {
         }
 
         @Override public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_rejal, parent, false);
-            return new ItemViewHolder(view);
+            return new ItemViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.item_rejal, parent, false));
         }
     }
 
