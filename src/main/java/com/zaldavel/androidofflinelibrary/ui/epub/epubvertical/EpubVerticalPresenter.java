@@ -1,6 +1,7 @@
 package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -213,7 +214,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         // brightness.
         if (brightness >= 0) {
             // The cast drops the fraction, so 127.9 is saved as 127.
-            getView().saveSetting("screen_brightness", (int) brightness);
+            getView().saveSetting(Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
 
             // screenBrightness: Range 0 to 1 (low to high).
         }
@@ -225,11 +226,11 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
      */
     public void setAutoBrightness(Activity activity, boolean isEnabled) {
         if (isEnabled) {
-            getView().saveSetting("screen_brightness_mode", 1);
+            getView().saveSetting(Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
             setScreenBrightness(activity, -1f);
         } else {
-            getView().saveSetting("screen_brightness_mode", 0);
+            getView().saveSetting(Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
     }
 
