@@ -61,9 +61,9 @@ class TafsirBookmarkAdapter(
         fun bind(bookmark: BookmarkRejal) {
             // The label is built from the bookmark's verse and surah fields inside a fixed Arabic
             // text.
-            val format = "تفسير الآية " + bookmark.verse + " من سورة " + bookmark.surah
+            val label = "تفسير الآية " + bookmark.verse + " من سورة " + bookmark.surah
             itemView.findViewById<TextViewNormal>(R.id.bookmark_book).text = bookmark.bookName
-            itemView.findViewById<TextViewNormal>(R.id.bookmark_label).text = format
+            itemView.findViewById<TextViewNormal>(R.id.bookmark_label).text = label
         }
 
         override fun onClick(v: View?) {

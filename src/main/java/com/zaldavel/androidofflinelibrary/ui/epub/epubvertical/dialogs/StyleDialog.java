@@ -55,8 +55,8 @@ public class StyleDialog extends AppCompatDialogFragment implements View.OnClick
 
   @SuppressWarnings("ConstantConditions")
   private View createMenuView() {
-    LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    return li.inflate(R.layout.style_menu,
+    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    return inflater.inflate(R.layout.style_menu,
         (ViewGroup) getView(), false);
   }
 
