@@ -1,6 +1,7 @@
 package com.zaldavel.androidofflinelibrary.ui.epub.epubvertical;
 
 import android.app.Activity;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.WindowManager;
 
@@ -58,9 +59,9 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
 
     }
 
-    private void onBookmarkSaved(String bookPath, Void vo) {
+    private void onBookmarkRemoved(String bookPath, Void vo) {
         if (isViewAttached()) {
-            getView().showBookmarkSaved();
+            getView().showBookmarkRemoved();
             refreshBookmarks(bookPath);
         }
     }
@@ -69,11 +70,11 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         return DataRepositoryImpl.getInstance().observeBookmarksByText(bookPath);
     }
 
-    private void onBookmarksLoaded(String bookPath, List<Bookmark> vo) {
-        this.bookmarks = vo;
+    private void onBookmarksLoaded(String bookPath, List<Bookmark> bookmarks) {
+        this.bookmarks = bookmarks;
 
         if (isViewAttached()) {
-            getView().showBookmarksUpdated();
+            getView().showBookmarkAdded();
             refreshBookmarks(bookPath);
         }
     }
@@ -153,7 +154,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         if (isAlreadyBookmarked(bookmark)) {
             DataRepositoryImpl.getInstance().observeDeleteMatchingBookmarks(bookmark).subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(vo -> onBookmarkSaved(bookPath, vo));
+                    .subscribe(vo -> onBookmarkRemoved(bookPath, vo));
         } else {
             DataRepositoryImpl.getInstance().observeAddBookmark(bookmark).flatMap(vo -> {
                 return loadBookmarksAfterSave(bookPath, vo);
@@ -162,9 +163,9 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         }
     }
 
-    public void loadRejalLinks(List<String> values) {
+    public void loadRejalLinks(List<String> numbers) {
 
-        addSubscription(DataRepositoryImpl.getInstance().observeRejalLinksByNumbers(values)
+        addSubscription(DataRepositoryImpl.getInstance().observeRejalLinksByNumbers(numbers)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<RejalLink>>() {
@@ -213,7 +214,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
         // brightness.
         if (brightness >= 0) {
             // The cast drops the fraction, so 127.9 is saved as 127.
-            getView().saveSetting("screen_brightness", (int) brightness);
+            getView().saveSetting(Settings.System.SCREEN_BRIGHTNESS, (int) brightness);
 
             // screenBrightness: Range 0 to 1 (low to high).
         }
@@ -225,11 +226,11 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
      */
     public void setAutoBrightness(Activity activity, boolean isEnabled) {
         if (isEnabled) {
-            getView().saveSetting("screen_brightness_mode", 1);
+            getView().saveSetting(Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 
             setScreenBrightness(activity, -1f);
         } else {
-            getView().saveSetting("screen_brightness_mode", 0);
+            getView().saveSetting(Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         }
     }
 
@@ -237,7 +238,7 @@ public class EpubVerticalPresenter extends BasePresenter<EpubVerticalView> {
      * Replaces the cached list that isAlreadyBookmarked compares against.
      */
     public void refreshBookmarks(String bookPath) {
-        bookmarks = (List<Bookmark>) DataRepositoryImpl.getInstance().observeBookmarksByText(bookPath)
+        bookmarks = DataRepositoryImpl.getInstance().observeBookmarksByText(bookPath)
                 .toBlocking().first();
 
     }

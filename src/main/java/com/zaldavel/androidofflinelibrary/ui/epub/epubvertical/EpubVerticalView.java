@@ -12,13 +12,13 @@ import java.util.List;
  * string keys.
  */
 public interface EpubVerticalView extends MvpView {
-    void showBookmarkSaved();
+    void showBookmarkRemoved();
 
-    void showBookmarksUpdated();
+    void showBookmarkAdded();
 
     void showRejalLinks(List<RejalLink> rejalLinkList);
 
     void saveSetting(String key, int value);
 
-    void showManifestItems(ArrayList<ManifestItem> templates);
+    void showManifestItems(ArrayList<ManifestItem> manifestItems);
 }

@@ -133,8 +133,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_epub_vertical, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_epub_vertical, container, false);
     }
 
     public ManifestItem getManifestItem() {
@@ -170,9 +169,9 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         if (webView == null) {
             return 0;
         }
-        float acutalScrollOffset = webView.getScrollY();
+        float actualScrollOffset = webView.getScrollY();
         float activeAreaHeight = webView.getPageContentHeight();
-        return acutalScrollOffset / activeAreaHeight;
+        return actualScrollOffset / activeAreaHeight;
     }
 
     @Override
@@ -204,7 +203,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
                     .getListener()
                     .getBookInfo()
                     .getLastSeenIndex() == positionItem) {
-                scrollToSearchResult2();
+                scrollToSearchResult();
             } else {
                 restoreLastPosition();
             }
@@ -214,7 +213,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         // Runs after the first positioning, so a pending anchor overrides the restored position;
         // it is cleared so it is only followed once.
         if (pendingHashTag != null) {
-            navigateToHashTag2(pendingHashTag);
+            navigateToHashTag(pendingHashTag);
             pendingHashTag = null;
         }
     }
@@ -229,7 +228,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         }
     }
 
-    private void scrollToSearchResult2() {
+    private void scrollToSearchResult() {
         SearchInfoHolder searchInfoHolder = EpubVerticalDelegate.getInstance().getListener().getSearchInfo();
         if (searchInfoHolder != null && webView != null) {
             int pageNumber = searchInfoHolder.getPageNumber();
@@ -263,7 +262,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         pendingHashTag = hashTag;
     }
 
-    private void navigateToHashTag2(String hashTag) {
+    private void navigateToHashTag(String hashTag) {
         // hashTag is placed inside single quotes as it is, so it must not contain a quote.
         String js = String.format(Locale.US, "javascript:navigateToHashTag('%s');", hashTag);
         webView.runJavascript(js);
@@ -281,7 +280,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     }
 
     @Override
-    public void showPage(String address) {
+    public void showPage(String content) {
 
         // Each call builds a new LocalWebView; the listeners are attached before loadContent so
         // the first render reaches onPageRendered.
@@ -293,7 +292,7 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
         webView.setTapListener(this);
         webView.setScrollListener(this);
         webView.setBook(BookHolder.getInstance().getBook());
-        webView.loadContent(address);
+        webView.loadContent(content);
 
         webView.setLayoutParams(layoutParams);
         // Index 0 puts the WebView under the progress bar, because FrameLayout draws later
@@ -326,14 +325,14 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     }
 
     @Override
-    public void onFontChanged(String fontName) {
-        String js = String.format(Locale.US, "javascript:setFontSize('%s');", fontName);
+    public void onFontSizeChanged(String fontSize) {
+        String js = String.format(Locale.US, "javascript:setFontSize('%s');", fontSize);
         if (webView != null) webView.runJavascript(js);
     }
 
     @Override
-    public void onMarginChanged(String margin) {
-        String js = String.format(Locale.US, "javascript:changeTypeFace('%s');", margin);
+    public void onTypeFaceChanged(String typeFace) {
+        String js = String.format(Locale.US, "javascript:changeTypeFace('%s');", typeFace);
         if (webView != null) webView.runJavascript(js);
     }
 
