@@ -64,10 +64,6 @@ public class DataRepositoryImpl {
         return categoryLists;
     }
 
-    public ArrayList<CategoryList> getCategories() {
-        return getCategoryLists();
-    }
-
     private ArrayList<CatBook> toCatBooks(List<DBCatBook> dbCatBooks) {
         ArrayList<CatBook> catBooks = new ArrayList<>(dbCatBooks.size());
 
@@ -208,10 +204,6 @@ public class DataRepositoryImpl {
         return Observable.create(subscriber -> {
             deleteTreeBookmarkById(treeBookmark, subscriber);
         });
-    }
-
-    public Observable<Void> deleteTreeBookmark(final TreeBookmark treeBookmark) {
-        return observeDeleteTreeBookmark(treeBookmark);
     }
 
     public Observable<List<RejalLink>> observeRejalLinksByNumbers(final List<String> numbers) {
@@ -371,10 +363,6 @@ public class DataRepositoryImpl {
         });
     }
 
-    public Observable<List<TreeBookmark>> getTreeBookmarks() {
-        return observeTreeBookmarks();
-    }
-
     public Observable<List<Bookmark>> observeBookmarks() {
 
         return Observable.create(subscriber -> {
@@ -394,10 +382,6 @@ public class DataRepositoryImpl {
         return Observable.create(subscriber -> {
             loadCatBooks(searchText, subscriber);
         });
-    }
-
-    public Observable<ArrayList<CatBook>> getCatBooks(final String searchText) {
-        return observeCatBooks(searchText);
     }
 
     public Observable<CatBook> observeCatBook(final String bookName) {

@@ -106,13 +106,13 @@ public class DataRepositoryTest extends AppTestCase {
     public void treeBookmarkIsAddedListedAndRemoved() {
         get(repository.addTreeBookmark(new TreeBookmark("/books/quran.epub", "Quran", "Chapter 1", "Text/ch1.xhtml")));
 
-        List<TreeBookmark> bookmarks = get(repository.getTreeBookmarks());
+        List<TreeBookmark> bookmarks = get(repository.observeTreeBookmarks());
         assertEquals(1, bookmarks.size());
-        assertEquals("Text/ch1.xhtml", bookmarks.get(0).getHref());
-        assertEquals("Chapter 1", bookmarks.get(0).getTitle());
+        assertEquals("Text/ch1.xhtml", bookmarks.get(0).getNavPath());
+        assertEquals("Chapter 1", bookmarks.get(0).getNavLabel());
 
-        get(repository.deleteTreeBookmark(bookmarks.get(0)));
-        assertTrue(get(repository.getTreeBookmarks()).isEmpty());
+        get(repository.observeDeleteTreeBookmark(bookmarks.get(0)));
+        assertTrue(get(repository.observeTreeBookmarks()).isEmpty());
     }
 
     @Test

@@ -47,12 +47,4 @@ public class TreeBookmark extends BaseModel {
     public String getNavPath() {
         return navPath;
     }
-
-    public String getHref() {
-        return navPath;
-    }
-
-    public String getTitle() {
-        return navLabel;
-    }
 }

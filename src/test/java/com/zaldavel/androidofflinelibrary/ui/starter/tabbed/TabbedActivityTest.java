@@ -211,7 +211,7 @@ public class TabbedActivityTest extends AppTestCase {
         assertOpened("book1.epub", "last_page", "Text/ch1.xhtml");
 
         deleteTheOnlyRowTappingAgain(list, R.id.delete_bookmark);
-        assertTrue(DataRepositoryImpl.getInstance().getTreeBookmarks().toBlocking().first().isEmpty());
+        assertTrue(DataRepositoryImpl.getInstance().observeTreeBookmarks().toBlocking().first().isEmpty());
         tab(4, TabBookFragment.class, R.id.books_recycler);
         ((SmartTabLayout) activity.findViewById(R.id.tabs)).getTabAt(2).performClick();
         View empty = ((ViewGroup) list.getParent()).findViewById(R.id.no_fav_list);

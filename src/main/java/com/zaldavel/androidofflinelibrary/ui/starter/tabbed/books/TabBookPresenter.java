@@ -34,7 +34,7 @@ public class TabBookPresenter extends BasePresenter<TabBookPresenter.TabBookView
      */
     private static void emitBooks(Subscriber<? super ArrayList<CategoryList>> subscriber) {
 
-        subscriber.onNext(DataRepositoryImpl.getInstance().getCategories());
+        subscriber.onNext(DataRepositoryImpl.getInstance().getCategoryLists());
 
         subscriber.onCompleted();
 

@@ -72,14 +72,14 @@ public class TabIndexFragment extends
     }
 
     public static void deleteBookmark(TreeBookmark bookmark) {
-        DataRepositoryImpl.getInstance().deleteTreeBookmark(bookmark)
+        DataRepositoryImpl.getInstance().observeDeleteTreeBookmark(bookmark)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TabIndexFragment::reloadAfterDelete);
     }
 
     public static Observable<List<TreeBookmark>> loadBookmarks(){
-        return DataRepositoryImpl.getInstance().getTreeBookmarks()
+        return DataRepositoryImpl.getInstance().observeTreeBookmarks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -91,8 +91,8 @@ public class TabIndexFragment extends
     public static TreeBookmark findBookmark(TabIndexPresenter.SingleTreeBookHolder holder) {
         for (TreeBookmark b : bookmarks) {
             if (holder.bookPath.equals(b.getBookPath()) &&
-                    TabIndexAdapter.stripAnchor(holder.navPoint.getContentSrc()).equals(b.getHref()) &&
-                    holder.navPoint.getTitle().equals(b.getTitle())) {
+                    TabIndexAdapter.stripAnchor(holder.navPoint.getContentSrc()).equals(b.getNavPath()) &&
+                    holder.navPoint.getTitle().equals(b.getNavLabel())) {
                 return b;
             }
         }
@@ -105,8 +105,8 @@ public class TabIndexFragment extends
     public static boolean isBookmarked(TabIndexPresenter.SingleTreeBookHolder holder) {
         for (TreeBookmark b : bookmarks) {
             if (holder.bookPath.equals(b.getBookPath()) &&
-                    TabIndexAdapter.stripAnchor(holder.navPoint.getContentSrc()).equals(b.getHref()) &&
-                    holder.navPoint.getTitle().equals(b.getTitle())) {
+                    TabIndexAdapter.stripAnchor(holder.navPoint.getContentSrc()).equals(b.getNavPath()) &&
+                    holder.navPoint.getTitle().equals(b.getNavLabel())) {
                 return true;
             }
         }

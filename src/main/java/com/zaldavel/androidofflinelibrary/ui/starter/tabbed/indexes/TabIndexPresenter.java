@@ -69,7 +69,7 @@ public class TabIndexPresenter extends BasePresenter<TabIndexPresenter.TabIndexV
      * for FileManager to resolve paths.
      */
     public void loadIndexes(Context ctx) {
-        DataRepositoryImpl.getInstance().getCatBooks(null)
+        DataRepositoryImpl.getInstance().observeCatBooks(null)
                 .subscribeOn(Schedulers.io())
                 .flatMap(list -> buildNavResult(ctx, list))
                 .observeOn(AndroidSchedulers.mainThread())
