@@ -267,7 +267,7 @@ public class EpubSearchManager {
 
             try {
 
-                textWithoutTranslate = extractText(book.getResource(Book.resolveHref(item.getHref())).getInputStream());
+                textWithoutTranslate = extractText(book.getResource(Book.resolveHref(item.getHref())).getData());
 
                 if (TextUtils.isEmpty(textWithoutTranslate)) {
                     // Empty or unreadable chapters skip the publish check as well.

@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Shows the chapters of a Book, loaded at their http://localhost/ Uris. Every request of the page
- * goes to the EpubListener's interceptRequest, and what it does not serve is read from the book.
+ * goes to the EpubListener's shouldInterceptRequest, and what it does not serve is read from the book.
  * The chapter page gets the reader script and the Style0001.css link, and the style fields below
  * are applied to every chapter.
  */
@@ -350,7 +350,7 @@ public class EpubWebView extends WebView {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            WebResourceResponse response = epubListener != null ? epubListener.interceptRequest(url) : null;
+            WebResourceResponse response = epubListener != null ? epubListener.shouldInterceptRequest(url) : null;
             if (response == null && book != null && url.startsWith(LOCALHOST)) {
                 ResourceResponse resource = book.getResource(request.getUrl());
                 if (resource != null) {

@@ -23,8 +23,4 @@ public class ResourceResponse {
     public InputStream getData() {
         return data;
     }
-
-    public InputStream getInputStream() {
-        return data;
-    }
 }

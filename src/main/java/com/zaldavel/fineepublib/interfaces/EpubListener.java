@@ -60,11 +60,4 @@ public interface EpubListener {
     default WebResourceResponse shouldInterceptRequest(String url) {
         return null;
     }
-
-    /**
-     * The web view asks this one; by default it is the same as shouldInterceptRequest.
-     */
-    default WebResourceResponse interceptRequest(String url) {
-        return shouldInterceptRequest(url);
-    }
 }

@@ -205,10 +205,6 @@ public class Book {
         return manifestItems;
     }
 
-    public ArrayList<ManifestItem> getManifest() {
-        return manifestItems;
-    }
-
     /**
      * The cover image named by the OPF, or null when the book names none.
      */
@@ -287,9 +283,5 @@ public class Book {
         } catch (IOException e) {
             return null;
         }
-    }
-
-    public ResourceResponse fetchResource(Uri uri) {
-        return getResource(uri);
     }
 }

@@ -45,8 +45,4 @@ public class TableOfContents {
     public ArrayList<Node<NavPoint>> getNavTree() {
         return navTree;
     }
-
-    public ArrayList<Node<NavPoint>> getNavMap() {
-        return navTree;
-    }
 }

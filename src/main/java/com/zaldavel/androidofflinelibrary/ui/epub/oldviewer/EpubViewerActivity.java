@@ -483,7 +483,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * ignored.
      */
     @Override
-    public void showLoading() {
+    public void onPageLoadStart() {
         if (loaderView != null && loaderAnimation != null) {
             loaderView.post(new Runnable() {
                 @Override
@@ -649,7 +649,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
     }
 
     @Override
-    public void hideLoading() {
+    public void onPageLoadEnd() {
         if (loaderView != null && loaderAnimation != null) {
 
             loaderView.post(new Runnable() {
@@ -1652,7 +1652,7 @@ public class EpubViewerActivity extends Activity implements EpubListener,
      * onReceivedError, and an empty response with no data is returned.
      */
     @Override
-    public WebResourceResponse interceptRequest(String url) {
+    public WebResourceResponse shouldInterceptRequest(String url) {
         if (url.contains("Mosawi.ttf")) {
             return AssetUtil.getInstance().getAssetResponse(this, "Mosawi.ttf",
                     "application/x-font-ttf");

@@ -138,10 +138,10 @@ public class EpubViewerActivityTest extends AppTestCase {
         assertEquals(CH + "1.xhtml 1 of 3", shown(a));
         assertEquals(CH + "1.xhtml", shadowOf(webView(a)).getLastLoadedUrl());
         // The page's requests: the chapter from the book, the stylesheet and font from the assets.
-        assertTrue(IOUtils.toString(a.interceptRequest(CH + "1.xhtml").getData(), "UTF-8")
+        assertTrue(IOUtils.toString(a.shouldInterceptRequest(CH + "1.xhtml").getData(), "UTF-8")
                 .contains("Knowledge is a light"));
-        assertEquals("text/css", a.interceptRequest("http://localhost/Style0001.css").getMimeType());
-        assertTrue(a.interceptRequest("http://localhost/Mosawi.ttf").getData().available() > 0);
+        assertEquals("text/css", a.shouldInterceptRequest("http://localhost/Style0001.css").getMimeType());
+        assertTrue(a.shouldInterceptRequest("http://localhost/Mosawi.ttf").getData().available() > 0);
 
         assertFalse(swipe(a, a::onSwipeRight));
         assertEquals(app().getString(R.string.start_of_book), toast());

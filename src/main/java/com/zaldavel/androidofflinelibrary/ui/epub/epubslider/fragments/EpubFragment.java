@@ -177,7 +177,7 @@ public class EpubFragment extends BaseFragment<MvpView,SliderEpubPresenter> impl
 
         // The book is looked up on every request, so BookHolder must still hold it while pages
         // load.
-        ResourceResponse resource = BookHolder.getInstance().getBook().fetchResource(uri);
+        ResourceResponse resource = BookHolder.getInstance().getBook().getResource(uri);
 
         if (resource != null) {
             webResourceResponse.setData(resource.getData());

@@ -86,7 +86,7 @@ public class SidelongTocFragment extends BaseFragment<SidelongTocPresenter.View,
         // does nothing.
         TableOfContents tocNcxResource = BookHolder.getInstance().getBook().getTableOfContents();
         if (tocNcxResource != null && tocNcxResource.size() != 0) {
-            presenter.matchTocToManifest( tocNcxResource.getNavPoints(), BookHolder.getInstance().getBook().getManifest() );
+            presenter.matchTocToManifest( tocNcxResource.getNavPoints(), BookHolder.getInstance().getBook().getManifestItems() );
         } else
             noToc.setVisibility( View.VISIBLE );
     }

@@ -45,7 +45,7 @@ public class SidelongTreeTocFragment extends BaseFragment<SidelongTreeTocPresent
      * case. When nothing matches it returns 0, which looks the same as a match on the first item.
      */
     public static int findManifestIndex(NavPoint navPoint) {
-        ArrayList<ManifestItem> manifest = BookHolder.getInstance().getBook().getManifest();
+        ArrayList<ManifestItem> manifest = BookHolder.getInstance().getBook().getManifestItems();
         String tocChapterHref = Book.normalizeHref(navPoint.getContentPath());
         for (int i = 0; i < manifest.size(); i++) {
             if (manifest.get(i).getHref().equalsIgnoreCase(tocChapterHref))
@@ -65,7 +65,7 @@ public class SidelongTreeTocFragment extends BaseFragment<SidelongTreeTocPresent
         TableOfContents tocNcxResource = BookHolder.getInstance().getBook().getTableOfContents();
         // With no TOC or an empty one, only the placeholder text shows and no tree is built.
         if (tocNcxResource != null && tocNcxResource.size() != 0) {
-            presenter.loadTree( tocNcxResource.getNavPoints(), BookHolder.getInstance().getBook().getManifest(), tocNcxResource );
+            presenter.loadTree( tocNcxResource.getNavPoints(), BookHolder.getInstance().getBook().getManifestItems(), tocNcxResource );
         } else
             noToc.setVisibility( View.VISIBLE );
     }

@@ -62,7 +62,7 @@ public class SidelongTreeTocPresenter extends BasePresenter<SidelongTreeTocPrese
 
     private static void emitNavTree(TableOfContents tableOfContents, Subscriber<? super TreeNode> subscriber) {
         // The tree is built from the nav map, not from the flat nav point list.
-        subscriber.onNext(NavTreeCreator.getNavTree(tableOfContents.getNavMap()));
+        subscriber.onNext(NavTreeCreator.getNavTree(tableOfContents.getNavTree()));
         subscriber.onCompleted();
     }
 
