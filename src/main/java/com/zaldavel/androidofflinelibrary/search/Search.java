@@ -36,7 +36,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -231,10 +230,6 @@ public class Search
         // trigger point is 192 MB. stopAllThreads needs executor to be set, so this is only valid
         // after searchThisBook.
         if (used > (available - (available * 25 / 100))) {
-            DecimalFormat format = new DecimalFormat();
-            format.setMaximumFractionDigits(2);
-            format.setMinimumFractionDigits(2);
-
             stopAllThreads();
             Toast.makeText(activityContext,R.string.out_of_memory_warn,Toast.LENGTH_SHORT).show();
             System.gc();

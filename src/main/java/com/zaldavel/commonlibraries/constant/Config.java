@@ -16,10 +16,6 @@ public class Config {
     //    Search Mode
     public enum SearchMode {Normal, DiacriticInSensitive, WordByWordDiacriticInSensitive}
 
-    static {
-        SearchMode defaultSearchMode = SearchMode.WordByWordDiacriticInSensitive;
-    }
-
     //    Search Normalizer
     public enum SearchNormalizer {None, ReplacePersianWithArabic}
 

@@ -1,6 +1,5 @@
 package com.zaldavel.domain.preferences;
 
-import com.zaldavel.domain.entity.Language;
 import com.zaldavel.domain.entity.ThemeType;
 
 public class PrefDefaults {
@@ -9,8 +8,4 @@ public class PrefDefaults {
      * Theme used when "pref_theme" was never stored. Both preference managers read it.
      */
     public static final ThemeType defaultTheme = ThemeType.LIGHT;
-
-    static {
-        Language defaultLanguage = Language.ENGLISH;
-    }
 }

@@ -145,7 +145,6 @@ class AudioServiceBinder(private val context: Context?) : Binder(), MediaPlayer.
                     // repeatCount before the next file.
                     if (loopCount != 0) {
                         mediaPlayer!!.start()
-                        mediaPlayer!!.isLooping
                         loopCount--
                     } else {
                         player.stop()

@@ -12,6 +12,5 @@ class Preferences(private val context: Context) {
 
     init {
         preferences = PreferenceManager.getDefaultSharedPreferences(context)
-        preferences.edit()
     }
 }

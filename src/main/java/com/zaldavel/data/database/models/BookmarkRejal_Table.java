@@ -9,10 +9,6 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * `_id` while the model field is id.
  */
 public final class BookmarkRejal_Table {
-  static {
-    new Object() {};
-  }
-
   /**
    * Primary Key
    */

@@ -9,10 +9,6 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * column is id, not `_id`.
  */
 public final class Bookmark_Table {
-  static {
-    new Object() {};
-  }
-
   /**
    * Primary Key
    */

@@ -9,11 +9,6 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * key condition.
  */
 public final class DBCatBook_Table {
-  static {
-    // Anonymous instance created once on class initialization; it has no further effect.
-    new Object() {};
-  }
-
   public static final IntProperty idColumn = new IntProperty(DBCatBook.class, "_id");
 
   /**

@@ -9,11 +9,6 @@ import com.raizlabs.android.dbflow.sql.language.property.Property;
  * getPrimaryConditionClause().
  */
 public final class DBCategoryList_Table {
-  static {
-    // Anonymous instance created once on class initialization; it has no further effect.
-    new Object() {};
-  }
-
   public static final IntProperty idColumn = new IntProperty(DBCategoryList.class, "_id");
 
   public static final Property<String> categoryNameColumn = new Property<>(DBCategoryList.class, "category_name");

@@ -19,8 +19,6 @@ public final class DBSection_Table {
   public static final Property<String> sectionUriProperty;
 
   static {
-    new Object() {};
-
     idProperty = new IntProperty(DBSection.class, "_id");
 
     bookNameProperty = new Property<String>(DBSection.class, "book_name");

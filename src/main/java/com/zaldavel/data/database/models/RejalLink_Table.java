@@ -47,8 +47,6 @@ public final class RejalLink_Table {
   public static final Property<String> harf;
 
   static {
-    new Object() {};
-
     // The spelling is "ID", not "id", to match the cursor lookup in
     // RejalLink_Adapter.loadFromCursor().
     id = new IntProperty(RejalLink.class, "ID");

@@ -19,8 +19,6 @@ public final class TreeBookmark_Table {
   public static final Property<String> navPath;
 
   static {
-    new Object() {};
-
     id = new IntProperty(TreeBookmark.class, "id");
 
     bookPath = new Property<String>(TreeBookmark.class, "bookPath");

@@ -114,8 +114,6 @@ public class EpubSidelongActivity extends BaseActivity<EpubSidelongView, EpubSid
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getIntent().getStringExtra("book_address");
-
         setupViewPager(viewPager);
     }
 

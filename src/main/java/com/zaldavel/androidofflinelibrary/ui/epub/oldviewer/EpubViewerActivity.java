@@ -774,8 +774,6 @@ public class EpubViewerActivity extends Activity implements EpubListener,
         bottomBar = findViewById(R.id.book_viewer_bottom_bar);
         mainViewer = findViewById(R.id.mainViewer);
         bookNameView = findViewById(R.id.bookName);
-        ImageButton searchButton = findViewById(R.id.search_button);
-        ImageButton backButton = findViewById(R.id.bookIcon);
         innerSearchBox = findViewById(R.id.innerSearchBox);
         scrollButton = findViewById(R.id.scroll_button);
         styleButton = findViewById(R.id.styleButton);
@@ -786,7 +784,6 @@ public class EpubViewerActivity extends Activity implements EpubListener,
                 showStyleButtonMethod(v);
             }
         });
-        ImageButton showChaptersButton = findViewById(R.id.chapterButton);
         chapterNumberView = findViewById(R.id.chapterNumber);
         pageSeekBar = findViewById(R.id.pageSeekBar);
         pageSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {

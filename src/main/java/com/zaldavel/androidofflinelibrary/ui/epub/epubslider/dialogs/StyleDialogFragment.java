@@ -100,8 +100,6 @@ public class StyleDialogFragment extends DialogFragment implements View.OnClickL
                 DialogFragment.STYLE_NO_TITLE, R.style.DialogSlideAnim);
 
         if (getArguments() != null) {
-
-            getArguments().getInt("brightness_level");
             // Bundle.getInt returns 0 when the "toolbar_height" key is missing.
             toolbarHeight = getArguments().getInt("toolbar_height");
         }

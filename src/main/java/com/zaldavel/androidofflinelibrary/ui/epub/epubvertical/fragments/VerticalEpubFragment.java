@@ -107,12 +107,10 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // bookAddress is read here but never used.
         if (getArguments() != null) {
             Bundle arguments = getArguments();
             manifestItem = arguments.getParcelable(MANIFEST_ITEM);
             positionItem = arguments.getInt(POSITION_ITEM);
-            String bookAddress = arguments.getString(BOOK_ADDRESS);
         }
         showLoading(true);
 
@@ -208,7 +206,6 @@ public class VerticalEpubFragment extends BaseFragment<VerticalEpubPresenter.Vie
                 restoreLastPosition();
             }
             showLoading(false);
-            webView.getPageContentHeight();
         }
         // Runs after the first positioning, so a pending anchor overrides the restored position;
         // it is cleared so it is only followed once.

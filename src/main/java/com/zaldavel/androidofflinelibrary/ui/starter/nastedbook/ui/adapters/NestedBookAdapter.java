@@ -36,8 +36,6 @@ public class NestedBookAdapter extends RecyclerView.Adapter<NestedBookAdapter.It
     public NestedBookAdapter(Context context, ArrayList<CategoryList> categories) {
         this.categories = categories;
         fileManager = new FileManager(context);
-        context.getResources().getDimensionPixelSize(R.dimen.cover_detail_height);
-        context.getResources().getDimensionPixelSize(R.dimen.cover_detail_width);
     }
 
     @Override
