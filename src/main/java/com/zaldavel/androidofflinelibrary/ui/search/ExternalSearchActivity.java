@@ -57,7 +57,7 @@ public class ExternalSearchActivity extends BaseActivity<ExternalSearchPresenter
         setContentView(R.layout.activity_external_search);
 
 
-        toolbar = (Toolbar) findViewById(R.id.nested_book_toolbar);
+        toolbar = findViewById(R.id.nested_book_toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
