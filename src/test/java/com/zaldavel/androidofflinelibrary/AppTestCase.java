@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.zaldavel.androidofflinelibrary.ui.starter.nastedbook.Utils.FileManager;
 
 import org.apache.commons.io.FileUtils;
@@ -20,8 +21,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Robolectric keeps the app's static singletons between tests, while each test gets a new
- * application and new files. Clearing them after each test lets the next application start as a
- * fresh process would.
+ * application and new files. Clearing them after each test, Glide's with its threads, caches and
+ * pools included, lets the next application start as a fresh process would.
  */
 public abstract class AppTestCase {
 
@@ -45,6 +46,7 @@ public abstract class AppTestCase {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Glide.tearDown();
         Locale.setDefault(START_LOCALE);
     }
 
